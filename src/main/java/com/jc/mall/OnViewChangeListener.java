@@ -1,0 +1,5 @@
+package com.jc.mall;
+
+public interface OnViewChangeListener {
+	void OnViewChange(int view);
+}

@@ -1,0 +1,4 @@
+package jun.jc.loginActivity;
+
+public class CheckhAsBind  {
+}
