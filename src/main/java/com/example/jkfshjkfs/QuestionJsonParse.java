@@ -1,0 +1,3 @@
+package com.example.jkfshjkfs;
+public class QuestionJsonParse {
+}

@@ -1,0 +1,3 @@
+package jun.jc.utils;
+public class ExpressUtils {
+}

@@ -1,0 +1,3 @@
+package jun.jc.wrongQuestion;
+public class HttpUtils {
+}
