@@ -82,7 +82,7 @@ public class AnalysisActivity extends FragmentActivity implements View.OnClickLi
 		CardAnwserType = getIntent().getStringExtra("CardAnwserType");
 		wrong_Analysis = getIntent().getStringExtra("wrong_Analysis");
 		userId = getIntent().getStringExtra("userId");
-		testPPKID = getIntent().getStringExtra("testPPKID");
+		testPPKID = getIntent().getStringExtra("TestPPKID");
 		name = getIntent().getStringExtra("name");
 		itemName = getIntent().getStringExtra("itemName");
 		currPos = getIntent().getIntExtra("currPosition", 0);

@@ -1,5 +1,6 @@
 package atom.jc.more;
 
+import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -226,7 +227,7 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 				holder.everydPbtn_answer_ED.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent answerIntent = new Intent(EveryDayTest.this, MyQuestionActivity.class);
+						Intent answerIntent = new Intent(EveryDayTest.this, SpecialMyQuestionActivity.class);
 						Bundle b = new Bundle();
 						b.putString("title", titleName);
 						b.putString("itemName", everydPData.get(position).getTestPaName());
@@ -274,7 +275,7 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 							holder1.checkReport_ED.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent cardIntent = new Intent(EveryDayTest.this, CardResultActivity.class);
+									Intent cardIntent = new Intent(EveryDayTest.this, AnalysisActivity.class);
 									cardIntent.putExtra("userId", userId);
 									cardIntent.putExtra("TestPPKID", everydPData.get(position).getTestPaPKID());
 									cardIntent.putExtra("name", everydPData.get(position).getTestPaName());
@@ -293,7 +294,7 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 				holder.everydPbtn_answer_ED.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent answerIntent = new Intent(EveryDayTest.this, MyQuestionActivity.class);
+						Intent answerIntent = new Intent(EveryDayTest.this, SpecialMyQuestionActivity.class);
 						Bundle b = new Bundle();
 						b.putString("itemName", everydPData.get(position).getTestPaName());
 						b.putString("userId", userId);
@@ -334,7 +335,7 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				if ("1".equals(result)) {
-					Intent answerIntent = new Intent(EveryDayTest.this, MyQuestionActivity.class);
+					Intent answerIntent = new Intent(EveryDayTest.this, SpecialMyQuestionActivity.class);
 					Bundle b = new Bundle();
 					b.putString("title", titleName);
 					b.putString("itemName", itemName);

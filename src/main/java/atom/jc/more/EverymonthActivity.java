@@ -1,5 +1,6 @@
 package atom.jc.more;
 
+import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -226,7 +227,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 				holder.btnImg_doPaper.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent=new Intent(EverymonthActivity.this,MyQuestionActivity.class);
+						Intent intent=new Intent(EverymonthActivity.this,SpecialMyQuestionActivity.class);
 						Bundle b=new Bundle();
 						b.putString("title", title);
 						b.putString("itemName", eMonthListData.get(position).getTestPaName());
@@ -269,7 +270,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 								
 								@Override
 								public void onClick(View v) {
-									Intent cardIntent=new Intent(EverymonthActivity.this,CardResultActivity.class);
+									Intent cardIntent=new Intent(EverymonthActivity.this,AnalysisActivity.class);
 									cardIntent.putExtra("userId", userId);
 									cardIntent.putExtra("TestPPKID",eMonthListData.get(position).getTestPaPKID());
 									cardIntent.putExtra("name", title);
@@ -293,7 +294,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 				holder.btnImg_doPaper.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent onGOIntent=new Intent(EverymonthActivity.this,MyQuestionActivity.class);
+						Intent onGOIntent=new Intent(EverymonthActivity.this,SpecialMyQuestionActivity.class);
 						Bundle b=new Bundle();
 						b.putString("itemName", eMonthListData.get(position).getTestPaName());
 						b.putString("title", title);
@@ -336,7 +337,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 		protected void onPostExecute(String result) {
 			if(result!=null){
 			 if(result.equals("1")){
-				 Intent answerIntent=new Intent(EverymonthActivity.this,MyQuestionActivity.class);
+				 Intent answerIntent=new Intent(EverymonthActivity.this,SpecialMyQuestionActivity.class);
 				 Bundle b=new Bundle();
 				 b.putString("title", titleName_EveryMoth);
 				 b.putString("itemName", title);

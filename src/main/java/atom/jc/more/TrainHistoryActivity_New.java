@@ -1,5 +1,6 @@
 package atom.jc.more;
 
+import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -184,7 +185,7 @@ public class TrainHistoryActivity_New extends Activity implements
 				if ("1".equals(result)) { // 重置成功后，跳转答题界面
 					Intent answerIntent = new Intent(
 							TrainHistoryActivity_New.this,
-							MyQuestionActivity.class);
+							SpecialMyQuestionActivity.class);
 					Bundle b = new Bundle();
 					b.putString("title", titleName);
 					b.putString("itemName", name_histroy);
@@ -397,7 +398,7 @@ public class TrainHistoryActivity_New extends Activity implements
 					public void onClick(View v) {
 						Intent intent = new Intent(
 								TrainHistoryActivity_New.this,
-								MyQuestionActivity.class);
+								SpecialMyQuestionActivity.class);
 						Bundle b = new Bundle();
 						b.putString("title", titleName);
 						b.putString("itemName", trainList.get(position)
@@ -495,7 +496,7 @@ public class TrainHistoryActivity_New extends Activity implements
 										public void onClick(View v) {
 											Intent cardIntent = new Intent(
 													TrainHistoryActivity_New.this,
-													CardResultActivity.class);
+													AnalysisActivity.class);
 											cardIntent.putExtra("userId",
 													userId);
 											cardIntent.putExtra("TestPPKID",
@@ -554,7 +555,7 @@ public class TrainHistoryActivity_New extends Activity implements
 										.println("继续答题 : ----- > MyQuestionActivity");
 								Intent onGOIntent = new Intent(
 										TrainHistoryActivity_New.this,
-										MyQuestionActivity.class);
+										SpecialMyQuestionActivity.class);
 								Bundle b = new Bundle();
 								b.putString("title", titleName);
 								b.putString("itemName", trainList.get(position)

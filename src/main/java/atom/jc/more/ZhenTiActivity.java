@@ -1,5 +1,6 @@
 package atom.jc.more;
 
+import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -231,7 +232,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						Intent answerIntent = new Intent(ZhenTiActivity.this,
-								MyQuestionActivity.class);
+								SpecialMyQuestionActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("title", title_ZT);
 						bundle.putString("itemName",
@@ -303,7 +304,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 
 											Intent cardIntent = new Intent(
 													ZhenTiActivity.this,
-													CardResultActivity.class);
+													AnalysisActivity.class);
 											cardIntent.putExtra("userId",
 													userId);
 											cardIntent.putExtra(
@@ -335,7 +336,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						Intent answerIntent = new Intent(ZhenTiActivity.this,
-								MyQuestionActivity.class);
+								SpecialMyQuestionActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("title", title_ZT);
 						bundle.putString("itemName",
@@ -378,7 +379,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 			if (result != null) {
 				if (result.equals("1")) {
 					Intent answerIntent = new Intent(ZhenTiActivity.this,
-							MyQuestionActivity.class);
+							SpecialMyQuestionActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("title", title_ZT);
 					bundle.putString("itemName", name);

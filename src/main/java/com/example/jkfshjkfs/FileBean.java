@@ -1,8 +1,8 @@
 package com.example.jkfshjkfs;
 
-import com.zhy.tree.bean.TreeNodeId;
-import com.zhy.tree.bean.TreeNodeLabel;
-import com.zhy.tree.bean.TreeNodePid;
+import jun.jc.wrongQuestion.TreeNodeId;
+import jun.jc.wrongQuestion.TreeNodeLabel;
+import jun.jc.wrongQuestion.TreeNodePid;
 
 /**
  * Tree node; the annotations tell the tree library which fields hold the node id, the parent id

@@ -37,9 +37,9 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.zhy.tree.bean.Node;
-import com.zhy.tree.bean.TreeHelper;
-import com.zhy.tree.bean.TreeListViewAdapter;
+import jun.jc.wrongQuestion.Node;
+import jun.jc.wrongQuestion.TreeHelper;
+import jun.jc.wrongQuestion.TreeListViewAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -12,8 +12,7 @@ public class IndexFriend extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		init(inflater, container);
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return init(inflater, container);
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class Forget_Password_Activity extends Activity implements
 			boolean Netcheck = httpUtils.isNetworkConnected(this);
 			if (Netcheck) {
 				Forget_PassTask forgetPassTask = new Forget_PassTask();
-				forgetPassTask.execute(null);
+				forgetPassTask.execute();
 				time.start(); // 开始计时
 			} else {
 				Toast.makeText(this, "请检查网络设置", 4000).show();

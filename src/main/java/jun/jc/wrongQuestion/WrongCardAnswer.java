@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import atom.jc.more.AnalysisActivity;
-import atom.jc.more.MyQuestionActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -211,7 +210,7 @@ public class WrongCardAnswer extends Activity implements View.OnClickListener {
                         // types get collectType instead of flag.
                         if ("My_Fragment".equals(CardAnwserType)) {
                             Intent cIntent = new Intent(WrongCardAnswer.this,
-                                    MyQuestionActivity.class);
+                                    SpecialMyQuestionActivity.class);
                             cIntent.putExtra("pageID", position);
                             cIntent.putExtra("flag", flag);
                             System.out.println("position ============= "

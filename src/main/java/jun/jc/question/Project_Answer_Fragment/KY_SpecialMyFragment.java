@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import atom.jc.more.CardAnswer;
+import jun.jc.wrongQuestion.WrongCardAnswer;
 
 import com.example.jkfshjkfs.QuestionJsonParse;
 
@@ -1260,7 +1260,7 @@ public class KY_SpecialMyFragment extends Fragment {
 				if (currentPage == size - 1) {
 					System.out.println("最后一页");
 					Intent cardAswerIntent = new Intent(getActivity(),
-							CardAnswer.class);
+							WrongCardAnswer.class);
 					cardAswerIntent.putExtra("pageStatus", cardList);
 					cardAswerIntent.putExtra("userId", userId);
 					cardAswerIntent.putExtra("TestPaperID", TestPaperID);

@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import atom.jc.more.CardAnswer;
+import jun.jc.wrongQuestion.WrongCardAnswer;
 import atom.jc.more.MyFragmentPageAdapter;
 
 import com.example.jkfshjkfs.QuestionJsonParse;
@@ -513,7 +513,7 @@ public class KY_SpecialMyQuestionActivity extends FragmentActivity implements On
 			break;
 		case R.id.answerbtn_dopapers:
 			if (cardList != null && cardList.size() > 0) {
-				Intent asIntent = new Intent(this, CardAnswer.class);
+				Intent asIntent = new Intent(this, WrongCardAnswer.class);
 				System.out.println("点击答题卡  ");
 				asIntent.putExtra("pageStatus", cardList);
 				asIntent.putExtra("userId", userId);

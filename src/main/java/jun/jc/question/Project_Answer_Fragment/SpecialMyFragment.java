@@ -44,7 +44,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import atom.jc.more.CardAnswer;
+import jun.jc.wrongQuestion.WrongCardAnswer;
 import atom.jc.more.MyWebView;
 import atom.jc.more.TiKuContentFragment;
 
@@ -1382,7 +1382,7 @@ public class SpecialMyFragment extends Fragment {
 				if (currentPage == size22 - 1) {
 					System.out.println("最后一页");
 					Intent cardAswerIntent = new Intent(getActivity(),
-							CardAnswer.class);
+							WrongCardAnswer.class);
 					cardAswerIntent.putExtra("pageStatus", cardList);
 					cardAswerIntent.putExtra("userId", userId);
 					cardAswerIntent.putExtra("TestPaperID", TestPaperID);
@@ -1738,7 +1738,7 @@ public class SpecialMyFragment extends Fragment {
 				currPageImgList.add(takePhoto);
 				Bimp.tempSelectBitmap.add(takePhoto);
 
-				String strCon = TiKuContentFragment.getEditTextContent();
+				String strCon = getEditTextContent();
 				if (net_httpUtils.isNetworkConnected(getActivity())) {
 					JDTask jdTask = new JDTask();
 					jdTask.execute(strCon);

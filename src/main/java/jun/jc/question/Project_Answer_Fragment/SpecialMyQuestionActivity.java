@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import atom.jc.more.CardAnswer;
+import jun.jc.wrongQuestion.WrongCardAnswer;
 import atom.jc.more.MyFragmentPageAdapter;
 
 import com.bokecc.sdk.mobile.demo.utils.Bimp;
@@ -106,6 +106,7 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 		itemName = bundle.getString("itemName");
 
 		userId = bundle.getString("userId");
+		TestPaperID = bundle.getString("testPaKID");
 
 		initSetting();
 
@@ -531,7 +532,7 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 			// The answer card opens only once cards exist; request code 2 is matched in
 			// onActivityResult.
 			if (cardList != null && cardList.size() > 0) {
-				Intent asIntent = new Intent(this, CardAnswer.class);
+				Intent asIntent = new Intent(this, WrongCardAnswer.class);
 				System.out.println("点击答题卡  ");
 				asIntent.putExtra("pageStatus", cardList);
 				asIntent.putExtra("userId", userId);
@@ -545,7 +546,7 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 			break;
 		case R.id.dtk_item:
 			if (cardList != null && cardList.size() > 0) {
-				Intent asIntent = new Intent(this, CardAnswer.class);
+				Intent asIntent = new Intent(this, WrongCardAnswer.class);
 				System.out.println("点击答题卡  ");
 				asIntent.putExtra("pageStatus", cardList);
 				asIntent.putExtra("userId", userId);
@@ -927,7 +928,7 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 						if (cardList != null && cardList.size() > 0) {
 							Intent asIntent = new Intent(
 									SpecialMyQuestionActivity.this,
-									CardAnswer.class);
+									WrongCardAnswer.class);
 							System.out.println("最后一页跳转答题卡  ");
 							asIntent.putExtra("pageStatus", cardList);
 							asIntent.putExtra("userId", userId);
@@ -1042,7 +1043,7 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 					if (arg0 == contentZTList.size() - 1) {
 
 						Intent asIntent = new Intent(
-								SpecialMyQuestionActivity.this, CardAnswer.class);
+								SpecialMyQuestionActivity.this, WrongCardAnswer.class);
 						System.out.println("最后一页跳转答题卡  ");
 						asIntent.putExtra("pageStatus", cardList);
 						asIntent.putExtra("userId", userId);

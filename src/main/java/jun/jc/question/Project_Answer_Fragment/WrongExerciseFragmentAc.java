@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import atom.jc.more.CardAnswer;
+import jun.jc.wrongQuestion.WrongCardAnswer;
 import atom.jc.more.MyFragmentPageAdapter;
 import atom.jc.more.TiKuContentFragment;
 
@@ -170,7 +170,7 @@ public class WrongExerciseFragmentAc extends FragmentActivity implements
 			// onActivityResult.
 			if (cardList != null && cardList.size() > 0) {
 				Intent asIntent = new Intent(WrongExerciseFragmentAc.this,
-						CardAnswer.class);
+						WrongCardAnswer.class);
 				System.out.println("点击答题卡  ");
 				asIntent.putExtra("pageStatus", cardList);
 				asIntent.putExtra("userId", userId);
