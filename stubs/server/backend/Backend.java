@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class Backend {
 
@@ -45,6 +46,7 @@ public class Backend {
 			instance = new Backend();
 			instance.listen();
 		}
+		instance.pointProxyHere();
 		instance.reset();
 		return instance;
 	}
@@ -87,7 +89,16 @@ public class Backend {
 	private void listen() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::serve);
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "backend");
+			t.setDaemon(true);
+			return t;
+		}));
 		server.start();
+	}
+
+	/** Each test sandbox has its own stand-in: the proxy setting follows the one started last. */
+	private void pointProxyHere() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
 		System.setProperty("http.nonProxyHosts", "");

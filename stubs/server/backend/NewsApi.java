@@ -1,4 +1,7 @@
-/* Backend stand-in: the endpoints of the home tab — banners, news, projects and the course catalogue. */
+/*
+ * Backend stand-in: the endpoints of the home tab — banners, news, projects and the course catalogue.
+ * GetClassList answers an empty body for a page with no course: the client reads that as null, "暂无课程".
+ */
 package backend;
 
 import java.util.ArrayList;
@@ -62,7 +65,7 @@ class NewsApi {
 				row.put("ClassMaxPage", pages);
 				page.set(i, row);
 			}
-			return page;
+			return page.isEmpty() ? null : page;
 		});
 	}
 

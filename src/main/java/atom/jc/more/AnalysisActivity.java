@@ -190,15 +190,6 @@ public class AnalysisActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected void onResume() {
-		if (!"Wrong_Collcet_Activity".equals(Wrong_Collcet_Activity)) {
-			CollectTask collectTask = new CollectTask();
-			collectTask.execute(parStr);
-		}
-		super.onResume();
-	}
-
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {

@@ -229,7 +229,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 					public void onClick(View v) {
 						Intent intent=new Intent(EverymonthActivity.this,SpecialMyQuestionActivity.class);
 						Bundle b=new Bundle();
-						b.putString("title", title);
+						b.putString("title", eMonthListData.get(position).getTestPaName());
 						b.putString("itemName", eMonthListData.get(position).getTestPaName());
 						b.putString("userId", userId);
 						b.putString("testPaKID", eMonthListData.get(position).getTestPaPKID());
@@ -253,6 +253,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 								@Override
 								public void onClick(View v) {
 									testPPKID=eMonthListData.get(position).getTestPaPKID();
+									title=eMonthListData.get(position).getTestPaName();
 									String jsonParam="{'UserId':'"+userId+"','TestPPKID':'"+testPPKID+"'}";
 									try {
 										String jParam=URLEncoder.encode(jsonParam, "UTF-8");
@@ -273,7 +274,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 									Intent cardIntent=new Intent(EverymonthActivity.this,AnalysisActivity.class);
 									cardIntent.putExtra("userId", userId);
 									cardIntent.putExtra("TestPPKID",eMonthListData.get(position).getTestPaPKID());
-									cardIntent.putExtra("name", title);
+									cardIntent.putExtra("name", eMonthListData.get(position).getTestPaName());
 									EverymonthActivity.this.startActivity(cardIntent);
 								}
 							});
@@ -297,7 +298,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 						Intent onGOIntent=new Intent(EverymonthActivity.this,SpecialMyQuestionActivity.class);
 						Bundle b=new Bundle();
 						b.putString("itemName", eMonthListData.get(position).getTestPaName());
-						b.putString("title", title);
+						b.putString("title", eMonthListData.get(position).getTestPaName());
 						b.putString("userId", userId);
 						b.putString("testPaKID", eMonthListData.get(position).getTestPaPKID());
 						onGOIntent.putExtras(b);

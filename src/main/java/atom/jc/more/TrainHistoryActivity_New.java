@@ -469,6 +469,7 @@ public class TrainHistoryActivity_New extends Activity implements
 											// 重置我的练习
 											testPPKID = trainList.get(position)
 													.getTestPaPKID(); // 获取当前的练习PPKID
+											name_histroy = trainList.get(position).getTestPaName();
 											String s = "{'UserId':'"
 													+ userId
 													+ "','TestPPKID':'"

@@ -240,7 +240,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 						bundle.putString("userId", userId);
 						bundle.putString("testPaKID", dataList.get(position)
 								.getTestPaPKID());
-						bundle.putString("TestPaAllLong", answerTime);
+						bundle.putString("TestPaAllLong", dataList.get(position).getTestPaAllLong());
 						answerIntent.putExtras(bundle);
 						startActivity(answerIntent);
 
@@ -271,6 +271,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 													.getTestPaPKID();
 											name = dataList.get(position)
 													.getTestPaName();
+											answerTime = dataList.get(position).getTestPaAllLong();
 											System.out.println("testPPKID >>>:"
 													+ testPPKID);
 											String json = "{'UserId':" + "'"
@@ -344,7 +345,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 						bundle.putString("userId", userId);
 						bundle.putString("testPaKID", dataList.get(position)
 								.getTestPaPKID());
-						bundle.putString("TestPaAllLong", answerTime);
+						bundle.putString("TestPaAllLong", dataList.get(position).getTestPaAllLong());
 						System.out
 								.println("111 == "
 										+ dataList.get(position)

@@ -52,6 +52,7 @@ import jc.cici.android.gfedu.R;
 
 import jun.jc.data.Global;
 import jun.jc.question.Project_Answer_Fragment.GridLayoutButtonInfo;
+import jun.jc.question.Project_Answer_Fragment.KY_SpecialMyQuestionActivity;
 import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import jun.jc.question.bank.All_PeojectInfo;
 import jun.jc.question.bank.GetPeojectLeveInfo;
@@ -949,7 +950,7 @@ public class MainActivity extends Activity  implements OnClickListener{
 					}
                     String Special = Special_Url + urlEncoding;
                     if("49".equals(initDB_Pro)){
-                    	Intent intent = new Intent(MainActivity.this, SpecialMyQuestionActivity.class); 
+                    	Intent intent = new Intent(MainActivity.this, KY_SpecialMyQuestionActivity.class); 
                         Bundle bundle = new Bundle();//创建Bundle
                         bundle.putString("Question_Type", "Special_Question");  
                         bundle.putString("Question_Url", Special);
@@ -989,7 +990,7 @@ public class MainActivity extends Activity  implements OnClickListener{
 					}
    					 String Special = Special_Url + urlEncoding;
    	                 if("49".equals(initDB_Pro)){
-   	                	Intent intent = new Intent(MainActivity.this, SpecialMyQuestionActivity.class); 
+   	                	Intent intent = new Intent(MainActivity.this, KY_SpecialMyQuestionActivity.class); 
    	                    Bundle bundle = new Bundle();//创建Bundle
    	                    bundle.putString("Question_Type", "Special_Question");  
    	                    bundle.putString("Question_Url", Special);
@@ -1029,7 +1030,7 @@ public class MainActivity extends Activity  implements OnClickListener{
 					}
    					 String Special = Special_Url + urlEncoding;
    	                 if("49".equals(initDB_Pro)){
-   	                	Intent intent = new Intent(MainActivity.this, SpecialMyQuestionActivity.class); 
+   	                	Intent intent = new Intent(MainActivity.this, KY_SpecialMyQuestionActivity.class); 
    	                    Bundle bundle = new Bundle();//创建Bundle
    	                    bundle.putString("Question_Type", "Special_Question");  
    	                    bundle.putString("Question_Url", Special);
@@ -1069,7 +1070,7 @@ public class MainActivity extends Activity  implements OnClickListener{
 					}
    					 String Special = Special_Url + urlEncoding;
    	                 if("49".equals(initDB_Pro)){
-   	                	Intent intent = new Intent(MainActivity.this, SpecialMyQuestionActivity.class); 
+   	                	Intent intent = new Intent(MainActivity.this, KY_SpecialMyQuestionActivity.class); 
    	                    Bundle bundle = new Bundle();//创建Bundle
    	                    bundle.putString("Question_Type", "Special_Question");  
    	                    bundle.putString("Question_Url", Special);

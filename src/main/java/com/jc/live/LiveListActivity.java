@@ -618,6 +618,7 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			String Login_userId = getSharedPreferences("JsonArray_Log",Activity.MODE_PRIVATE).getString("S_ID", "");
+			C_id = Login_userId;
 			if("".equals(Login_userId) || Login_userId != null){
 				try {
 					live_urlParams = "{'StudentID':'" + Login_userId + "','ProID':'" + P_id + "','Page':'1'}";

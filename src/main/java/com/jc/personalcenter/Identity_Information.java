@@ -573,6 +573,9 @@ public class Identity_Information extends Activity implements OnClickListener{
 		}else {
 			country.setCurrentItem(Local_NowStatusWheelViewStatus);
 		}
+		// 不滑动直接保存时, 取本滚轮当前项
+		XLTxt = NowStatusData[country.getCurrentItem()];
+		NumberTag = NowStatusDataTag[country.getCurrentItem()];
 		return contentView;
 	}
 	
@@ -598,6 +601,9 @@ public class Identity_Information extends Activity implements OnClickListener{
 		}else {
 			country.setCurrentItem(Local_EducationWheelViewStatus);
 		}
+		// 不滑动直接保存时, 取本滚轮当前项
+		XWTxt = EducationData[country.getCurrentItem()];
+		NumberTag = EducationDataTag[country.getCurrentItem()];
 
 		return contentView;
 	}
@@ -624,6 +630,8 @@ public class Identity_Information extends Activity implements OnClickListener{
 		}else {
 			country.setCurrentItem(Local_PapersTypeWheelViewStatus);
 		}
+		// 不滑动直接保存时, 取本滚轮当前项
+		NumberTag = PapersTypeDataTag[country.getCurrentItem()];
 
 		return contentView;
 	}

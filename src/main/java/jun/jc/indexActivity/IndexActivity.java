@@ -670,7 +670,7 @@ public void showProcessDialog(Activity mContext, int layout) {
 			//直播课程点击事件
 		case R.id.im_live:
 			// The live, course and book shortcuts need both a network connection and a stored
-			// login before they open LivingHomePageAc with the user ID.
+			// login. Live and course open LivingHomePageAc with the user ID, book opens the book mall.
 			if(httpUtils.isNetworkConnected(getActivity())){
 				if(!getUserInfo()){
 					Intent intent_ask = new Intent(getActivity(), LivingHomePageAc.class);
@@ -722,7 +722,7 @@ public void showProcessDialog(Activity mContext, int layout) {
 		case R.id.im_book:
 			if(httpUtils.isNetworkConnected(getActivity())){
 				if(!getUserInfo()){
-					Intent intent_ask = new Intent(getActivity(), LivingHomePageAc.class);
+					Intent intent_ask = new Intent(getActivity(), com.jc.mall.ac.MallHomePageAc.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("S_ID", userId);
 					intent_ask.putExtras(bundle);

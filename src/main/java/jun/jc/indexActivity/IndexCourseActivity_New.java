@@ -193,6 +193,7 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 			// request is sent.
 			Peoject_Page_list = new ArrayList<IndexPeojectLeve>();
 			GetAllProject_MaxPage = 1;
+			GetAllProject_CID = C_ID;
 			// The server takes a JSON-like string with single quotes, URL-encoded into the Class
 			// query parameter. For example, C_ID "5" on page 1 gives {'Pro':'5','Page':'1'}, which
 			// is sent as %7B%27Pro%27%3A%275%27%2C%27Page%27%3A%271%27%7D.
@@ -638,6 +639,8 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 		if (requestCode == 1 && resultCode == 2) {
 			peoject_id = data.getStringExtra("peoject_id");
 			peoject_name = data.getStringExtra("peoject_name");
+			// 选中的项目取代传入的项目
+			other_peoject_id = "";
 			
 			//收到消息时通知主线程
 			Message msg = handler.obtainMessage();

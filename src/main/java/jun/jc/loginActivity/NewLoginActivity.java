@@ -409,15 +409,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 					//记录Last_SID
 					LastLogin_Perferences(newLoginBean.getBody().getS_ID(),UUID_str);			
 					//返回输出
-					Intent intent = new Intent();
-					//看课程界面传递S_ID判断是否登陆
-					intent.putExtra("S_ID", newLoginBean.getBody().getS_ID());
-					intent.putExtra("S_Name", newLoginBean.getBody().getS_RealName());
-					intent.putExtra("S_RealName", newLoginBean.getBody().getS_RealName());
-					intent.putExtra("S_Head", newLoginBean.getBody().getS_Head());
-					
-					setResult(10, intent);
-					finish();					
+					init();					
 				}else if( newLoginBean.getBody().getBindStatus() == 2){//2：已被其它设备绑定
 					System.out.println("2222222222 ======= 已被其它设备绑定");	
 					final AlertDialog.Builder OverDialog;
@@ -470,15 +462,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 					LastLogin_Perferences(newLoginBean.getBody().getS_ID(),UUID_str);
 					LastLogin_Perferences(newLoginBean.getBody().getS_ID(),UUID_str);
 					//返回输出
-					Intent intent = new Intent();
-					//看课程界面传递S_ID判断是否登陆
-					intent.putExtra("S_ID", newLoginBean.getBody().getS_ID());
-					intent.putExtra("S_Name", newLoginBean.getBody().getS_RealName());
-					intent.putExtra("S_RealName", newLoginBean.getBody().getS_RealName());
-					intent.putExtra("S_Head", newLoginBean.getBody().getS_Head());
-					
-					setResult(10, intent);
-					finish();	
+					init();	
 					
 				}else if( newLoginBean.getBody().getBindStatus() == 2){//2：已被其它设备绑定
 					System.out.println("444444444444444 ======= 已被其它设备绑定");	
@@ -547,15 +531,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 							LastLogin_Perferences(newLoginBean.getBody().getS_ID(),UUID_str);
 							LastLogin_Perferences(newLoginBean.getBody().getS_ID(),UUID_str);
 							//返回输出
-							Intent intent = new Intent();
-							//看课程界面传递S_ID判断是否登陆
-							intent.putExtra("S_ID", newLoginBean.getBody().getS_ID());
-							intent.putExtra("S_Name", newLoginBean.getBody().getS_RealName());
-							intent.putExtra("S_RealName", newLoginBean.getBody().getS_RealName());
-							intent.putExtra("S_Head", newLoginBean.getBody().getS_Head());
-							
-							setResult(10, intent);
-							finish();							
+							init();							
 						}else if( newLoginBean.getBody().getBindStatus() == 2){//2：已被其它设备绑定
 							System.out.println("777777777777777 ======= 已被其它设备绑定");	
 							final AlertDialog.Builder OverDialog;
@@ -611,8 +587,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 			finish();
 		}else{
 			Intent intent = new Intent();
-			//看课程界面传递S_ID判断是否登陆
-			intent.putExtra("S_ID", S_ID);
+			//看课程界面传递S_ID判断是否登陆(整型)
+			intent.putExtra("S_ID", Integer.parseInt(S_ID));
 			intent.putExtra("S_Name", S_RealName);
 			intent.putExtra("S_RealName", S_RealName);
 			intent.putExtra("S_Head", S_Head);
@@ -1084,15 +1060,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 				//记录最后一次登陆ID和设备号
 				LastLogin_Perferences(newLoginBean.getBody().getS_ID(),UUID_str);			
 				//返回输出
-				Intent intent = new Intent();
-				//看课程界面传递S_ID判断是否登陆
-				intent.putExtra("S_ID", newLoginBean.getBody().getS_ID());
-				intent.putExtra("S_Name", newLoginBean.getBody().getS_RealName());
-				intent.putExtra("S_RealName", newLoginBean.getBody().getS_RealName());
-				intent.putExtra("S_Head", newLoginBean.getBody().getS_Head());
-				
-				setResult(10, intent);
-				finish();
+				init();
 				
 			}else{
 				Toast.makeText(NewLoginActivity.this, "绑定失败，请稍后再试", 1).show();
@@ -1127,15 +1095,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 				//记录最后一次登陆ID和设备号
 				LastLogin_Perferences(newLoginBean.getBody().getS_ID(),UUID_str);			
 				//返回输出
-				Intent intent = new Intent();
-				//看课程界面传递S_ID判断是否登陆
-				intent.putExtra("S_ID", newLoginBean.getBody().getS_ID());
-				intent.putExtra("S_Name", newLoginBean.getBody().getS_RealName());
-				intent.putExtra("S_RealName", newLoginBean.getBody().getS_RealName());
-				intent.putExtra("S_Head", newLoginBean.getBody().getS_Head());
-				
-				setResult(10, intent);
-				finish();
+				init();
 				
 			}else{
 				Toast.makeText(NewLoginActivity.this, "绑定失败，请稍后再试", 1).show();
@@ -1206,15 +1166,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 				}
 				editor1.commit();
 				// 返回输出
-				Intent intent = new Intent();
-				// 看课程界面传递S_ID判断是否登陆
-				intent.putExtra("S_ID", ThridBean.ResultData.getS_ID());
-				intent.putExtra("S_Name", ThridBean.ResultData.getS_RealName());
-				intent.putExtra("S_RealName", ThridBean.ResultData.getS_RealName());
-				intent.putExtra("S_Head", ThridBean.ResultData.getS_Head());
-
-				setResult(10, intent);
-				finish();
+				init();
 				
 			}else{
 				Toast.makeText(NewLoginActivity.this, "绑定失败，请稍后再试", 1).show();
@@ -1277,7 +1229,6 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			
 			System.out.println("数据======》 : "+ThridBean.getResultStr());
-			System.out.println("数据======》 : "+ThridBean.ResultData.getS_ID());
 			final String uuid=getUUID();
 			
 			//获的ResultState
@@ -1363,19 +1314,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 								}
 								editor.commit();
 								// 返回输出
-								Intent intent = new Intent();
-								// 看课程界面传递S_ID判断是否登陆
-								intent.putExtra("S_ID", ThridBean.ResultData.getS_ID());
-								intent.putExtra("S_Name", ThridBean.ResultData.getS_RealName());
-								intent.putExtra("S_RealName", ThridBean.ResultData.getS_RealName());
-								intent.putExtra("S_Head", ThridBean.ResultData.getS_Head());
-								System.out.println("intent --- > " + ThridBean.ResultData.getS_ID());
-								System.out.println("intent --- > " + ThridBean.ResultData.getS_RealName());
-								System.out.println("intent --- > " + ThridBean.ResultData.getS_RealName());
-								System.out.println("intent --- > " + ThridBean.ResultData.getS_Head());
-	
-								setResult(10, intent);
-								finish();
+								init();
 							}else{//被其它设备绑定
 								final AlertDialog.Builder OverDialog;
 								OverDialog = new AlertDialog.Builder(NewLoginActivity.this);
@@ -1449,19 +1388,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 					}
 					editor.commit();
 					// 返回输出
-					Intent intent = new Intent();
-					// 看课程界面传递S_ID判断是否登陆
-					intent.putExtra("S_ID", ThridBean.ResultData.getS_ID());
-					intent.putExtra("S_Name", ThridBean.ResultData.getS_RealName());
-					intent.putExtra("S_RealName", ThridBean.ResultData.getS_RealName());
-					intent.putExtra("S_Head", ThridBean.ResultData.getS_Head());
-					System.out.println("intent --- > " + ThridBean.ResultData.getS_ID());
-					System.out.println("intent --- > " + ThridBean.ResultData.getS_RealName());
-					System.out.println("intent --- > " + ThridBean.ResultData.getS_RealName());
-					System.out.println("intent --- > " + ThridBean.ResultData.getS_Head());
-
-					setResult(10, intent);
-					finish();
+					init();
 				}else if((!uuid.equals(ThridBean.getDeviceId()) && (!"".equals(ThridBean.getDeviceId())) )){//被其它设备绑定
 					final AlertDialog.Builder OverDialog;
 					OverDialog = new AlertDialog.Builder(NewLoginActivity.this);

@@ -222,7 +222,7 @@ public class Third_AccountBind extends Activity implements View.OnClickListener 
 				ShowErrorBindDialog("请输入手机号");
 			}
 			else if(!"".equals(nameEditString)&&!"".equals(telEditString)){
-				if(JsonUtils.isMobileNO(telEditString)){
+				if(!JsonUtils.isMobileNO(telEditString)){
 					ShowErrorBindDialog("手机号码格式不正确");
 				}
 				else {
@@ -777,7 +777,7 @@ public class Third_AccountBind extends Activity implements View.OnClickListener 
 					LastLogin_Perferences(int_S_id,UUID_str);
 					
 				    Intent intent = new Intent(); //回到登录页面
-				    intent.putExtra("S_ID", mBindUser.getResultData().getS_ID());//intend  参数
+				    intent.putExtra("S_ID", int_S_id);//intend  参数
 				    intent.putExtra("S_Name", mBindUser.getResultData().getS_RealName());//intend  参数
 				    intent.putExtra("S_RealName", mBindUser.getResultData().getS_RealName());//intend  参数
 				    intent.putExtra("S_Head",mBindUser.getResultData().getS_Head());//intend  参数
@@ -812,7 +812,7 @@ public class Third_AccountBind extends Activity implements View.OnClickListener 
      				LastLogin_Perferences(int_S_id,UUID_str);
      				//动态传值
      				Intent intent = new Intent(); //回到登录页面
-				    intent.putExtra("S_ID", mBindNewUser.getResultData().getS_ID());//intend  参数
+				    intent.putExtra("S_ID", int_S_id);//intend  参数
 				    intent.putExtra("S_Name", mBindNewUser.getResultData().getS_RealName());//intend  参数
 				    intent.putExtra("S_RealName", mBindNewUser.getResultData().getS_RealName());//intend  参数
 				    intent.putExtra("S_Head",mBindNewUser.getResultData().getS_Head());//intend  参数

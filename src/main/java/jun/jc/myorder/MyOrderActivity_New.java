@@ -72,6 +72,7 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 		String Express_httpUrl = "http://apis.baidu.com/ppsuda/waybillnoquery/waybillnotrace";
 		String Express_httpArg = "expresscode=YT&billno=";
 		private String Express_jsonResult;
+		private String Express_billNo;// 所查订单的快递单号
 		private ExpressUtils expressUtils = new ExpressUtils();
 		
 		@Override
@@ -123,7 +124,8 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 		}
 
 		// 自定义点击查看快递的弹窗
-		public void ShowExpressDialog() {
+		public void ShowExpressDialog(String billNo) {
+			Express_billNo = billNo;
 			expressDialog = new AlertDialog.Builder(this).create();
 			expressDialog.show();
 			Window window = expressDialog.getWindow();
@@ -135,7 +137,7 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 			
 			ExpressTask expressTask = new ExpressTask();
 			expressTask.execute(null,null,null);
-			express_ydh_text.setText("804824925543");
+			express_ydh_text.setText(Express_billNo);
 		}	
 		
 		//页面按钮点击事件
@@ -246,7 +248,7 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 					@Override
 					protected Void doInBackground(Void... arg0) {
 						
-						getWayBills = expressUtils.request(Express_httpUrl, Express_httpArg + "804824925543");
+						getWayBills = expressUtils.request(Express_httpUrl, Express_httpArg + Express_billNo);
 						
 						return null;
 					}
@@ -363,7 +365,7 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 						String OrderExpressNum_str = mOrderList.get(position).getOrderExpressNum();
 
 						if (!(("".equals(OrderExpressNum_str)))) {
-							ShowExpressDialog();
+							ShowExpressDialog(OrderExpressNum_str);
 							my_order_listview.setEnabled(false);
 							my_order_listview.setBackgroundResource(R.color.my_order_bg);
 						} else {

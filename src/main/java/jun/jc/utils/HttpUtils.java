@@ -18,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -364,8 +366,18 @@ public class HttpUtils {
 		return list(url, LiveTypeBean.class);
 	}
 
+	/** LastList 是内部类: 经外部实例创建, 保留其初值 isBook = true */
 	public LiveIndex getLiveIndexList(String url) {
-		return bean(get(url), LiveIndex.class);
+		try {
+			return new GsonBuilder().registerTypeAdapter(LiveIndex.LastList.class, new InstanceCreator<LiveIndex.LastList>() {
+				public LiveIndex.LastList createInstance(Type type) {
+					return new LiveIndex().new LastList();
+				}
+			}).create().fromJson(get(url), LiveIndex.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	public GetLiveListByPag getLiveListByPageList(String url) {

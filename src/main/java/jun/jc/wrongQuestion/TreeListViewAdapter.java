@@ -26,12 +26,18 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 	 * 所有节点
 	 */
 	public static List<Node> mAllNodes;
+	/**
+	 * 本适配器自己的节点: 几个树形页面共用上面两个静态列表, 本适配器被取用时先换回自己的
+	 */
+	private List<Node> ownNodes, ownAllNodes;
 
 	public TreeListViewAdapter(ListView mTree, Context context, List<T> datas, int defaultExpandLevel)
 			throws IllegalArgumentException, IllegalAccessException {
 		mContext = context;
 		mAllNodes = TreeHelper.getSortedNodes(datas, defaultExpandLevel);
 		mNodes = TreeHelper.filterVisibleNode(mAllNodes);
+		ownNodes = mNodes;
+		ownAllNodes = mAllNodes;
 		mInflater = LayoutInflater.from(context);
 		mTree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -53,23 +59,41 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 		}
 	}
 
+	/** 调用方给静态列表赋值后刷新: 记下为本适配器的节点 */
+	@Override
+	public void notifyDataSetChanged() {
+		ownNodes = mNodes;
+		ownAllNodes = mAllNodes;
+		super.notifyDataSetChanged();
+	}
+
+	/** 静态列表被别的树占用时换回本适配器的节点 */
+	private void takeNodes() {
+		mNodes = ownNodes;
+		mAllNodes = ownAllNodes;
+	}
+
 	@Override
 	public int getCount() {
+		takeNodes();
 		return mNodes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
+		takeNodes();
 		return mNodes.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
+		takeNodes();
 		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		takeNodes();
 		Node node = mNodes.get(position);
 		convertView = getConvertView(node, position, convertView, parent);
 		// 按层级缩进

@@ -27,6 +27,7 @@ import java.util.List;
 
 import jc.cici.android.gfedu.R;
 
+import jun.jc.question.Project_Answer_Fragment.KY_SpecialMyQuestionActivity;
 import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 
 public class WrongExerciseNew extends Activity {
@@ -425,10 +426,9 @@ public class WrongExerciseNew extends Activity {
                             e.printStackTrace();
                         }
 
-                        // Both branches start the same activity with the same extras; pro only
-                        // affects the URL.
+                        // Pro 49 (考研) answers in KY_SpecialMyQuestionActivity, the others in SpecialMyQuestionActivity.
                         if("49".equals(pro)){
-                            Intent exewrong_intent = new Intent(WrongExerciseNew.this, SpecialMyQuestionActivity.class);
+                            Intent exewrong_intent = new Intent(WrongExerciseNew.this, KY_SpecialMyQuestionActivity.class);
                             Bundle exewrong_bundle = new Bundle();
                             exewrong_bundle.putString("Question_Type", "Special_Question");
                             exewrong_bundle.putString("Question_Url", exewrongUrl);

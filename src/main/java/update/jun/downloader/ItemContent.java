@@ -130,7 +130,7 @@ public class ItemContent extends Activity implements View.OnClickListener{
 			}
 		});
 		
-		// The long-click delete handler below reads entries from this list by child position.
+		// The long-click delete handler below looks up the row's vid in this list.
 		data = CCSDKApplication.PolyvService.getDownloadFiles_StatusOK() ;
 		
 		manger_relative = (RelativeLayout) this.findViewById(R.id.manger_relative);
@@ -558,7 +558,12 @@ public class ItemContent extends Activity implements View.OnClickListener{
 				@Override
 				public boolean onLongClick(View arg0) {
 					System.out.println("长按事件");
-					info =  data.get(childPosition);
+					// data holds the finished rows of every course: take this row's vid
+					for (DownloadInfo d : data) {
+						if (d.getVid().equals(PolyVid)) {
+							info = d;
+						}
+					}
 					PolyvDownloaderManager.getPolyvDownloader(info.getVid(),
 							info.getBitrate());
 					AlertDialog.Builder builder = new AlertDialog.Builder(ItemContent.this);
@@ -571,7 +576,7 @@ public class ItemContent extends Activity implements View.OnClickListener{
 							if (downloader != null) {
 								downloader.deleteVideo(info.getVid(), info.getBitrate());
 								CCSDKApplication.PolyvService.deleteDownloadFile(info);
-								data.remove(childPosition);
+								data.remove(info);
 								deletdAdapte() ;
 							}
 						}

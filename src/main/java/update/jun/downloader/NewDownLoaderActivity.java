@@ -235,30 +235,8 @@ public class NewDownLoaderActivity extends Activity implements
 										g.setGroupIsChildChecked(true);
 										selectCount++;
 										System.out.println("1 " + c.getChildVid());
-										// Only the head of TempVid_2 is compared. It is compared
-										// against PolyVid, the vid from the most recent row tap. A
-										// match removes the head; a mismatch appends this child.
-										if (TempVid_2.size() > 0) {
-											sListIterator_2 = TempVid_2.iterator();// 赋值
-											if (sListIterator_2.hasNext()) {
-												TempVidBean IteratorVid = sListIterator_2.next();
-
-												String _temp = IteratorVid.getTempVid();
-
-												if (_temp.equals(PolyVid)) {
-													// 筛选相同的Id
-													sListIterator_2.remove();
-												} else {
-													TempVidBean t = new TempVidBean();
-													t.setTempVid(c.getChildVid());
-													t.setTempVideo_id(c.getChildId());
-													t.setTempVideo_name(c.getChildName());
-													t.set_up_id(g.getGroupId());
-													t.set_up_name(g.getGroupName());
-													TempVid_2.add(t);
-												}
-											}
-										} else {
+										// A child already in TempVid_2 stays once; the others are added.
+										if (indexOfTempVid(c.getChildVid()) < 0) {
 											TempVidBean t = new TempVidBean();
 											t.setTempVid(c.getChildVid());
 											t.setTempVideo_id(c.getChildId());
@@ -281,9 +259,10 @@ public class NewDownLoaderActivity extends Activity implements
 					}
 
 				} else {
-					// Deselecting resets the check states and the label only. TempVid_2 and
-					// selectCount keep their values.
+					// Deselecting resets the check states, the label and TempVid_2; selectCount keeps
+					// its value.
 					alldownBtn.setText("全选");
+					TempVid_2.clear();
 					dataHolder.setAllGroupAndChildUnChecked();
 					viewholder.setAllGroupAndChildUnChecked();
 
@@ -683,27 +662,10 @@ public class NewDownLoaderActivity extends Activity implements
 							// checkbox still toggles below.
 							if (!"".equals(PolyVid) && null != PolyVid) {
 								/** 逻辑一 **/
-								if (TempVid_2.size() > 0) {
-									sListIterator_2 = TempVid_2.iterator();// 赋值
-									if (sListIterator_2.hasNext()) {
-										TempVidBean IteratorVid = sListIterator_2.next();
-
-										String _temp = IteratorVid.getTempVid();
-
-										if (_temp.equals(PolyVid)) {
-											// 筛选相同的Id,去除掉
-											sListIterator_2.remove();
-										} else {
-
-											TempVidBean t = new TempVidBean();
-											t.setTempVid(PolyVid);
-											t.setTempVideo_id(video_id);
-											t.setTempVideo_name(video_name);
-											t.set_up_id(_lesson_id);
-											t.set_up_name(_lesson_name);
-											TempVid_2.add(t);
-										}
-									}
+								int index = indexOfTempVid(PolyVid);
+								if (index >= 0) {
+									// 筛选相同的Id,去除掉
+									TempVid_2.remove(index);
 								} else {
 
 									TempVidBean t = new TempVidBean();
@@ -733,6 +695,16 @@ public class NewDownLoaderActivity extends Activity implements
 		class ImageHolder {
 			ChildView childView;
 		}
+	}
+
+	/** vid在TempVid_2中的位置，没有时为-1 */
+	private int indexOfTempVid(String vid) {
+		for (int i = 0; i < TempVid_2.size(); i++) {
+			if (TempVid_2.get(i).getTempVid().equals(vid)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
@@ -769,7 +741,7 @@ public class NewDownLoaderActivity extends Activity implements
 			public void onloaded(Video v) {
 				if (v != null) {
 					PolyDuration = v.getDuration();// 获取总时长
-					PolyDuration = PolyDuration.replaceAll(".0", "");
+					PolyDuration = PolyDuration.replaceAll("\\.0$", "");
 					// The size is read for bitrate 1, the same value passed to the downloader
 					// below.
 					PolyFilesize = v.getFileSize(1);// 获取视频文件大小

@@ -232,10 +232,10 @@ public class NewMyLessonExpandableList extends Activity implements OnClickListen
 			down_intent.setClassName(this,"update.jun.downloader.NewDownLoaderActivity");  
 			Bundle bundle = new Bundle();  
 			bundle.putString("LessonTitle", LessonTitle); //将值传入Bundle中
-			bundle.putString("Lesson_ID", CourseID); //将值传入Bundle中
+			bundle.putString("Lesson_ID", Lesson_ID); //将值传入Bundle中
 			bundle.putString("Cache_Title", Cache_Title); //将值传入Bundle中
 			bundle.putString("Class_ID", Class_ID); //将值传入Bundle中
-			bundle.putString("Course_ID", Lesson_ID); //将值传入Bundle中
+			bundle.putString("Course_ID", CourseID); //将值传入Bundle中
 			bundle.putSerializable("downlistf_info",courseList); //将值传入Bundle中
 			bundle.putString("top_title", top_title);
 			down_intent.putExtras(bundle); 

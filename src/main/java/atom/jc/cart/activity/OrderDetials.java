@@ -141,7 +141,7 @@ public class OrderDetials extends Activity implements View.OnClickListener {
 			Intent intent_CreateAdd = new Intent(this, CreateAddress.class);
 	        	Bundle bundleC_add = new Bundle();
 	        	bundleC_add.putString("S_ID", studentId);
-	        	bundleC_add.putString("editStr", "0");
+	        	bundleC_add.putString("edit", "0");
 	        	bundleC_add.putString("newAdress", "newAdress");
 	        	intent_CreateAdd.putExtras(bundleC_add);
 	        	startActivityForResult(intent_CreateAdd, 1);

@@ -99,7 +99,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 			case 12:
 				int checked_lib = (Integer) msg.obj;
 				singleP += Float.parseFloat(libInfoList.get(checked_lib)
-						.getShopingCartBookPrice());
+						.getShopingCartBookMoney());
 				System.out.println("singleP >>>:" + singleP);
 				totalPay.setText("￥" + String.valueOf(singleP));
 				break;
@@ -107,7 +107,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 				int uncheck_lib = (Integer) msg.obj;
 				if (singleP > 0) {
 					singleP -= Float.parseFloat(libInfoList.get(uncheck_lib)
-							.getShopingCartBookPrice());
+							.getShopingCartBookMoney());
 				}
 				totalPay.setText("￥" + String.valueOf(singleP));
 				libAdapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 			String order = checkOut();
 			String libOrder = checkLibOut();
 			if (order != null && libOrder != null) {// 选中的物品有课程有图书
-				allCartingOrder = order.concat(libOrder);
+				allCartingOrder = order.concat(",").concat(libOrder);
 			} else if (order != null && libOrder == null) {// 选中的物品只有课程
 				allCartingOrder = order;
 			} else if (order == null && libOrder != null) {// 选中的物品/只有图书
@@ -404,12 +404,12 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 					LibInfoAdapter.getIsSelected_lib().put(i, flag_lib);
 					if (!LibInfoAdapter.getIsSelected_lib().get(i)) {
 						singleP -= Float.parseFloat(libInfoList.get(i)
-								.getShopingCartBookPrice());
+								.getShopingCartBookMoney());
 					}
 				} else {
 					LibInfoAdapter.getIsSelected_lib().put(i, flag_lib);
 					singleP += Float.parseFloat(libInfoList.get(i)
-							.getShopingCartBookPrice());
+							.getShopingCartBookMoney());
 				}
 			}
 		}

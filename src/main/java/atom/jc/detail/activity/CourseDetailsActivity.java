@@ -304,8 +304,8 @@ public class CourseDetailsActivity extends Activity implements View.OnClickListe
 					couseCount.setText("0课时");
 				}
 				if (startTime != null && endTime != null) {
-					startTime = startTime.substring(0,9);
-					endTime =endTime.substring(0,9);
+					startTime = startTime.substring(0,startTime.indexOf(" "));
+					endTime =endTime.substring(0,endTime.indexOf(" "));
 					 startTime=startTime.replaceAll("/", ".");
 					 endTime=endTime.replaceAll("/", ".");
 					cTime.setText(startTime+ "至" + endTime );

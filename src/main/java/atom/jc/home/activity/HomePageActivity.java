@@ -771,7 +771,7 @@ private void ImageLoader(){
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(liveList != null){
+			if(liveList != null && liveList.size() > 0){
 				
 				//直播图片
 				DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)

@@ -288,7 +288,7 @@ public class LiveDetialActivity extends Activity implements View.OnClickListener
 		long duringTime = erTime.getTime() - prTime.getTime();
 		long lineTime = prTime.getTime() - nTime.getTime();
 		System.out.println("duringTime>>>:" + duringTime + ",lineTime >>>:" + lineTime);
-		return lineTime > 0 && lineTime < duringTime ? 1 : lineTime < 0 ? 0 : -1;
+		return lineTime <= 0 && -lineTime < duringTime ? 1 : lineTime < 0 ? 0 : -1;
 	}
 
 	@Override

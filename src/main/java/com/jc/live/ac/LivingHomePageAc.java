@@ -155,7 +155,7 @@ public class LivingHomePageAc extends Activity implements View.OnClickListener {
 					try {
 					  strBeginTime = strBeginTime.replaceAll("/", "-");
 					    long beginTime = getLTime(strBeginTime);
-						if (beginTime == 0) {
+						if (beginTime <= 0) {
 							lastLvList.get(i).setFlag("进入直播");
 						} else if (beginTime > 0) {
 							if (day > 0) {

@@ -223,6 +223,25 @@ public class KY_SpecialMyFragment extends Fragment {
 			Special_judge_yes = (Button) view
 					.findViewById(R.id.special_judge_yes);
 			Special_judge_no = (Button) view.findViewById(R.id.special_judge_no);
+			OnClickListener judge = new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// 判断题: 正确为 A, 错误为 B
+					String asJson = "{'UserId':'" + userId + "','TestPaperID':'" + TestPaperID + "','QuestionPKID':'" + QuestionPKID
+							+ "','QuesRightAns':'" + (v == Special_judge_yes ? "A" : "B") + "'}";
+					try {
+						String pEncoding = URLEncoder.encode(asJson, "UTF-8");
+						ansWerChoice = new AnsWerChoice();
+						ansWerChoice.execute("http://m.question-bank.example/AppQuestionBank.asmx/GetTestPaperAnsSingle?Student=" + pEncoding);
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+					Special_judge_yes.setBackgroundResource(v == Special_judge_yes ? R.drawable.s_circle_fill : R.drawable.s_circle_border);
+					Special_judge_no.setBackgroundResource(v == Special_judge_no ? R.drawable.s_circle_fill : R.drawable.s_circle_border);
+				}
+			};
+			Special_judge_yes.setOnClickListener(judge);
+			Special_judge_no.setOnClickListener(judge);
 		} else if("2".equals(AnswerType)){
 			String CSS_STYLE = "<style>*{font-size:16px;line-height:30px;}p {color:#555555;} img {width:10% ;height:auto;vertical-align:middle;}</style>";
 			Special_single_tv_content_type = (TextView) view.findViewById(R.id.special_single_tv_content_type);

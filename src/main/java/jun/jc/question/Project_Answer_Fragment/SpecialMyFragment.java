@@ -192,7 +192,8 @@ public class SpecialMyFragment extends Fragment {
 		time = questionActivity.getTime();
 
 
-	if ("Special_Question".equals(Question_Type)) {
+	// 试卷(真题/每日/每月/历史)进来时不带 Question_Type, 与专项练习同样显示
+	if ("Special_Question".equals(Question_Type) || Question_Type == null) {
 			System.out.println("进入判断和多选   --- "+ AnswerType);
 		    if(AnswerType.equals("2") || AnswerType.equals("1")){
 		    	if (view == null) {
@@ -740,6 +741,10 @@ public class SpecialMyFragment extends Fragment {
 						Special_single_btnE.setBackgroundResource(R.drawable.s_circle_fill);
 						Special_single_btnE.setText("E");
 						Special_single_btnE.setTextColor(Color.parseColor("#ffffff"));
+					}else if("F".equals(quesUserAnswer)){
+						Special_single_btnF.setBackgroundResource(R.drawable.s_circle_fill);
+						Special_single_btnF.setText("F");
+						Special_single_btnF.setTextColor(Color.parseColor("#ffffff"));
 					}
 				}
 			}
@@ -775,6 +780,9 @@ public class SpecialMyFragment extends Fragment {
 					Special_single_btnE.setBackgroundResource(R.drawable.s_circle_border);
 					Special_single_btnE.setText("E");
 					Special_single_btnE.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnF.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnF.setText("F");
+					Special_single_btnF.setTextColor(Color.parseColor("#40c6ca"));
 				}
 			});
 
@@ -807,6 +815,9 @@ public class SpecialMyFragment extends Fragment {
 					Special_single_btnE.setBackgroundResource(R.drawable.s_circle_border);
 					Special_single_btnE.setText("E");
 					Special_single_btnE.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnF.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnF.setText("F");
+					Special_single_btnF.setTextColor(Color.parseColor("#40c6ca"));
 				}
 			});
 
@@ -839,6 +850,9 @@ public class SpecialMyFragment extends Fragment {
 					Special_single_btnE.setBackgroundResource(R.drawable.s_circle_border);
 					Special_single_btnE.setText("E");
 					Special_single_btnE.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnF.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnF.setText("F");
+					Special_single_btnF.setTextColor(Color.parseColor("#40c6ca"));
 				}
 			});
 
@@ -872,6 +886,9 @@ public class SpecialMyFragment extends Fragment {
 					Special_single_btnE.setBackgroundResource(R.drawable.s_circle_border);
 					Special_single_btnE.setText("E");
 					Special_single_btnE.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnF.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnF.setText("F");
+					Special_single_btnF.setTextColor(Color.parseColor("#40c6ca"));
 				}
 			});
 			
@@ -906,6 +923,45 @@ public class SpecialMyFragment extends Fragment {
 					Special_single_btnD.setBackgroundResource(R.drawable.s_circle_border);
 					Special_single_btnD.setText("D");
 					Special_single_btnD.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnF.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnF.setText("F");
+					Special_single_btnF.setTextColor(Color.parseColor("#40c6ca"));
+				}
+			});
+
+            Special_single_btnF.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					String asJson = "{'UserId':'"+userId+"','TestPaperID':'"+TestPaperID+"','QuestionPKID':'"+QuestionPKID+"','QuesRightAns':'F','QuesAnswerType':'"+AnswerType+"'}";
+					try {
+						// 编码传递的数据
+						String pEncoding = URLEncoder.encode(asJson, "UTF-8");
+		
+						String strUrl = "http://m.quizapp.example/AppQuestionBank.asmx/GetTestPaperAnsSingle?Student=" + pEncoding;
+
+						ansWerChoice = new AnsWerChoice();
+						ansWerChoice.execute(strUrl);
+						System.out.println("单选 : http://m.quizapp.example/AppQuestionBank.asmx/GetTestPaperAnsSingle?Student=" + asJson);
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+					Special_single_btnF.setBackgroundResource(R.drawable.s_circle_fill);
+					Special_single_btnF.setText("F");
+					Special_single_btnF.setTextColor(Color.parseColor("#ffffff"));
+					Special_single_btnA.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnA.setText("A");
+					Special_single_btnA.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnB.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnB.setText("B");
+					Special_single_btnB.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnC.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnC.setText("C");
+					Special_single_btnC.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnD.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnD.setText("D");
+					Special_single_btnD.setTextColor(Color.parseColor("#40c6ca"));
+					Special_single_btnE.setBackgroundResource(R.drawable.s_circle_border);
+					Special_single_btnE.setText("E");
+					Special_single_btnE.setTextColor(Color.parseColor("#40c6ca"));
 				}
 			});
 			
@@ -1158,6 +1214,17 @@ public class SpecialMyFragment extends Fragment {
 				}
 			}
 			
+			// 已作答的选项记为选中, 再点选时与新选项一并提交
+			if (quesUserAnswer != null) {
+				for (String a : quesUserAnswer.split("、")) {
+					if ("A".equals(a)) { multiselect_btnA = true; multiselect_btnA_String = "A、"; }
+					if ("B".equals(a)) { multiselect_btnB = true; multiselect_btnB_String = "B、"; }
+					if ("C".equals(a)) { multiselect_btnC = true; multiselect_btnC_String = "C、"; }
+					if ("D".equals(a)) { multiselect_btnD = true; multiselect_btnD_String = "D、"; }
+					if ("E".equals(a)) { multiselect_btnE = true; multiselect_btnE_String = "E、"; }
+					if ("F".equals(a)) { multiselect_btnF = true; multiselect_btnF_String = "F"; }
+				}
+			}
 			ChooseMultiselectButton();
 		    
 			ViewGroup parent = (ViewGroup) view.getParent();

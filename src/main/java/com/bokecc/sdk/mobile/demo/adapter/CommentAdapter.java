@@ -172,7 +172,7 @@ public class CommentAdapter extends BaseAdapter {
 		
 		mZhuipingList = mCommentData.get(position).getAnswerZhuiList();
 		
-		if(null != zhuipingList && !"[]".equals(zhuipingList)){
+		if(null != mZhuipingList && !"[]".equals(mZhuipingList)){
 			
 			if(mZhuipingList.size()==1){
 				if(position==posCall){
@@ -492,7 +492,7 @@ public class CommentAdapter extends BaseAdapter {
 						super.handleMessage(msg);
 						if(msg.what==0){
 							final String count = (String) msg.obj;
-							holder.commentCount.setText(count);
+							holder.commentCount.setText(String.valueOf(Integer.parseInt(holder.commentCount.getText().toString()) + ("1".equals(count) ? 1 : -1)));
 						}
 							
 					}

@@ -445,7 +445,7 @@ public class OurCommentAdapter extends BaseAdapter{
 		 					super.handleMessage(msg);
 		 					if (msg.what == 0) {
 		 							String count = (String) msg.obj;
-		 							holder.commentCount.setText(count);		    
+		 							holder.commentCount.setText(String.valueOf(Integer.parseInt(holder.commentCount.getText().toString()) + ("1".equals(count) ? 1 : -1)));		    
 		 					}
 		 					}
 		 			};

@@ -90,7 +90,7 @@ public class AddNoteAc extends Activity implements View.OnClickListener ,WiperSw
 		if(shotTime!=null&&!"null".equals(shotTime)){
 			upTime_txt.setText(shotTime);
 		}
-		if(filepath!=null&&!"null".endsWith(filepath)){
+		if(filepath!=null&&!"null".equals(filepath)){
 			//显示截图
 			try {
 				Bitmap bitmap = Bimp.revitionImageSize(filepath);
@@ -120,7 +120,7 @@ public class AddNoteAc extends Activity implements View.OnClickListener ,WiperSw
 		Intent it;
 		switch (v.getId()) {
 		case R.id.add_shotpic_Btn:
-			if(filepath!=null&&!"null".endsWith(filepath)){
+			if(filepath!=null&&!"null".equals(filepath)){
 				if(datas!=null){
 					datas.clear();
 					datas.add(filepath);

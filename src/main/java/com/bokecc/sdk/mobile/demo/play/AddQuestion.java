@@ -78,7 +78,7 @@ public class AddQuestion extends Activity implements View.OnClickListener ,Wiper
 		shot_ques_pic = (ImageView)findViewById(R.id.shot_ques_pic);
 		del_quesshot_Btn = (Button)findViewById(R.id.del_quesshot_Btn);
 		add_quesshot_Btn = (Button)findViewById(R.id.add_quesshot_Btn);
-		if(filepath!=null&&!"null".endsWith(filepath)){
+		if(filepath!=null&&!"null".equals(filepath)){
 			Bitmap bitmap = BitmapFactory.decodeFile(filepath);
 			shot_ques_pic.setImageBitmap(bitmap);
 			shot_ques_pic.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class AddQuestion extends Activity implements View.OnClickListener ,Wiper
 			}
 			break;
 		case R.id.add_quesshot_Btn:
-			if(filepath!=null&&!"null".endsWith(filepath)){
+			if(filepath!=null&&!"null".equals(filepath)){
 				if(datas!=null){
 					datas.clear();
 					datas.add(filepath);

@@ -331,7 +331,7 @@ public class MyNoteDetialAc extends Activity implements View.OnClickListener {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					count = Integer.parseInt((String) msg.obj);
+					count = Integer.parseInt(zan_ourdetail_Count.getText().toString()) + 1;
 					zan_ourdetail_Count.setText(count + "");
 					zan_ourdetail_img
 							.setBackgroundResource(R.drawable.zan_detial_checked);
@@ -349,7 +349,7 @@ public class MyNoteDetialAc extends Activity implements View.OnClickListener {
 					toast.show();
 					break;
 				case 1:
-					count = Integer.parseInt((String) msg.obj);
+					count = Integer.parseInt(zan_ourdetail_Count.getText().toString()) - 1;
 					zan_ourdetail_Count.setText(count + "");
 					zan_ourdetail_img
 							.setBackgroundResource(R.drawable.zan_detial);

@@ -156,7 +156,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 
 							String allCountStr;
 							if (praiseCount == 0) {
-								allCountStr = String.valueOf(praiseCount);
+								allCountStr = String.valueOf(count - 1);
 							} else {
 								allCountStr = String.valueOf(count
 										+ praiseCount);

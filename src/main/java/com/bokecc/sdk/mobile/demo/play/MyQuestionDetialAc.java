@@ -330,7 +330,7 @@ public class MyQuestionDetialAc extends Activity implements View.OnClickListener
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				count = Integer.parseInt(((String) msg.obj));
+				count = Integer.parseInt(zan_ourdetail_Count.getText().toString()) + 1;
 				zan_ourdetail_Count.setText("" + count);
 				zan_ourdetail_img.setBackgroundResource(R.drawable.zan_detial_checked);
 				View view = LayoutInflater.from(MyQuestionDetialAc.this).inflate(
@@ -344,7 +344,7 @@ public class MyQuestionDetialAc extends Activity implements View.OnClickListener
 				toast.show();
 				break;
 			case 1:
-				count = Integer.parseInt((String) msg.obj);
+				count = Integer.parseInt(zan_ourdetail_Count.getText().toString()) - 1;
 				zan_ourdetail_Count.setText("" + count);
 				zan_ourdetail_img.setBackgroundResource(R.drawable.zan_detial);
 				View view2 = LayoutInflater.from(MyQuestionDetialAc.this).inflate(

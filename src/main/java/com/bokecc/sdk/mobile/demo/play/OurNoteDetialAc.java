@@ -315,7 +315,7 @@ public class OurNoteDetialAc extends Activity implements View.OnClickListener{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				count = Integer.parseInt((String) msg.obj);
+				count = Integer.parseInt(zan_ourdetail_Count.getText().toString()) + 1;
 				zan_ourdetail_Count.setText(count +"");
 				zan_ourdetail_img.setBackgroundResource(R.drawable.zan_detial_checked);
 				//点赞成功
@@ -330,7 +330,7 @@ public class OurNoteDetialAc extends Activity implements View.OnClickListener{
 				break;
 			case 1:
 				//取消点赞
-				count = Integer.parseInt((String) msg.obj);
+				count = Integer.parseInt(zan_ourdetail_Count.getText().toString()) - 1;
 				zan_ourdetail_Count.setText(count +"");
 				zan_ourdetail_img.setBackgroundResource(R.drawable.zan_detial);
 				//取消赞成功

@@ -148,7 +148,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 							int nump = Integer.parseInt(praiseStr);
 							int number = 0;
 							if (nump == 0) {
-								number = nump;
+								number = numcounts - 1;
 							} else {
 								number = numcounts + nump;
 							}

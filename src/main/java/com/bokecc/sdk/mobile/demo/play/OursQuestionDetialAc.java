@@ -89,7 +89,7 @@ public class OursQuestionDetialAc extends Activity implements View.OnClickListen
 			switch (msg.what)
 			{
 				case 0:
-					count = Integer.parseInt((String)msg.obj);
+					count = Integer.parseInt(zan_ourqesdetail_Count.getText().toString()) + 1;
 					zan_ourqesdetail_Count.setText(count+"");
 					zan_ourqesdetail_img.setBackgroundResource(R.drawable.zan_detial_checked);
 					View view = LayoutInflater.from(OursQuestionDetialAc.this).inflate(R.layout.toast_view,null);
@@ -101,7 +101,7 @@ public class OursQuestionDetialAc extends Activity implements View.OnClickListen
 					toast.show();
 					break;
 				case 1:
-					count = Integer.parseInt((String)msg.obj);
+					count = Integer.parseInt(zan_ourqesdetail_Count.getText().toString()) - 1;
 					zan_ourqesdetail_Count.setText(count+"");
 					zan_ourqesdetail_img.setBackgroundResource(R.drawable.zan_detial);
 					View cancelView = LayoutInflater.from(OursQuestionDetialAc.this).inflate(R.layout.toast_view, null);

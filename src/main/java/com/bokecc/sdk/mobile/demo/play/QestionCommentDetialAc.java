@@ -85,7 +85,7 @@ public class QestionCommentDetialAc extends Activity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				count = Integer.parseInt((String) msg.obj);
+				count = Integer.parseInt(zan_reply_txt.getText().toString()) + 1;
 				zan_reply_txt.setText(count + "");
 
 				View view = LayoutInflater.from(QestionCommentDetialAc.this)
@@ -100,7 +100,7 @@ public class QestionCommentDetialAc extends Activity implements
 				toast.show();
 				break;
 			case 1:
-				count = Integer.parseInt((String) msg.obj);
+				count = Integer.parseInt(zan_reply_txt.getText().toString()) - 1;
 				zan_reply_txt.setText(count + "");
 
 				View cancelView = LayoutInflater

@@ -43,7 +43,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 	private PullToRefreshListView search_notelist;
 	private MyNoteBean noteBean;
 	private MyNoteBean.MyNote resultData;
-	private String classID,userID,searchContent,getType,questionType;
+	private String classID,userID,searchContent,getType,questionType,searchType;
 	private String lessonId = "",charpter = "";
 	private HttpUtils httpUtils = new HttpUtils();
 	private ArrayList<Note> list = new ArrayList<Note>();
@@ -104,7 +104,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 							int count = Integer.parseInt(strCount);
 							int praiseCount = Integer.parseInt(praiseStr);
 							if (praiseCount == 0) {
-								count = praiseCount;
+								count = count - 1;
 							} else {
 								count = count + praiseCount;
 							}
@@ -178,7 +178,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 							int count = Integer.parseInt(strCount);
 							int praiseCount = Integer.parseInt(praiseStr);
 							if (praiseCount == 0) {
-								count = praiseCount;
+								count = count - 1;
 							} else {
 								count = count + praiseCount;
 							}
@@ -364,6 +364,8 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 		userID = bundle.getString("userID");
 		searchContent = bundle.getString("searchContent");
 		getType = bundle.getString("typeID");
+		// 页签 "0" 为我的(GetType 1), "1" 为班级的(GetType 0)
+		searchType = "0".equals(getType) ? "1" : "0";
 		questionType = bundle.getString("questionType");
 	}
 	private void initView() {
@@ -555,7 +557,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 									+ "\",\"KeyID\":\"" + lessonId
 									+ "\",\"KeyType\":\"" + charpter
 									+ "\",\"UserID\":\"" + userID
-									+ "\",\"GetType\":\"" + getType + "\",\"Page\":\"" +  mPage + "\",\"KeyWord\":\"" + searchContent +"\"}";
+									+ "\",\"GetType\":\"" + searchType + "\",\"Page\":\"" +  mPage + "\",\"KeyWord\":\"" + searchContent +"\"}";
 							String strMD5 = PublicFunc.getMD5Str(dataJson + "YOUR_API_SECRET_KEY");
 							String encodingString = URLEncoder.encode(dataJson, "utf-8");
 							String url = "http://api.example/ClassService.asmx/GetClassNoteListByPage?Student="
@@ -574,7 +576,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 						Thread.sleep(200);//休眠200毫秒
 						String dataJson = "{'ClassID':'" + classID
 								+ "','KeyID':'" + lessonId + "','KeyType':'" + charpter
-								+ "','UserID':'" + userID + "','GetType':'" + getType + "','Page':'" + mPage + "','KeyWord':'"+searchContent+"','QuesStatus':''}";
+								+ "','UserID':'" + userID + "','GetType':'" + searchType + "','Page':'" + mPage + "','KeyWord':'"+searchContent+"','QuesStatus':''}";
 						String strMD5 = PublicFunc.getMD5Str(dataJson + "YOUR_API_SECRET_KEY");
 						String encodingString = URLEncoder.encode(dataJson, "utf-8");
 						String url = "http://api.example/ClassService.asmx/GetClassQuesListByPage?Student="
@@ -630,7 +632,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 								+ "\",\"KeyID\":\"" + lessonId
 								+ "\",\"KeyType\":\"" + charpter
 								+ "\",\"UserID\":\"" + userID
-								+ "\",\"GetType\":\"" + getType + "\",\"Page\":\"" +  mPage + "\",\"KeyWord\":\"" + searchContent +"\"}";
+								+ "\",\"GetType\":\"" + searchType + "\",\"Page\":\"" +  mPage + "\",\"KeyWord\":\"" + searchContent +"\"}";
 						String strMD5 = PublicFunc.getMD5Str(dataJson + "YOUR_API_SECRET_KEY");
 						String encodingString = URLEncoder.encode(dataJson, "utf-8");
 						String url = "http://api.example/ClassService.asmx/GetClassNoteListByPage?Student="
@@ -648,7 +650,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 						Thread.sleep(200);//休眠200毫秒
 						String dataJson = "{'ClassID':'" + classID
 								+ "','KeyID':'" + lessonId + "','KeyType':'" + charpter
-								+ "','UserID':'" + userID + "','GetType':'" + getType + "','Page':'" + mPage + "','KeyWord':'"+searchContent+"','QuesStatus':'"+questionStatus+"'}";
+								+ "','UserID':'" + userID + "','GetType':'" + searchType + "','Page':'" + mPage + "','KeyWord':'"+searchContent+"','QuesStatus':'"+questionStatus+"'}";
 						String strMD5 = PublicFunc.getMD5Str(dataJson + "YOUR_API_SECRET_KEY");
 						String encodingString = URLEncoder.encode(dataJson, "utf-8");
 						String url = "http://api.example/ClassService.asmx/GetClassQuesListByPage?Student="
@@ -751,7 +753,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 							+ "\",\"KeyID\":\"" + lessonId
 							+ "\",\"KeyType\":\"" + charpter
 							+ "\",\"UserID\":\"" + userID
-							+ "\",\"GetType\":\"" + "0" + "\",\"Page\":\"" +  mPage + "\",\"KeyWord\":\"" + searchContent +"\"}";
+							+ "\",\"GetType\":\"" + searchType + "\",\"Page\":\"" +  mPage + "\",\"KeyWord\":\"" + searchContent +"\"}";
 					String strMD5 = PublicFunc.getMD5Str(dataJson + "YOUR_API_SECRET_KEY");
 					String encodingString = URLEncoder.encode(dataJson, "utf-8");
 					String url = "http://api.example/ClassService.asmx/GetClassNoteListByPage?Student="
@@ -832,7 +834,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 							+ "','KeyID':'" + lessonId
 							+ "','KeyType':'" + charpter
 							+ "','UserID':'" + userID
-							+ "','GetType':'" + "0" + "','Page':'" +  mPage + "','KeyWord':'" + searchContent +"','QuesStatus':'" + questionStatus + "'}";
+							+ "','GetType':'" + searchType + "','Page':'" +  mPage + "','KeyWord':'" + searchContent +"','QuesStatus':'" + questionStatus + "'}";
 					String strMD5 = PublicFunc.getMD5Str(dataJson + "YOUR_API_SECRET_KEY");
 					String encodingString = URLEncoder.encode(dataJson, "utf-8");
 					String url = "http://api.example/ClassService.asmx/GetClassQuesListByPage?Student="

@@ -1,0 +1,67 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import jc.cici.android.gfedu.R;
+import jun.jc.MyActivity.My_Activity;
+import jun.jc.indexActivity.IndexActivity;
+import jun.jc.indexActivity.IndexFriend;
+import testing.Ui;
+
+/** The start: the LAUNCHER activity opens on the home tab with the stand-in's banners and news; each tab opens its fragment. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	@Test
+	public void launcherOpensOnHomeAndEachTabOpensItsFragment() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+		FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+
+		Ui.waitUntil("the news titles", () -> Ui.shows(main, "CFA考试报名时间公布"));
+		assertTrue(current(main) instanceof IndexActivity);
+		ImageView banner = (ImageView) main.findViewById(R.id.viewpager_image1);
+		Ui.waitUntil("the banner images", () -> banner.getDrawable() != null);
+
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(1);
+		Ui.settle(200);
+		assertTrue(current(main) instanceof IndexFriend);
+		assertNotNull(current(main).getView());
+		assertTrue(Ui.shows(main, "敬请期待"));
+
+		tabs.setCurrentTab(2);
+		Ui.waitUntil("the 我的 tab", () -> current(main) instanceof My_Activity && Ui.shows(main, "点击登录"));
+
+		tabs.setCurrentTab(0);
+		Ui.waitUntil("the home tab again", () -> current(main) instanceof IndexActivity && Ui.shows(main, "CFA考试报名时间公布"));
+		assertEquals(0, tabs.getCurrentTab());
+	}
+
+	private static android.support.v4.app.Fragment current(FragmentActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+	}
+}

@@ -1,0 +1,128 @@
+package quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+import com.example.jkfshjkfs.MainActivity;
+import jc.cici.android.gfedu.R;
+import jun.jc.data.Global;
+import jun.jc.question.Project_Answer_Fragment.GridLayoutButtonInfo;
+import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
+import jun.jc.wrongQuestion.WrongExerciseNew;
+import testing.SignIn;
+import testing.Ui;
+
+/** The bank home from the home tab's 题库 shortcut: choosing a subject, the score panel, the chapter tree. */
+@RunWith(RobolectricTestRunner.class)
+public class BankHomeTest {
+
+	private MainActivity bank;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		Global.XUtilsDb.deleteAll(GridLayoutButtonInfo.class);
+		jun.jc.indexActivity.MainActivity start = Robolectric.buildActivity(jun.jc.indexActivity.MainActivity.class).setup().get();
+		SignIn.as(1001);
+		start.findViewById(R.id.im_lib).performClick();
+		bank = (MainActivity) Screens.open(start);
+		assertEquals("CFA", ((TextView) bank.findViewById(R.id.textViewTopic)).getText().toString());
+	}
+
+	@Test
+	public void choosingASubjectShowsItsScoreAndTreeAndSwitchingReloadsThem() throws Exception {
+		choose("CFA一级");
+		Ui.waitUntil("the CFA tree", () -> Ui.shows(bank, "道德与职业标准") && Ui.shows(bank, "50.00%"));
+		assertEquals("CFA一级", text(R.id.textViewTopic));
+		assertEquals("4", text(R.id.number));
+		assertEquals("2", text(R.id.days));
+		List<String> shown = Ui.texts(bank.findViewById(R.id.id_tree));
+		assertTrue(shown.toString(), shown.contains("3 / 3") && shown.contains("1 / 3") && shown.contains("0 / 0"));
+
+		// a node with no questions says so; an open node shows its chapters
+		ListView tree = (ListView) bank.findViewById(R.id.id_tree);
+		row(tree, "财务报表分析").findViewById(R.id.no_question).performClick();
+		assertEquals("暂无题目~", ShadowToast.getTextOfLatestToast());
+		tree.performItemClick(null, 0, 0);
+		Ui.waitUntil("the chapters", () -> Ui.shows(bank, "职业行为准则") && Ui.shows(bank, "全球投资业绩标准"));
+
+		row(tree, "数量分析").findViewById(R.id.go_question).performClick();
+		Intent practice = shadowOf(bank).getNextStartedActivity();
+		assertEquals(SpecialMyQuestionActivity.class.getName(), practice.getComponent().getClassName());
+		assertEquals("数量分析", practice.getStringExtra("itemName"));
+		assertTrue(practice.getStringExtra("Question_Url").contains("GetQuestionNumV500"));
+
+		choose("FRM一级");
+		Ui.waitUntil("the FRM tree and score", () -> Ui.shows(bank, "风险管理基础") && !Ui.shows(bank, "道德与职业标准")
+				&& "0".equals(text(R.id.number)));
+		assertEquals("FRM一级", text(R.id.textViewTopic));
+		for (GridLayoutButtonInfo row : Global.XUtilsDb.findAll(GridLayoutButtonInfo.class)) {
+			assertEquals(row.getC_id(), "341".equals(row.getC_id()) ? "1" : "0", row.getChoose());
+		}
+	}
+
+	@Test
+	public void aTreeOpenedElsewhereDoesNotTakeOverTheBankTree() throws Exception {
+		choose("CFA一级");
+		Ui.waitUntil("the CFA tree", () -> Ui.shows(bank, "道德与职业标准"));
+		Intent wrongIntent = new Intent(bank, WrongExerciseNew.class).putExtra("S_ID", "1001").putExtra("Pro", "401");
+		Activity wrong = Robolectric.buildActivity(WrongExerciseNew.class, wrongIntent).setup().get();
+		Ui.waitUntil("the wrong-question tree", () -> ((ListView) wrong.findViewById(R.id.id_tree)).getAdapter() != null);
+
+		// a tap on the bank tree, as a touch delivers it, opens the tapped bank node
+		ListView tree = (ListView) bank.findViewById(R.id.id_tree);
+		int at = 1;
+		tree.performItemClick(null, at, tree.getAdapter().getItemId(at));
+		Ui.waitUntil("the chapters of 数量分析", () -> Ui.shows(bank, "货币时间价值"));
+	}
+
+	private void choose(String subject) {
+		bank.findViewById(R.id.linearLayoutTopic).performClick();
+		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		GridView grid = (GridView) pop.getContentView().findViewById(R.id.pop_gridView);
+		Ui.waitUntil("the subject grid and the local table", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
+				&& Screens.rows(GridLayoutButtonInfo.class) > 0);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (Ui.texts(cell).contains(subject)) {
+				cell.findViewById(R.id.tv_RelativeLayout).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no cell " + subject);
+	}
+
+	private View row(ListView tree, String label) {
+		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+			View v = tree.getAdapter().getView(i, null, tree);
+			if (Ui.texts(v).contains(label)) {
+				return v;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	private String text(int id) {
+		return ((TextView) bank.findViewById(id)).getText().toString();
+	}
+}

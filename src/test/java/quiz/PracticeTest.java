@@ -1,0 +1,173 @@
+package quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+import atom.jc.more.AnalysisActivity;
+import atom.jc.more.FindErrorAc;
+import atom.jc.more.MoreSettingActivity;
+import backend.Backend;
+import com.bokecc.sdk.mobile.demo.utils.Bimp;
+import jc.cici.android.gfedu.R;
+import jun.jc.question.Project_Answer_Fragment.SpecialMyFragment;
+import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
+import jun.jc.wrongQuestion.WrongCardAnswer;
+import testing.Ui;
+
+/** The practice menu's past papers: report with favourite and error report, reset, answering and its scoring. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+	private Backend backend;
+	private Activity papers;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.start();
+		Intent menu = new Intent().putExtra("S_ID", "1001").putExtra("Pro", "401");
+		Activity more = Robolectric.buildActivity(MoreSettingActivity.class, menu.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MoreSettingActivity.class)).setup().get();
+		more.findViewById(R.id.layout_zhenti).performClick();
+		papers = Screens.open(more);
+		Ui.waitUntil("the past papers", () -> Ui.shows(papers, "2016年CFA一级真题") && Ui.shows(papers, "2015年CFA一级真题"));
+		assertTrue(Ui.shows(papers, "正确率：66.67%(平均：50.00%)"));
+	}
+
+	@Test
+	public void reportShowsTheAnswersAndKeepsAFavouriteAndTakesAnErrorReport() throws Exception {
+		View done = row("2015年CFA一级真题");
+		done.findViewById(R.id.btn_answer).performClick();
+		done.findViewById(R.id.checkPro_btn).performClick();
+		Intent report = shadowOf(papers).getNextStartedActivity();
+		assertEquals("9001", report.getStringExtra("TestPPKID"));
+		ActivityController<AnalysisActivity> c = Robolectric.buildActivity(AnalysisActivity.class, report).setup();
+		AnalysisActivity analysis = c.get();
+		Ui.waitUntil("the analysis pages", () -> Ui.shows(analysis, "1/3") && Ui.shows(analysis, "2015年CFA一级真题"));
+
+		analysis.findViewById(R.id.txt_favor).performClick();
+		Ui.waitUntil("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, backend.store.rows("quizfavourites", "QuestionPKID", "5001").size());
+
+		analysis.findViewById(R.id.txt_error).performClick();
+		Intent errorIntent = shadowOf(analysis).getNextStartedActivity();
+		assertEquals("5001", errorIntent.getStringExtra("QuesID"));
+		c.pause().stop();
+		Activity error = Screens.open(errorIntent);
+		error.findViewById(R.id.txt_answerError).performClick();
+		((EditText) error.findViewById(R.id.edit_Error)).setText("答案应为 B");
+		error.findViewById(R.id.errsubmitBtn).performClick();
+		Ui.waitUntil("the error report", () -> backend.store.table("quizerrors").size() == 1);
+		Map<String, Object> sent = backend.store.table("quizerrors").get(0);
+		assertTrue(sent.toString(), String.valueOf(sent.get("QuesErrorType")).contains("答案有误") && "5001".equals(sent.get("QuesID")));
+
+		// back on the analysis the favourite is not toggled again
+		c.restart().resume();
+		Ui.settle(300);
+		assertEquals(1, backend.store.rows("quizfavourites", "QuestionPKID", "5001").size());
+	}
+
+	@Test
+	public void resetStartsThePaperAgainAndEachAnswerIsScored() throws Exception {
+		View done = row("2015年CFA一级真题");
+		done.findViewById(R.id.btn_answer).performClick();
+		done.findViewById(R.id.reset_btn).performClick();
+		Ui.waitUntil("the paper after its reset", () -> shadowOf(papers).peekNextStartedActivity() != null);
+		assertTrue(answers("9001").isEmpty());
+		Intent start = shadowOf(papers).getNextStartedActivity();
+		assertEquals("180", start.getStringExtra("TestPaAllLong"));
+		Activity answering = Screens.open(start);
+		ViewPager pager = (ViewPager) answering.findViewById(R.id.viewpager);
+		Ui.waitUntil("the questions", () -> pager.getAdapter() != null && Ui.shows(answering, "/3") && page(pager, 0) != null);
+
+		page(pager, 0).findViewById(R.id.Special_single_btnA).performClick();
+		Ui.waitUntil("a wrong answer scored", () -> answers("9001").size() == 1 && "0".equals(answers("9001").get(0).get("IsRight")));
+		page(pager, 0).findViewById(R.id.Special_single_btnB).performClick();
+		Ui.waitUntil("the answer replaced and right", () -> "1".equals(answers("9001").get(0).get("IsRight")));
+
+		pager.setCurrentItem(2);
+		Ui.waitUntil("the last question", () -> page(pager, 2) != null);
+		page(pager, 2).findViewById(R.id.Special_single_btnF).performClick();
+		Ui.waitUntil("option F scored", () -> answers("9001").size() == 2 && "F".equals(answers("9001").get(1).get("Answer"))
+				&& "1".equals(answers("9001").get(1).get("IsRight")));
+		Ui.waitUntil("the answer card after the last question", () -> {
+			Intent card = shadowOf(answering).peekNextStartedActivity();
+			return card != null && WrongCardAnswer.class.getName().equals(card.getComponent().getClassName());
+		});
+	}
+
+	@Test
+	public void aRestoredMultipleChoiceIsSentWithTheNewChoice() throws Exception {
+		Intent month = new Intent().putExtra("userId", "1001").putExtra("testPaKID", "9201").putExtra("itemName", "CFA一级月测");
+		Activity answering = Robolectric.buildActivity(SpecialMyQuestionActivity.class,
+				month.setClass(papers, SpecialMyQuestionActivity.class)).setup().get();
+		ViewPager pager = (ViewPager) answering.findViewById(R.id.viewpager);
+		Ui.waitUntil("the questions", () -> pager.getAdapter() != null && page(pager, 1) != null);
+		page(pager, 1).findViewById(R.id.Special_multiselect_btnC).performClick();
+		Ui.waitUntil("the multiple choice scored", () -> "A、C".equals(answers("9201").get(0).get("Answer")));
+		assertEquals("1", answers("9201").get(0).get("IsRight"));
+	}
+
+	@Test
+	public void aShortAnswerWithNeitherTextNorPhotoIsRefused() throws Exception {
+		String url = "http://m.training.example/AppQuestionBank.asmx/GetQuestionNumV500?Student=" + URLEncoder.encode(
+				"{UserId:'1001',QType:'',QCulty:'',QIsTop:'',NumSId:'',NumCId:'',NumCCId:'',NumKId:'4012111',Numval:'5',Pro:'401'}", "UTF-8");
+		Intent special = new Intent().putExtra("Question_Type", "Special_Question").putExtra("Question_Url", url)
+				.putExtra("itemName", "有效年利率").putExtra("userId", "1001");
+		Activity answering = Robolectric.buildActivity(SpecialMyQuestionActivity.class,
+				special.setClass(papers, SpecialMyQuestionActivity.class)).setup().get();
+		ViewPager pager = (ViewPager) answering.findViewById(R.id.viewpager);
+		Ui.waitUntil("the questions", () -> pager.getAdapter() != null);
+		pager.setCurrentItem(1);
+		Ui.waitUntil("the short answer", () -> page(pager, 1) != null);
+		SpecialMyFragment shortAnswer = (SpecialMyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+		Bimp.tempSelectBitmap.clear();
+		shortAnswer.onActivityResult(3, 1, null);
+		Ui.waitUntil("the refusal", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(backend.store.rows("quizanswers", "QuestionPKID", "5006").isEmpty());
+	}
+
+	private List<Map<String, Object>> answers(String paper) {
+		List<Map<String, Object>> mine = backend.store.rows("quizanswers", "TestPaperID", paper);
+		mine.removeIf(a -> !"1001".equals(a.get("UserID")));
+		return mine;
+	}
+
+	private static View page(ViewPager pager, int i) {
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 800);
+		Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+		return f.getView();
+	}
+
+	private View row(String name) {
+		ListView list = (ListView) papers.findViewById(R.id.list_zhenti);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (Ui.texts(v).contains(name)) {
+				return v;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+}

@@ -1,0 +1,145 @@
+package study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.easefun.polyvsdk.PolyvDownloader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+import jc.cici.android.gfedu.R;
+import testing.SignIn;
+import testing.Ui;
+import update.jun.downloader.ItemContent;
+import update.jun.downloader.NewDownLoaderActivity;
+import update.jun.downloader.NewMyLessonExpandableList;
+import update.jun.downloader.UpdateDownloaderNext_NEW;
+import update.jun.downloader.adapter.ChildView;
+import update.jun.downloader.cache.DownloadCacheActivity;
+import update.jun.polyv.IjkVideoActicity;
+
+/** Choosing lessons to download (缓存), then the cache manager: downloading and downloaded per course. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		SignIn.as(1001);
+	}
+
+	private static boolean onDisk(String vid) {
+		return PolyvDownloader.localFile(vid, 1).isFile() || PolyvDownloader.partFile(vid, 1).isFile();
+	}
+
+	/** Opens 缓存 from the stage's lesson list, taps the lessons' boxes in turn and starts the download. */
+	private static NewDownLoaderActivity download(NewMyLessonExpandableList lessons, String... taps) throws Exception {
+		lessons.findViewById(R.id.xiazai).performClick();
+		Intent choose = Screens.started(lessons, NewDownLoaderActivity.class);
+		assertEquals(lessons.getIntent().getStringExtra("Lesson_ID"), choose.getStringExtra("Lesson_ID"));
+		NewDownLoaderActivity chooser = Screens.launch(choose);
+		for (String tap : taps) {
+			if ("全选".equals(tap)) {
+				chooser.findViewById(R.id.all).performClick();
+			} else {
+				((ChildView) Screens.row(chooser.findViewById(R.id.list_course), tap)).getSelectChild().performClick();
+			}
+		}
+		chooser.findViewById(R.id.xiazai).performClick();
+		return chooser;
+	}
+
+	private static DownloadCacheActivity cacheManager() throws Exception {
+		return Screens.launch(new Intent(RuntimeEnvironment.getApplication(), DownloadCacheActivity.class));
+	}
+
+	/** The course list of the cache manager's tab ("0" downloading, "1" downloaded) once it shows the course. */
+	private static View courses(DownloadCacheActivity cache, String tab, String course) {
+		Ui.waitUntil("tab " + tab + " with " + course, () -> {
+			Fragment f = cache.getSupportFragmentManager().findFragmentByTag(tab);
+			return f != null && f.getView() != null && f.getView().isShown() && Ui.texts(f.getView()).contains(course);
+		});
+		return Screens.row(cache.getSupportFragmentManager().findFragmentByTag(tab).getView().findViewById(android.R.id.list), course);
+	}
+
+	private static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定删除?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void chosenLessonsDownloadThenPlayFromTheCacheAndAreDeleted() throws Exception {
+		NewMyLessonExpandableList lessons = LessonsTest.openStage();
+		// ticking and unticking 第1讲 again leaves only 第2讲 chosen
+		NewDownLoaderActivity chooser = download(lessons, "第2讲 职业行为标准", "第1讲 道德准则", "第1讲 道德准则");
+		Ui.waitUntil("downloaded", () -> chooser.isFinishing() && PolyvDownloader.localFile("vid112", 1).isFile());
+		Ui.settle(300);
+		assertFalse(onDisk("vid111"));
+
+		// nothing listened while it downloaded: the downloading list finds the finished file on disk
+		// and hands it to the downloaded list
+		DownloadCacheActivity cache = cacheManager();
+		courses(cache, "0", "CFA一级基础").findViewById(R.id.rl).performClick();
+		UpdateDownloaderNext_NEW downloading = Screens.launch(Screens.started(cache, UpdateDownloaderNext_NEW.class));
+		assertFalse(Ui.shows(downloading, "第2讲 职业行为标准"));
+		downloading.finish();
+
+		cache.findViewById(R.id.tab_rb_2).performClick();
+		courses(cache, "1", "CFA一级基础").findViewById(R.id.rl).performClick();
+		ItemContent done = Screens.launch(Screens.started(cache, ItemContent.class));
+		View item = Screens.row(done.findViewById(android.R.id.list), "第2讲 职业行为标准");
+		assertTrue(Ui.texts(item).contains("00:08"));
+
+		item.findViewById(R.id.cache_downBtn).performClick();
+		Intent play = Screens.started(done, IjkVideoActicity.class);
+		assertEquals("vid112", play.getStringExtra("value"));
+		IjkVideoActicity player = Screens.launch(play);
+		Ui.waitUntil("local playback", () -> Ui.shows(player, "本地视频"));
+
+		item.findViewById(R.id.relat_chick).performLongClick();
+		confirm();
+		Ui.settle(200);
+		assertFalse(onDisk("vid112"));
+		assertFalse(Ui.shows(done, "第2讲 职业行为标准"));
+	}
+
+	@Test
+	public void deletingInOneCourseRemovesThatCoursesVideo() throws Exception {
+		// 全选 then 全不选 chooses nothing; only the lesson ticked afterwards downloads
+		NewDownLoaderActivity first = download(LessonsTest.openStage(), "全选", "全选", "第1讲 道德准则");
+		Ui.waitUntil("first download", () -> first.isFinishing() && PolyvDownloader.localFile("vid111", 1).isFile());
+		NewDownLoaderActivity second = download(LessonsTest.openStage("12", "CFA一级强化", "第1讲 货币时间价值"), "第1讲 货币时间价值");
+		Ui.waitUntil("second download", () -> second.isFinishing() && PolyvDownloader.localFile("vid121", 1).isFile());
+		Ui.settle(300);
+		assertFalse(onDisk("vid112"));
+
+		DownloadCacheActivity cache = cacheManager();
+		for (String course : new String[] { "CFA一级基础", "CFA一级强化" }) {
+			courses(cache, "0", course).findViewById(R.id.rl).performClick();
+			Screens.launch(Screens.started(cache, UpdateDownloaderNext_NEW.class)).finish();
+		}
+		cache.findViewById(R.id.tab_rb_2).performClick();
+		courses(cache, "1", "CFA一级强化").findViewById(R.id.rl).performClick();
+		ItemContent done = Screens.launch(Screens.started(cache, ItemContent.class));
+		Screens.row(done.findViewById(android.R.id.list), "第1讲 货币时间价值").findViewById(R.id.relat_chick).performLongClick();
+		confirm();
+		Ui.settle(200);
+		assertFalse(onDisk("vid121"));
+		assertTrue(onDisk("vid111"));
+	}
+}

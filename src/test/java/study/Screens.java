@@ -1,0 +1,45 @@
+package study;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+
+import testing.Ui;
+
+/** Follows the app from screen to screen: the activity a screen started, launched with that intent. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T launch(Intent next) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Waits for the screen to start another one of the given class and returns its intent. */
+	static Intent started(Activity from, Class<?> type) {
+		Ui.waitUntil(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** The row of a list (its direct child) that shows the given text. */
+	static View row(View list, String text) {
+		ViewGroup rows = (ViewGroup) list;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (Ui.texts(rows.getChildAt(i)).contains(text)) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + Ui.texts(list));
+	}
+}
