@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,9 +86,9 @@ public class NotesTest {
 		Ui.waitUntil("the second page", () -> rows(mine).size() == 6);
 		assertTrue(rows(mine).get(5).contains("道德准则的六条要点"));
 
-		mine.performItemClick(null, 1, 1);
+		tap(mine, 0);
 		assertEquals("此贴审核未通过，已被管理员删除", ShadowToast.getTextOfLatestToast());
-		mine.performItemClick(null, 2, 2);
+		tap(mine, 1);
 		Intent detail = shadowOf(hub).getNextStartedActivity();
 		assertEquals(MyNoteDetialAc.class.getName(), detail.getComponent().getClassName());
 		assertEquals("5", detail.getStringExtra("noteID"));
@@ -163,9 +165,12 @@ public class NotesTest {
 	@Test
 	public void aClassmatesNoteCanBeLikedAndCollected() {
 		Intent it = new Intent().putExtra("noteID", "7").putExtra("userID", "1001");
-		OurNoteDetialAc note = Robolectric.buildActivity(OurNoteDetialAc.class, it).setup().get();
+		ActivityController<OurNoteDetialAc> screen = Robolectric.buildActivity(OurNoteDetialAc.class, it).setup();
+		OurNoteDetialAc note = screen.get();
 		TextView count = (TextView) note.findViewById(R.id.zan_ourdetail_Count);
 		Ui.waitUntil("the note", () -> Ui.shows(note, "李四的笔记：道德准则案例") && Ui.shows(note, "未收藏"));
+		// The screen loads the note twice as it opens (onCreate and its 30 s timer's first run): let both land before the tap.
+		loaded();
 		assertEquals("1", count.getText().toString());
 
 		note.findViewById(R.id.our_zan_layout).performClick();
@@ -173,6 +178,7 @@ public class NotesTest {
 		note.findViewById(R.id.our_favor_layout).performClick();
 		Ui.waitUntil("collected", () -> Ui.shows(note, "已收藏"));
 		assertEquals(1, backend.store.rows("favourites", "ID", "7").size());
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -282,7 +288,7 @@ public class NotesTest {
 		ListView oursList = list(ours, R.id.search_notelist);
 		Ui.waitUntil("the class's notes", () -> rows(oursList).size() == 2);
 		assertFalse(String.join("", rows(oursList)).contains("私人"));
-		oursList.performItemClick(null, 1, 1);
+		tap(oursList, 0);
 		assertEquals(OurNoteDetialAc.class.getName(), shadowOf(ours).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -303,15 +309,32 @@ public class NotesTest {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	/** The texts of each row the list's adapter shows, joined per row. */
+	/** Waits until the AsyncTasks started so far have come back: they run one after another, and so does this one. */
+	private static void loaded() {
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute();
+		Ui.waitUntil("the screen's loads", () -> last.getStatus() == AsyncTask.Status.FINISHED);
+	}
+
+	/** The texts of each row the list's adapter shows (header views left out), joined per row. */
 	static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<String>();
 		if (list.getAdapter() != null) {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 				out.add(String.join("", Ui.texts(list.getAdapter().getView(i, null, list))));
 			}
 		}
 		return out;
+	}
+
+	/** Taps a row as rows() counts them: the list's own position lies past its header views. */
+	static void tap(ListView list, int row) {
+		int position = list.getHeaderViewsCount() + row;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 	}
 
 	private int likes(String kind, String id) {

@@ -1,6 +1,7 @@
 package notes;
 
 import static notes.NotesTest.rows;
+import static notes.NotesTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,17 +12,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.demo.play.AddCommentAc;
 import com.bokecc.sdk.mobile.demo.play.AddMyQuestion;
+import com.bokecc.sdk.mobile.demo.play.AddQuestion;
 import com.bokecc.sdk.mobile.demo.play.AlbumActivity;
 import com.bokecc.sdk.mobile.demo.play.MyQuestionDetialAc;
 import com.bokecc.sdk.mobile.demo.play.MyQuestionFragment;
@@ -88,11 +92,11 @@ public class QuestionsTest {
 		while (!rows(ours).get(lisi).contains("有效年利率")) {
 			lisi++;
 		}
-		ours.performItemClick(null, lisi + 1, lisi + 1);
+		tap(ours, lisi);
 		Intent other = shadowOf(hub).getNextStartedActivity();
 		assertEquals(OursQuestionDetialAc.class.getName(), other.getComponent().getClassName());
 		assertEquals("507", other.getStringExtra("qustionID"));
-		ours.performItemClick(null, lisi == 0 ? 2 : 1, 0);
+		tap(ours, lisi == 0 ? 1 : 0);
 		assertEquals(MyQuestionDetialAc.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -232,6 +236,25 @@ public class QuestionsTest {
 		assertEquals("112", row.get("LessonID"));
 		assertEquals(1, ((List<?>) row.get("QuesImgs")).size());
 		assertEquals(0, Bimp.tempSelectBitmap.size());
+	}
+
+	@Test
+	public void aQuestionFromAVideoScreenshotSendsTheShot() throws Exception {
+		File shot = new File(FileUtils.SDPATH + System.currentTimeMillis() + ".JPEG");
+		picture(shot);
+		Intent it = new Intent().putExtra("classID", "1").putExtra("lessID", "111").putExtra("shotTime", "00:06:30")
+				.putExtra("filepath", shot.getPath());
+		AddQuestion ask = Robolectric.buildActivity(AddQuestion.class, it).setup().get();
+		assertEquals(40, ((BitmapDrawable) ((ImageView) ask.findViewById(R.id.shot_ques_pic)).getDrawable()).getBitmap().getWidth());
+		ask.findViewById(R.id.publish_question_Btn).performClick();
+		assertEquals("添加笔记内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) ask.findViewById(R.id.ques_edit_content)).setText("这一页的公式怎么推出来？");
+		ask.findViewById(R.id.publish_question_Btn).performClick();
+		Ui.waitUntil("the question sent", ask::isFinishing);
+		assertEquals("问题添加成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> row = backend.store.row("classques", "QuesContent", "这一页的公式怎么推出来？");
+		assertEquals("111", row.get("LessonID"));
+		assertEquals(1, ((List<?>) row.get("QuesImgs")).size());
 	}
 
 	// ---------------------------------------------------------------

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Android-PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshBase: a vertical
- * layout holding a header, the refreshable view and a footer. Pulling down at the top of the content
+ * layout holding a header (see addHeader), the refreshable view and a footer. Pulling down at the top of the content
  * (or setRefreshing()) calls onPullDownToRefresh; with Mode.BOTH, pulling up at its end calls
  * onPullUpToRefresh. The header or footer then says it is refreshing until onRefreshComplete().
  */
@@ -51,9 +51,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mHeader = newLoadingView(context);
 		mFooter = newLoadingView(context);
 		mRefreshableView = createRefreshableView(context, attrs);
-		addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addHeader(mHeader);
+	}
+
+	/** Puts the pull header above the refreshable view; a list takes it in as its first row instead. */
+	protected void addHeader(View header) {
+		addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	private static TextView newLoadingView(Context context) {

@@ -1,10 +1,14 @@
-/* Stand-in for Android-PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshListView: PullToRefreshBase around a ListView. */
+/*
+ * Stand-in for Android-PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshListView: PullToRefreshBase
+ * around a ListView whose first row is the pull header, so item click positions count it (callers use position - 1).
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +23,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView list = new ListView(context);
 		list.setId(android.R.id.list);
 		return list;
+	}
+
+	/** The header goes into the list as a header view, in a frame that takes no room while the header is hidden. */
+	@Override
+	protected void addHeader(View header) {
+		FrameLayout frame = new FrameLayout(getContext());
+		frame.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		getRefreshableView().addHeaderView(frame, null, false);
 	}
 
 	public void setAdapter(ListAdapter adapter) {
