@@ -1,15 +1,42 @@
-/* Backend stand-in: generated placeholder media — a solid-colour PNG for any image path, a small byte file for any video path. */
+/*
+ * Backend stand-in: generated placeholder media — a solid-colour PNG for any image path, a small byte file for any video path.
+ * A test may hold a path (hold/release): its requests then wait for their answer, so a download of it stays in progress.
+ */
 package backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-class Media {
+public class Media {
 
 	static final int VIDEO_BYTES = 256 * 1024;
+
+	private static final Map<String, Semaphore> held = new ConcurrentHashMap<String, Semaphore>();
+
+	/** Answers the next `passing` requests for the path, then keeps each later one waiting until release. */
+	public static void hold(String path, int passing) {
+		held.put(path, new Semaphore(passing));
+	}
+
+	/** Whether a request for the held path is waiting for its answer. */
+	public static boolean waiting(String path) {
+		Semaphore gate = held.get(path);
+		return gate != null && gate.hasQueuedThreads();
+	}
+
+	/** Answers the waiting requests for the path and every later one. */
+	public static void release(String path) {
+		Semaphore gate = held.remove(path);
+		if (gate != null) {
+			gate.release(Integer.MAX_VALUE / 2);
+		}
+	}
 
 	static boolean isMedia(String path) {
 		return isImage(path) || isVideo(path);
@@ -28,6 +55,10 @@ class Media {
 	}
 
 	static byte[] bytes(String path) throws IOException {
+		Semaphore gate = held.get(path);
+		if (gate != null) {
+			gate.acquireUninterruptibly();
+		}
 		if (isImage(path)) {
 			int h = path.hashCode();
 			return png(64, 64, 0x40 + (h & 0x7f), 0x40 + ((h >> 8) & 0x7f), 0x40 + ((h >> 16) & 0x7f));

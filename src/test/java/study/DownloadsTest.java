@@ -10,9 +10,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TabHost;
 
 import com.easefun.polyvsdk.PolyvDownloader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
+import backend.Media;
 import jc.cici.android.gfedu.R;
+import jun.jc.MyCache.DownloadListActivity_two;
 import testing.SignIn;
 import testing.Ui;
 import update.jun.downloader.ItemContent;
@@ -36,10 +42,18 @@ import update.jun.polyv.IjkVideoActicity;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 
+	/** Where the Polyv stand-in fetches vid112 from. */
+	private static final String VIDEO_112 = "/vid112.mp4";
+
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
 		SignIn.as(1001);
+	}
+
+	@After
+	public void tearDown() {
+		Media.release(VIDEO_112);
 	}
 
 	private static boolean onDisk(String vid) {
@@ -118,6 +132,39 @@ public class DownloadsTest {
 		assertFalse(Ui.shows(done, "第2讲 职业行为标准"));
 	}
 
+	/** Taps the row of the lesson in the downloading list and returns the icon it then shows. */
+	private static int tap(UpdateDownloaderNext_NEW downloading, String lesson) {
+		View row = Screens.row(downloading.findViewById(android.R.id.list), lesson).findViewById(R.id.relat_chick);
+		row.performClick();
+		return shadowOf(row.findViewById(R.id.cache_downBtn).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aDownloadUnderWayIsPausedAndResumedFromItsCourse() throws Exception {
+		// the chooser's look-up of the video is answered; the download itself then waits for the server
+		Media.hold(VIDEO_112, 1);
+		NewDownLoaderActivity chooser = download(LessonsTest.openStage(), "第2讲 职业行为标准");
+		Ui.waitUntil("download under way", () -> chooser.isFinishing() && Media.waiting(VIDEO_112));
+
+		DownloadCacheActivity cache = cacheManager();
+		courses(cache, "0", "CFA一级基础").findViewById(R.id.rl).performClick();
+		UpdateDownloaderNext_NEW downloading = Screens.launch(Screens.started(cache, UpdateDownloaderNext_NEW.class));
+		assertEquals(R.drawable.cache_pausebtn, tap(downloading, "第2讲 职业行为标准"));
+		assertEquals(R.drawable.cache_downwait, tap(downloading, "第2讲 职业行为标准"));
+		// paused: the server's answer no longer reaches the file
+		Media.release(VIDEO_112);
+		Ui.settle(300);
+		assertFalse(PolyvDownloader.localFile("vid112", 1).isFile());
+
+		assertEquals(R.drawable.cache_pausebtn, tap(downloading, "第2讲 职业行为标准"));
+		Ui.waitUntil("resumed download finished", () -> {
+			View row = Screens.row(downloading.findViewById(android.R.id.list), "第2讲 职业行为标准");
+			return shadowOf(row.findViewById(R.id.cache_downBtn).getBackground()).getCreatedFromResId() == R.drawable.cache_load_ok
+					&& ((ProgressBar) row.findViewById(R.id.myprogressBar)).getProgress() == 100;
+		});
+		assertTrue(PolyvDownloader.localFile("vid112", 1).isFile());
+	}
+
 	@Test
 	public void deletingInOneCourseRemovesThatCoursesVideo() throws Exception {
 		// 全选 then 全不选 chooses nothing; only the lesson ticked afterwards downloads
@@ -141,5 +188,20 @@ public class DownloadsTest {
 		Ui.settle(200);
 		assertFalse(onDisk("vid121"));
 		assertTrue(onDisk("vid111"));
+	}
+
+	/** The old cache list (CC download manager, xUtils records): nothing in the app adds a download to it. */
+	@Test
+	public void theLessonListsMenuOpensTheOldCacheListEmpty() throws Exception {
+		NewMyLessonExpandableList lessons = LessonsTest.openStage();
+		lessons.findViewById(R.id.btn_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnMyCache).performClick();
+		DownloadListActivity_two old = Screens.launch(Screens.started(lessons, DownloadListActivity_two.class));
+		assertTrue(lessons.isFinishing());
+		Ui.waitUntil("downloading tab", () -> old.findViewById(R.id.DownLoading_List) != null);
+		assertEquals(0, ((ListView) old.findViewById(R.id.DownLoading_List)).getCount());
+		((TabHost) old.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		Ui.waitUntil("downloaded tab", () -> old.findViewById(R.id.DownLoaded_List) != null);
+		assertEquals(0, ((ListView) old.findViewById(R.id.DownLoaded_List)).getCount());
 	}
 }

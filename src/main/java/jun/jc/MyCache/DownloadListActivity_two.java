@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import jc.cici.android.gfedu.R;
+import update.jun.downloader.manage.NewDownloadingFragment;
 
 /**
  * 我的缓存 (old list): tab 0 shows the downloads in progress, tab 1 the finished ones.
@@ -15,7 +16,7 @@ public class DownloadListActivity_two extends FragmentActivity {
 
 	private FragmentTabHost mTabHost;
 
-	private final Class[] fragments = { DownloadingFragment.class,
+	private final Class[] fragments = { NewDownloadingFragment.class,
 			DownloadedFragment_three.class };
 
 	private final String[] titles = { "缓存中", "已缓存" };
