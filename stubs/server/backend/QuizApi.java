@@ -3,8 +3,8 @@
  * ajax/gettestpaperanssingle.aspx). Tables: quiznodes (chapter tree: id, pid, name, Pro, KeyType 1 subject ..
  * 4 key point), quizquestions (QuestionPKID, KeyID, Pro, QuesAnswerType, QuesRightAns …), quizpapers
  * (TestPaPKID, Type 真题模考|每日一题|每月一测|专项练习, Pro, Owner, Questions), quizanswers (Seq, UserID,
- * TestPaperID, QuestionPKID, Answer, IsRight "1"|"0"|"" not scored, Images, Day), quizprojects (UserID, ProID);
- * quizfavourites and quizerrors start empty. Status, rates, wrong questions and the predicted score are
+ * TestPaperID, QuestionPKID, Answer, IsRight "1"|"0"|"" not scored, Images, Day), quizprojects (UserID, ProID),
+ * quizfavourites (UserID, QuestionPKID); quizerrors starts empty. Status, rates, wrong questions and the predicted score are
  * computed from quizanswers. Project names come from projects (home data).
  */
 package backend;
@@ -24,7 +24,7 @@ import java.util.function.Predicate;
 
 class QuizApi {
 
-	static final int HISTORY_PAGE = 10;
+	static final int HISTORY_PAGE = 5;
 	/** The signing text the app appends to the short-answer JSON before taking its MD5. */
 	static final String SIGN_KEY = "API_SECRET_KEY_PLACEHOLDER";
 
@@ -296,6 +296,24 @@ class QuizApi {
 			if (paper != null) {
 				for (Object id : (List<?>) paper.get("Questions")) {
 					out.add(analysis(s, s.row("quizquestions", "QuestionPKID", id), r.field("Student", "UserId"), str(paper, "TestPaPKID")));
+				}
+			}
+			return out;
+		});
+		b.on("AppQuestionBank.asmx/GetTestPaperUserAnswerCard", r -> {
+			// 答题报告: AnswerIsRight 1 对, 2 错, 3 已答未判分, 0 未答
+			Map<String, Object> paper = s.row("quizpapers", "TestPaPKID", r.field("Student", "TestPPKID"));
+			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+			if (paper != null) {
+				for (Object id : (List<?>) paper.get("Questions")) {
+					Map<String, Object> a = paperAnswer(s, r.field("Student", "UserId"), str(paper, "TestPaPKID"), String.valueOf(id));
+					String right = a == null ? "" : str(a, "IsRight");
+					Map<String, Object> row = new LinkedHashMap<String, Object>();
+					row.put("QuestionPKID", count(String.valueOf(id)));
+					row.put("TestPaperID", count(str(paper, "TestPaPKID")));
+					row.put("QuesIsDone", a == null ? 0 : 1);
+					row.put("AnswerIsRight", a == null ? 0 : "1".equals(right) ? 1 : "0".equals(right) ? 2 : 3);
+					out.add(row);
 				}
 			}
 			return out;

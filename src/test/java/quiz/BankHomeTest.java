@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,15 +34,16 @@ import jun.jc.wrongQuestion.WrongExerciseNew;
 import testing.SignIn;
 import testing.Ui;
 
-/** The bank home from the home tab's 题库 shortcut: choosing a subject, the score panel, the chapter tree. */
+/** The bank home from the home tab's 题库 shortcut: choosing projects and a subject, the score panel, the chapter tree. */
 @RunWith(RobolectricTestRunner.class)
 public class BankHomeTest {
 
 	private MainActivity bank;
+	private Backend backend;
 
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
+		backend = Backend.start();
 		Global.XUtilsDb.deleteAll(GridLayoutButtonInfo.class);
 		jun.jc.indexActivity.MainActivity start = Robolectric.buildActivity(jun.jc.indexActivity.MainActivity.class).setup().get();
 		SignIn.as(1001);
@@ -96,12 +99,59 @@ public class BankHomeTest {
 		Ui.waitUntil("the chapters of 数量分析", () -> Ui.shows(bank, "货币时间价值"));
 	}
 
-	private void choose(String subject) {
+	@Test
+	public void choosingProjectsSendsEachTickAndKeepsItLocallyAndTheMenuShowsThem() throws Exception {
+		GridView grid = subjects();
+		cell(grid, grid.getAdapter().getCount() - 1).findViewById(R.id.tv_RelativeLayout).performClick();
+		Intent chooser = shadowOf(bank).getNextStartedActivity();
+		Activity projects = Screens.open(chooser);
+		ListView list = (ListView) projects.findViewById(R.id.peoject_listview);
+		Ui.waitUntil("the projects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		box(list, "CFA二级").performClick();
+		Ui.waitUntil("the new project sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast())
+				&& !backend.store.rows("quizprojects", "ProID", "402").isEmpty());
+		box(list, "FRM一级").performClick();
+		Ui.waitUntil("the project removed", () -> backend.store.rows("quizprojects", "ProID", "341").stream()
+				.noneMatch(r -> "1001".equals(r.get("UserID"))));
+		for (GridLayoutButtonInfo row : Global.XUtilsDb.findAll(GridLayoutButtonInfo.class)) {
+			assertEquals(row.getC_id(), "401".equals(row.getC_id()) || "402".equals(row.getC_id()), row.isCheck());
+		}
+
+		projects.findViewById(R.id.save_peoject).performClick();
+		assertEquals(10, shadowOf(projects).getResultCode());
+		shadowOf(bank).receiveResult(chooser, 10, shadowOf(projects).getResultIntent());
+		Ui.waitUntil("the menu with the chosen projects", () -> grid.getAdapter().getCount() == 3
+				&& Ui.texts(cell(grid, 1)).contains("CFA二级"));
+	}
+
+	private GridView subjects() {
 		bank.findViewById(R.id.linearLayoutTopic).performClick();
 		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		GridView grid = (GridView) pop.getContentView().findViewById(R.id.pop_gridView);
 		Ui.waitUntil("the subject grid and the local table", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
 				&& Screens.rows(GridLayoutButtonInfo.class) > 0);
+		return grid;
+	}
+
+	private static View cell(GridView grid, int i) {
+		return grid.getAdapter().getView(i, null, grid);
+	}
+
+	private static CheckBox box(ListView list, String project) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			GridLayout row = (GridLayout) list.getAdapter().getView(i, null, list).findViewById(R.id.GridLayout_Button);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				if (project.equals(((CheckBox) row.getChildAt(j)).getText().toString())) {
+					return (CheckBox) row.getChildAt(j);
+				}
+			}
+		}
+		throw new AssertionError("no project " + project);
+	}
+
+	private void choose(String subject) {
+		GridView grid = subjects();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			if (Ui.texts(cell).contains(subject)) {

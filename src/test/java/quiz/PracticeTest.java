@@ -6,19 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -36,7 +43,7 @@ import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import jun.jc.wrongQuestion.WrongCardAnswer;
 import testing.Ui;
 
-/** The practice menu's past papers: report with favourite and error report, reset, answering and its scoring. */
+/** The practice menu's past papers: the report with its analysis, favourite, error report and card; reset, answering and its scoring, timer, mark, photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
@@ -55,13 +62,16 @@ public class PracticeTest {
 	}
 
 	@Test
-	public void reportShowsTheAnswersAndKeepsAFavouriteAndTakesAnErrorReport() throws Exception {
+	public void reportShowsTheResultAndTheAnswersAndKeepsAFavouriteAndTakesAnErrorReport() throws Exception {
 		View done = row("2015年CFA一级真题");
 		done.findViewById(R.id.btn_answer).performClick();
 		done.findViewById(R.id.checkPro_btn).performClick();
-		Intent report = shadowOf(papers).getNextStartedActivity();
-		assertEquals("9001", report.getStringExtra("TestPPKID"));
-		ActivityController<AnalysisActivity> c = Robolectric.buildActivity(AnalysisActivity.class, report).setup();
+		Activity result = Screens.open(papers);
+		GridView card = (GridView) result.findViewById(R.id.cardresult_layout);
+		Ui.waitUntil("the result", () -> Ui.shows(result, "答对2题") && Ui.shows(result, "共3题") && card.getAdapter() != null);
+		card.getAdapter().getView(0, null, card).findViewById(R.id.btn_analysiscard).performClick();
+		Intent first = shadowOf(result).getNextStartedActivity();
+		ActivityController<AnalysisActivity> c = Robolectric.buildActivity(AnalysisActivity.class, first).setup();
 		AnalysisActivity analysis = c.get();
 		Ui.waitUntil("the analysis pages", () -> Ui.shows(analysis, "1/3") && Ui.shows(analysis, "2015年CFA一级真题"));
 
@@ -85,6 +95,17 @@ public class PracticeTest {
 		c.restart().resume();
 		Ui.settle(300);
 		assertEquals(1, backend.store.rows("quizfavourites", "QuestionPKID", "5001").size());
+
+		// the analysis card shows each question right or wrong and jumps to the tapped one
+		analysis.findViewById(R.id.txt_card).performClick();
+		Intent cardIntent = shadowOf(analysis).getNextStartedActivity();
+		Activity analysisCard = Screens.open(cardIntent);
+		GridView cells = (GridView) analysisCard.findViewById(R.id.gridBtn_view_analysis);
+		View wrong = cells.getAdapter().getView(1, null, cells).findViewById(R.id.btn_analysiscard);
+		assertEquals(R.drawable.l_circle_redfill, shadowOf(wrong.getBackground()).getCreatedFromResId());
+		cells.getAdapter().getView(2, null, cells).findViewById(R.id.btn_analysiscard).performClick();
+		shadowOf(analysis).receiveResult(cardIntent, shadowOf(analysisCard).getResultCode(), shadowOf(analysisCard).getResultIntent());
+		Ui.waitUntil("the tapped question", () -> Ui.shows(analysis, "3/3"));
 	}
 
 	@Test
@@ -129,7 +150,7 @@ public class PracticeTest {
 	}
 
 	@Test
-	public void aShortAnswerWithNeitherTextNorPhotoIsRefused() throws Exception {
+	public void aShortAnswerIsSentWithItsPhotoAndRefusedWhenEmpty() throws Exception {
 		String url = "http://m.training.example/AppQuestionBank.asmx/GetQuestionNumV500?Student=" + URLEncoder.encode(
 				"{UserId:'1001',QType:'',QCulty:'',QIsTop:'',NumSId:'',NumCId:'',NumCCId:'',NumKId:'4012111',Numval:'5',Pro:'401'}", "UTF-8");
 		Intent special = new Intent().putExtra("Question_Type", "Special_Question").putExtra("Question_Url", url)
@@ -142,9 +163,48 @@ public class PracticeTest {
 		Ui.waitUntil("the short answer", () -> page(pager, 1) != null);
 		SpecialMyFragment shortAnswer = (SpecialMyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
 		Bimp.tempSelectBitmap.clear();
+		Bimp.max = 0;
 		shortAnswer.onActivityResult(3, 1, null);
 		Ui.waitUntil("the refusal", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(backend.store.rows("quizanswers", "QuestionPKID", "5006").isEmpty());
+
+		// its text with a photo from the camera is sent and kept
+		((EditText) page(pager, 1).findViewById(R.id.edit_tkt)).setText("资金在不同时点价值不同");
+		page(pager, 1).findViewById(R.id.no_gridview_relative).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		Intent camera = shadowOf(answering).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(answering).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Ui.waitUntil("the short answer kept", () -> !backend.store.rows("quizanswers", "QuestionPKID", "5006").isEmpty());
+		Map<String, Object> kept = backend.store.rows("quizanswers", "QuestionPKID", "5006").get(0);
+		assertEquals("资金在不同时点价值不同", kept.get("Answer"));
+		assertEquals(1, ((List<?>) kept.get("Images")).size());
+	}
+
+	@Test
+	public void theTimerPausesAndGoesOnAndAMarkShowsOnTheAnswerCard() throws Exception {
+		Intent year = new Intent().putExtra("userId", "1001").putExtra("testPaKID", "9202").putExtra("itemName", "CFA一级年终测");
+		Activity answering = Robolectric.buildActivity(SpecialMyQuestionActivity.class,
+				year.setClass(papers, SpecialMyQuestionActivity.class)).setup().get();
+		TextView clock = (TextView) answering.findViewById(R.id.time_dopapers);
+		Ui.waitUntil("the clock", () -> clock.getText().toString().startsWith("00:0"));
+		clock.performClick();
+		Ui.settle(200);
+		String paused = clock.getText().toString();
+		Ui.settle(1200);
+		assertEquals(paused, clock.getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.go_on).performClick();
+		Ui.waitUntil("the clock going on", () -> !paused.equals(clock.getText().toString()));
+
+		answering.findViewById(R.id.flagbtn_dopapers).performClick();
+		assertEquals("标记成功", ShadowToast.getTextOfLatestToast());
+		answering.findViewById(R.id.answerbtn_dopapers).performClick();
+		Activity card = Screens.open(answering);
+		GridView cells = (GridView) card.findViewById(R.id.gridBtn_view);
+		View first = cells.getAdapter().getView(0, null, cells).findViewById(R.id.asbtn_card);
+		assertEquals(R.drawable.yellow_marker_icon_flag, shadowOf(first.getBackground()).getCreatedFromResId());
 	}
 
 	private List<Map<String, Object>> answers(String paper) {

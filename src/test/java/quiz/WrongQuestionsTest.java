@@ -19,7 +19,7 @@ import backend.Backend;
 import jc.cici.android.gfedu.R;
 import testing.Ui;
 
-/** The wrong questions of the practice menu, browsed with their analysis and practised again. */
+/** The wrong and favourite questions of the practice menu, browsed with their analysis; wrong ones practised again. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongQuestionsTest {
 
@@ -47,6 +47,18 @@ public class WrongQuestionsTest {
 		go(tree);
 		Activity answering = Screens.open(tree);
 		Ui.waitUntil("the wrong-question practice", () -> Ui.shows(answering, "专项练习  (错题练习)") && Ui.shows(answering, "/2"));
+	}
+
+	@Test
+	public void browsingTheFavouritesShowsTheirAnalysis() throws Exception {
+		more.findViewById(R.id.layout_favoritetopics).performClick();
+		Activity tree = Screens.open(more);
+		ListView list = (ListView) tree.findViewById(R.id.id_tree);
+		Ui.waitUntil("the favourites tree", () -> list.getAdapter() != null && Ui.shows(tree, "1道"));
+		go(tree);
+		Activity analysis = Screens.open(tree);
+		Ui.waitUntil("the favourite question", () -> Ui.shows(analysis, "1/1") && Ui.shows(analysis, "道德与职业标准")
+				&& analysis.findViewById(R.id.txt_favor).isSelected());
 	}
 
 	private Activity openTree(int row) throws Exception {

@@ -275,7 +275,7 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 							holder1.checkReport_ED.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent cardIntent = new Intent(EveryDayTest.this, AnalysisActivity.class);
+									Intent cardIntent = new Intent(EveryDayTest.this, CardResultActivity.class);
 									cardIntent.putExtra("userId", userId);
 									cardIntent.putExtra("TestPPKID", everydPData.get(position).getTestPaPKID());
 									cardIntent.putExtra("name", everydPData.get(position).getTestPaName());

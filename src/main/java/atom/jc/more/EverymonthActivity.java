@@ -202,7 +202,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 				holder.tv_date.setText(year+"年");
 				}
 			//标题
-			title=eMonthListData.get(position).getTestPaName();
+			String title=eMonthListData.get(position).getTestPaName();
 			if(month!=null&&title!=null){
 				holder.tv_title.setText(month+"月"+title);
 			}
@@ -253,7 +253,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 								@Override
 								public void onClick(View v) {
 									testPPKID=eMonthListData.get(position).getTestPaPKID();
-									title=eMonthListData.get(position).getTestPaName();
+									EverymonthActivity.this.title=eMonthListData.get(position).getTestPaName();
 									String jsonParam="{'UserId':'"+userId+"','TestPPKID':'"+testPPKID+"'}";
 									try {
 										String jParam=URLEncoder.encode(jsonParam, "UTF-8");
@@ -271,7 +271,7 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 								
 								@Override
 								public void onClick(View v) {
-									Intent cardIntent=new Intent(EverymonthActivity.this,AnalysisActivity.class);
+									Intent cardIntent=new Intent(EverymonthActivity.this,CardResultActivity.class);
 									cardIntent.putExtra("userId", userId);
 									cardIntent.putExtra("TestPPKID",eMonthListData.get(position).getTestPaPKID());
 									cardIntent.putExtra("name", eMonthListData.get(position).getTestPaName());

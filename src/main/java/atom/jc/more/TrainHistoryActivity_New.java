@@ -362,7 +362,7 @@ public class TrainHistoryActivity_New extends Activity implements
 					}
 				}
 			}
-			name_histroy = trainList.get(position).getTestPaName();
+			String name_histroy = trainList.get(position).getTestPaName();
 			if (name_histroy != null) {
 				holder.tv_Name.setText(name_histroy);
 			}
@@ -469,7 +469,7 @@ public class TrainHistoryActivity_New extends Activity implements
 											// 重置我的练习
 											testPPKID = trainList.get(position)
 													.getTestPaPKID(); // 获取当前的练习PPKID
-											name_histroy = trainList.get(position).getTestPaName();
+											TrainHistoryActivity_New.this.name_histroy = trainList.get(position).getTestPaName();
 											String s = "{'UserId':'"
 													+ userId
 													+ "','TestPPKID':'"
@@ -497,7 +497,7 @@ public class TrainHistoryActivity_New extends Activity implements
 										public void onClick(View v) {
 											Intent cardIntent = new Intent(
 													TrainHistoryActivity_New.this,
-													AnalysisActivity.class);
+													CardResultActivity.class);
 											cardIntent.putExtra("userId",
 													userId);
 											cardIntent.putExtra("TestPPKID",

@@ -217,7 +217,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 			final String averightPercet = dataList.get(position)
 					.getAverageRightPercent();
 			String subStatus = dataList.get(position).getTestPaperSubStatus();
-			answerTime = dataList.get(position).getTestPaAllLong();
+			String answerTime = dataList.get(position).getTestPaAllLong();
 
 			if (subStatus.equals("")) {
 				if (rightPercet.equals("0.00%")) {
@@ -271,7 +271,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 													.getTestPaPKID();
 											name = dataList.get(position)
 													.getTestPaName();
-											answerTime = dataList.get(position).getTestPaAllLong();
+											ZhenTiActivity.this.answerTime = dataList.get(position).getTestPaAllLong();
 											System.out.println("testPPKID >>>:"
 													+ testPPKID);
 											String json = "{'UserId':" + "'"
@@ -305,7 +305,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 
 											Intent cardIntent = new Intent(
 													ZhenTiActivity.this,
-													AnalysisActivity.class);
+													CardResultActivity.class);
 											cardIntent.putExtra("userId",
 													userId);
 											cardIntent.putExtra(

@@ -182,6 +182,7 @@ public class MainQuestionActivity extends Activity {
 									4000).show();
 
 							// 跳转;
+							initFrist();
 							Intent intent = new Intent(mContext,
 									MainActivity.class);
 							Bundle bundle = new Bundle();

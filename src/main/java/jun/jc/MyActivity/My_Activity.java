@@ -22,6 +22,7 @@ import atom.jc.cart.activity.ShopCartActivity;
 
 import com.bokecc.sdk.mobile.model.CCSDKApplication;
 import com.example.jkfshjkfs.MainActivity;
+import com.example.jkfshjkfs.MainQuestionActivity;
 import com.jc.personalcenter.PersonalSetting;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -452,6 +453,10 @@ public class My_Activity extends Fragment implements View.OnClickListener {
 				.getSharedPreferences("Frist_", Activity.MODE_PRIVATE);
 
 		String LoginFrist = FristPreferences.getString("Frist_Login", "");
+		if (!"1".equals(LoginFrist)) {
+			startActivity(new Intent(getActivity(), MainQuestionActivity.class));
+			return;
+		}
 
 		Intent Intent_Nofrist_Note = new Intent(getActivity(),
 				MainActivity.class);

@@ -6,6 +6,8 @@ import atom.jc.more.ZhenTi;
 
 import com.example.jkfshjkfs.AnswerResult;
 
+import jun.jc.bean.CardStatus;
+
 /**
  * 真题/错题/收藏接口: 请求调用处拼好的地址, 返回的 JSON 转成实体列表或结果码; 请求失败为 null.
  */
@@ -24,6 +26,11 @@ public class HttpUtils {
 	/** 试题答案与解析列表 */
 	public ArrayList<AnswerResult> getAnswerAndAnalysis(String url) {
 		return jun.jc.utils.HttpUtils.list(url, AnswerResult.class);
+	}
+
+	/** 试卷答题报告: 每道题的对错 */
+	public ArrayList<CardStatus> getCardResult(String url) {
+		return jun.jc.utils.HttpUtils.list(url, CardStatus.class);
 	}
 
 	/** 收藏/取消收藏, "2" 已收藏, "1" 已取消 */
