@@ -104,7 +104,7 @@ public class SignInTest {
 	@Test
 	public void switchingAccountWipesThePreviousUsersData() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SignIn.as(1002);
+		SignIn.as(1003);
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("order_share", 0).edit().putString("OrderID", "9").commit();
 		File media = new File(Environment.getExternalStorageDirectory(), "JcSchool_Media/lesson.mp4");

@@ -91,7 +91,7 @@ public class CartTest {
 
 	@Test
 	public void anEmptyCartLeadsToTheCourses() {
-		Activity a = openCart("1002");
+		Activity a = openCart("1003");
 		Ui.waitUntil("the empty cart", () -> a.findViewById(R.id.cartNull_layout).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.go_Btn).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();

@@ -111,11 +111,11 @@ public class LessonsTest {
 
 	@Test
 	public void aLessonOfAClassNotBoughtIsNotPlayed() throws Exception {
-		SignIn.as(1002);
+		SignIn.as(1003);
 		NewMyLessonExpandableList list = openStage();
 		lesson(list, "第1讲 道德准则").findViewById(R.id.tv_content).performClick();
 		Ui.waitUntil("refusal", () -> "暂时无法播放该视频".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(list).getNextStartedActivity());
-		assertTrue(backend.store.rows("studylog", "UserID", "1002").isEmpty());
+		assertTrue(backend.store.rows("studylog", "UserID", "1003").isEmpty());
 	}
 }

@@ -1,15 +1,23 @@
 package testing;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
 import backend.Backend;
+import jc.cici.android.gfedu.R;
+import jun.jc.loginActivity.NewLoginActivity;
 
-/** Leaves the app in the state a password sign-in leaves it (NewLoginActivity's prefs), for a seeded student. */
+/** Signs a seeded student in through the sign-in screen, answering its questions as a user going ahead would. */
 public final class SignIn {
 
 	private SignIn() {
@@ -17,13 +25,20 @@ public final class SignIn {
 
 	public static void as(long studentId) {
 		Map<String, Object> s = Backend.get().store.row("students", "S_ID", studentId);
-		Context app = RuntimeEnvironment.getApplication();
-		SharedPreferences.Editor e = app.getSharedPreferences("JsonArray_Log", 0).edit();
-		for (String key : new String[] { "S_Name", "S_PassWord", "S_NickName", "S_RealName", "S_Sex", "S_Email", "S_Telephone",
-				"S_Address", "S_MailCode", "S_RegDate", "S_LastLogin", "S_Type", "S_State", "S_Money", "S_Head" }) {
-			e.putString(key, String.valueOf(s.get(key)));
-		}
-		e.putString("S_ID", String.valueOf(studentId)).commit();
-		app.getSharedPreferences("last_SID", 0).edit().putInt("S_ID", (int) studentId).commit();
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.login_edit_user)).setText(String.valueOf(s.get("S_Name")));
+		((TextView) login.findViewById(R.id.login_edit_pass)).setText(String.valueOf(s.get("S_PassWord")));
+		login.findViewById(R.id.login_button).performClick();
+		Ui.waitUntil("signed in as " + studentId, () -> {
+			// the screen asks before binding this device and before switching from the last account
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			String message = ask == null ? "" : String.valueOf(shadowOf(ask).getMessage());
+			if (ask != null && ask.isShowing() && (message.contains("未在任何设备上绑定") || message.contains("和上次不一致"))) {
+				ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			}
+			return login.isFinishing();
+		});
+		assertEquals(String.valueOf(studentId),
+				RuntimeEnvironment.getApplication().getSharedPreferences("JsonArray_Log", 0).getString("S_ID", ""));
 	}
 }
