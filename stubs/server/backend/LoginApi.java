@@ -234,7 +234,7 @@ class LoginApi {
 		return account(s, tel) != null ? "该手机号码已经注册过" : null;
 	}
 
-	/** A new account, signed in with its phone number; bound to no device. */
+	/** A new account, signed in with its phone number, with a placeholder head image; bound to no device. */
 	private static Map<String, Object> newStudent(Store s, String realName, String tel, String pass) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("S_ID", s.nextId("students", "S_ID"));
@@ -252,7 +252,7 @@ class LoginApi {
 		row.put("S_Type", 1);
 		row.put("S_State", 1);
 		row.put("S_Money", 0);
-		row.put("S_Head", "");
+		row.put("S_Head", "http://img.school.example/head/" + row.get("S_ID") + ".jpg");
 		row.put("DeviceId", "");
 		row.put("QQ", "");
 		row.put("SINA", "");

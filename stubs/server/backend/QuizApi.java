@@ -9,6 +9,8 @@
  */
 package backend;
 
+import com.google.gson.Gson;
+
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -196,8 +198,8 @@ class QuizApi {
 			Map<String, Object> paper = s.row("quizpapers", "TestPaPKID", r.field("Student", "TestPPKID"));
 			return paper == null ? new ArrayList<Object>() : content(s, paper, r.field("Student", "UserId"));
 		});
-		b.on("ajax/question.aspx", r -> page(s, r.get("id"), null));
-		b.on("ajax/questionanalysis.aspx", r -> page(s, r.get("id"), r.get("UserId")));
+		b.on("ajax/question.aspx", r -> page(s, r.get("id"), r.get("UserId"), r.get("TestPaperID")));
+		b.on("ajax/questionanalysis.aspx", r -> page(s, r.get("id"), r.get("UserId"), null));
 
 		// ---- 答题 ----
 		b.on("AppQuestionBank.asmx/GetTestPaperAnsSingle", r -> {
@@ -548,7 +550,7 @@ class QuizApi {
 			Map<String, Object> row = Store.pick(q, "QuestionPKID", "QuesContent", "QuesAnswerChoice", "QuesAnswerType", "OptionsCount");
 			row.put("TestPaperID", paper.get("TestPaPKID"));
 			row.put("QuesUserAnswer", a == null ? null : a.get("Answer"));
-			row.put("LinkUrl", "http://m.quizapp.example/ajax/question.aspx?id=" + q.get("QuestionPKID"));
+			row.put("LinkUrl", "http://m.quizapp.example/ajax/question.aspx?id=" + q.get("QuestionPKID") + "&UserId=" + user + "&TestPaperID=" + paper.get("TestPaPKID"));
 			row.put("ImgList", a == null ? new ArrayList<Object>() : a.get("Images"));
 			out.add(row);
 		}
@@ -568,8 +570,12 @@ class QuizApi {
 		return row;
 	}
 
-	/** The question's H5 page; with a user, also the right answer, the user's latest answer and the analysis. */
-	static String page(Store s, String id, String user) {
+	/**
+	 * The question's H5 page. In a paper, a fill-in's submit_tiankong() sends the typed answer with the user, the paper
+	 * and the question to GetTestPaperAnsSingle, as the app's other answers go; without a paper (the analysis), the page
+	 * also shows the right answer, the user's latest answer and the analysis.
+	 */
+	static String page(Store s, String id, String user, String paper) {
 		Map<String, Object> q = s.row("quizquestions", "QuestionPKID", id);
 		if (q == null) {
 			return null;
@@ -579,12 +585,17 @@ class QuizApi {
 		for (int i = 0; i < options.length; i++) {
 			h.append("<p>").append((char) ('A' + i)).append("、").append(options[i]).append("</p>");
 		}
-		if ("4".equals(str(q, "QuesAnswerType")) && user == null) {
-			h.append("<input id=\"tk\"/><script>function submit_tiankong(){var x=new XMLHttpRequest();")
-					.append("x.open('GET','GetTestPaperAnsSingle?Student='+encodeURIComponent(JSON.stringify({QuestionPKID:'")
-					.append(id).append("',QuesRightAns:document.getElementById('tk').value})));x.send();}</script>");
+		if ("4".equals(str(q, "QuesAnswerType")) && paper != null) {
+			Map<String, Object> ans = new LinkedHashMap<String, Object>();
+			ans.put("UserId", user);
+			ans.put("TestPaperID", paper);
+			ans.put("QuestionPKID", id);
+			ans.put("QuesAnswerType", "4");
+			h.append("<input id=\"tk\"/><script>var ans=").append(new Gson().toJson(ans)).append(";function submit_tiankong(){")
+					.append("ans.QuesRightAns=document.getElementById('tk').value;var x=new XMLHttpRequest();")
+					.append("x.open('GET','/AppQuestionBank.asmx/GetTestPaperAnsSingle?Student='+encodeURIComponent(JSON.stringify(ans)));x.send();}</script>");
 		}
-		if (user != null) {
+		if (paper == null) {
 			Map<String, Object> a = lastAnswer(s, user, id);
 			h.append("<p>正确答案：").append(q.get("QuesRightAns")).append("</p><p>我的答案：").append(a == null ? "" : a.get("Answer"))
 					.append("</p><p>解析：").append(q.get("QuesAnalysis")).append("</p>");

@@ -50,6 +50,10 @@ public class LiveHomeTest {
 		Ui.waitUntil("latest lives", () -> latest.getAdapter() != null && Ui.shows(home, "点击按钮,进入直播") && Ui.shows(home, "1天23时"));
 
 		assertEquals("CFA二级 固定收益直播课", text(home, R.id.backTitle));
+		assertEquals("张老师", text(home, R.id.backSubTitle));
+		// the captions sit on the banner; the replays keep their heading
+		assertEquals(home.findViewById(R.id.binnerLVImg).getParent(), home.findViewById(R.id.backTitle).getParent().getParent());
+		assertTrue(Ui.shows(home, "直播回放"));
 		assertEquals("CFA", text(home, R.id.cfaTxt));
 		assertEquals("7", text(home, R.id.countcfa_txt));
 		assertEquals("2", text(home, R.id.countfam_txt));

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import java.util.Map;
 
 import backend.Backend;
 import com.jc.personalcenter.PersonalSetting;
+import com.talvovex.ac.PersonInfoActivity;
 import com.talvovex.ac.ResetActivity;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.MainActivity;
@@ -32,6 +34,7 @@ import jun.jc.loginActivity.Forget_Password_Activity;
 import jun.jc.loginActivity.NewLoginActivity;
 import jun.jc.loginActivity.RegisterActivity;
 import jun.jc.loginActivity.Set_PasswWord;
+import jun.jc.ui.CircleImageDrawable;
 import testing.SignIn;
 import testing.Ui;
 
@@ -75,6 +78,12 @@ public class RegisterAndPasswordTest {
 		answer("该账号未在任何设备上绑定", "确定登陆");
 		Ui.waitUntil("signed in", again::isFinishing);
 		assertEquals("钱七", again.getSharedPreferences("JsonArray_Log", 0).getString("S_RealName", ""));
+
+		// the new account has a head image: 设置 opens and shows it, so its avatar and password can be changed there
+		PersonalSetting setting = Robolectric.buildActivity(PersonalSetting.class).setup().get();
+		Ui.waitUntil("the head shown", () -> ((ImageView) setting.findViewById(R.id.user_iv)).getDrawable() instanceof CircleImageDrawable);
+		tap(setting, R.id.user_iv);
+		assertEquals(PersonInfoActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** 忘记密码: unknown phone, wrong code, then the right code leads to 设置新密码; the new password signs in. */
@@ -90,7 +99,7 @@ public class RegisterAndPasswordTest {
 
 		type(forget, R.id.forPassowr_edit_tel, "13800000001");
 		tap(forget, R.id.forget_password_get_message_btn);
-		Ui.waitUntil("code sent", () -> Backend.get().store.row("smscodes", "Mobile", "13800000001") != null
+		Ui.waitForBackend("code sent", () -> Backend.get().store.row("smscodes", "Mobile", "13800000001") != null
 				&& "".equals(text(forget, R.id.forget_password_error)));
 		Ui.settle(300);
 		type(forget, R.id.forPassowr_edit_message, "000000".equals(sms("13800000001")) ? "111111" : "000000");

@@ -110,16 +110,17 @@ public class QuestionsTest {
 		assertTrue(rows(answers).get(0).contains("追问"));
 		assertTrue(rows(answers).get(1).contains("阿四") && rows(answers).get(1).contains("可以看看原版书第二章的案例。"));
 
-		View second = answers.getAdapter().getView(1, null, answers);
-		second.findViewById(R.id.accept_reply_txt).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.del_dialog_positive).performClick();
-		Ui.waitUntil("the answer accepted", () -> "3".equals(backend.store.row("classanswers", "AnswerID", "602").get("AnswerStatus")));
-		Ui.waitUntil("no more accepting", () -> answers.getAdapter().getView(0, null, answers).findViewById(R.id.accept_reply_txt).getVisibility() == View.GONE);
-
 		TextView count = (TextView) q.findViewById(R.id.zan_ourdetail_Count);
 		assertEquals("0", count.getText().toString());
 		q.findViewById(R.id.detail_zan_layout).performClick();
 		Ui.waitUntil("the like", () -> "1".equals(count.getText().toString()));
+
+		View second = answers.getAdapter().getView(1, null, answers);
+		assertEquals("采纳", ((TextView) second.findViewById(R.id.accept_reply_txt)).getText().toString());
+		second.findViewById(R.id.accept_reply_txt).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_dialog_positive).performClick();
+		Ui.waitForBackend("the answer accepted", () -> "3".equals(backend.store.row("classanswers", "AnswerID", "602").get("AnswerStatus")));
+		Ui.waitUntil("no more accepting", () -> answers.getAdapter().getView(0, null, answers).findViewById(R.id.accept_reply_txt).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -141,7 +142,7 @@ public class QuestionsTest {
 		OursQuestionDetialAc q = Robolectric.buildActivity(OursQuestionDetialAc.class, it).setup().get();
 		Ui.waitUntil("the question", () -> Ui.shows(q, "阿四") && Ui.shows(q, "第1讲 货币时间价值"));
 		q.findViewById(R.id.our_qes_favor_layout).performClick();
-		Ui.waitUntil("collected", () -> backend.store.rows("favourites", "ID", "507").size() == 1);
+		Ui.waitForBackend("collected", () -> backend.store.rows("favourites", "ID", "507").size() == 1);
 
 		q.findViewById(R.id.send_note).performClick();
 		Intent answer = shadowOf(q).getNextStartedActivity();
@@ -204,6 +205,20 @@ public class QuestionsTest {
 		Map<String, Object> row = backend.store.row("zhuiwen", "ReplyContent", "考试会考这个区别吗");
 		assertEquals("1", row.get("ReplyType"));
 		assertEquals("601", row.get("AnswerID"));
+
+		// a 追问 from the answer's follow-up list goes to that answer too
+		ListView thread = (ListView) answers.getAdapter().getView(0, null, answers).findViewById(R.id.reCallList);
+		thread.performItemClick(null, 0, 0);
+		ZhuiWenDetialAc fromList = Robolectric.buildActivity(ZhuiWenDetialAc.class, shadowOf(q).getNextStartedActivity()).setup().get();
+		assertEquals("追问", ((TextView) fromList.findViewById(R.id.send_note)).getText().toString());
+		((EditText) fromList.findViewById(R.id.add_zhuiwen_content)).setText("那雇主和客户冲突时呢");
+		fromList.findViewById(R.id.send_note).performClick();
+		Ui.waitUntil("the follow-up from the list stored", () -> {
+			synchronized (backend) {
+				Map<String, Object> r = backend.store.row("zhuiwen", "ReplyContent", "那雇主和客户冲突时呢");
+				return r != null && "601".equals(r.get("AnswerID")) && "1".equals(r.get("ReplyType"));
+			}
+		});
 	}
 
 	@Test

@@ -39,12 +39,11 @@ public class AddressTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		SignIn.as(1001);
-		// the order being placed (CourseDetailsActivity leaves its id here)
-		RuntimeEnvironment.getApplication().getSharedPreferences("order_share", 0).edit().putString("o_share", "2").commit();
-		// as OrderDetials' address_change opens it, for a result
+		// as OrderDetials' address_change opens it for order 2, for a result
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAddress.class);
 		intent.putExtra("S_ID", "1001");
 		intent.putExtra("AddressID", "1");
+		intent.putExtra("OrderID", "2");
 		intent.putExtra("AddressID_Type", "order_class");
 		choose = Robolectric.buildActivity(ChooseAddress.class, intent).setup().get();
 		list = (ListView) choose.findViewById(R.id.listview_address);
@@ -74,14 +73,14 @@ public class AddressTest {
 		Intent picked = shadowOf(choose).getResultIntent();
 		assertEquals("2", picked.getStringExtra("SetAddressID"));
 		assertEquals("上海市黄浦区南京东路100号", picked.getStringExtra("SetAddress"));
-		Ui.waitUntil("order address", () -> "2".equals(backend.store.row("orders", "OrderID", "2").get("AddressID")));
+		Ui.waitForBackend("order address", () -> "2".equals(backend.store.row("orders", "OrderID", "2").get("AddressID")));
 	}
 
 	@Test
 	public void manageSetsDefaultDeletesAndEdits() throws Exception {
 		choose.findViewById(R.id.manage_address).performClick();
 		row(1).findViewById(R.id.button_moren).performClick();
-		Ui.waitUntil("new default", () -> "1".equals(backend.store.row("addresses", "ID", 2).get("IsDefault")));
+		Ui.waitForBackend("new default", () -> "1".equals(backend.store.row("addresses", "ID", 2).get("IsDefault")));
 		assertEquals("0", backend.store.row("addresses", "ID", 1).get("IsDefault"));
 		Ui.waitUntil("default shown", () -> row(1).findViewById(R.id.deatul_address).getVisibility() == View.VISIBLE
 				&& row(0).findViewById(R.id.deatul_address).getVisibility() == View.GONE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
@@ -29,6 +30,7 @@ import com.example.jkfshjkfs.MainActivity;
 import jc.cici.android.gfedu.R;
 import jun.jc.data.Global;
 import jun.jc.question.Project_Answer_Fragment.GridLayoutButtonInfo;
+import jun.jc.question.Project_Answer_Fragment.KY_SpecialMyQuestionActivity;
 import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import jun.jc.wrongQuestion.WrongExerciseNew;
 import testing.SignIn;
@@ -106,23 +108,38 @@ public class BankHomeTest {
 		Intent chooser = shadowOf(bank).getNextStartedActivity();
 		Activity projects = Screens.open(chooser);
 		ListView list = (ListView) projects.findViewById(R.id.peoject_listview);
-		Ui.waitUntil("the projects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		Ui.waitUntil("the projects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
-		box(list, "CFA二级").performClick();
-		Ui.waitUntil("the new project sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast())
-				&& !backend.store.rows("quizprojects", "ProID", "402").isEmpty());
+		box(list, "考研数学").performClick();
+		Ui.waitForBackend("the new project sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast())
+				&& !backend.store.rows("quizprojects", "ProID", "49").isEmpty());
 		box(list, "FRM一级").performClick();
-		Ui.waitUntil("the project removed", () -> backend.store.rows("quizprojects", "ProID", "341").stream()
+		Ui.waitForBackend("the project removed", () -> backend.store.rows("quizprojects", "ProID", "341").stream()
 				.noneMatch(r -> "1001".equals(r.get("UserID"))));
 		for (GridLayoutButtonInfo row : Global.XUtilsDb.findAll(GridLayoutButtonInfo.class)) {
-			assertEquals(row.getC_id(), "401".equals(row.getC_id()) || "402".equals(row.getC_id()), row.isCheck());
+			assertEquals(row.getC_id(), "401".equals(row.getC_id()) || "49".equals(row.getC_id()), row.isCheck());
 		}
 
 		projects.findViewById(R.id.save_peoject).performClick();
 		assertEquals(10, shadowOf(projects).getResultCode());
 		shadowOf(bank).receiveResult(chooser, 10, shadowOf(projects).getResultIntent());
 		Ui.waitUntil("the menu with the chosen projects", () -> grid.getAdapter().getCount() == 3
-				&& Ui.texts(cell(grid, 1)).contains("CFA二级"));
+				&& Ui.texts(cell(grid, 1)).contains("考研数学"));
+
+		// chosen, 考研数学 is practised on the KY answering screens
+		choose("考研数学");
+		Ui.waitUntil("the 考研数学 tree", () -> Ui.shows(bank, "高等数学"));
+		row((ListView) bank.findViewById(R.id.id_tree), "高等数学").findViewById(R.id.go_question).performClick();
+		Intent practice = shadowOf(bank).getNextStartedActivity();
+		assertEquals(KY_SpecialMyQuestionActivity.class.getName(), practice.getComponent().getClassName());
+		ViewPager pager = (ViewPager) Screens.open(practice).findViewById(R.id.viewpager);
+		Ui.waitUntil("the first question", () -> pager.getAdapter() != null && Screens.page(pager, 0) != null);
+		Screens.page(pager, 0).findViewById(R.id.special_answerBtn_B).performClick();
+		Ui.waitUntil("the judgement next", () -> pager.getCurrentItem() == 1 && Screens.page(pager, 1) != null);
+		Screens.page(pager, 1).findViewById(R.id.special_judge_no).performClick();
+		Ui.waitForBackend("both answers scored", () -> backend.store.rows("quizanswers", "QuestionPKID", "5009").stream()
+				.anyMatch(a -> "1".equals(a.get("IsRight"))) && backend.store.rows("quizanswers", "QuestionPKID", "5010").stream()
+				.anyMatch(a -> "B".equals(a.get("Answer")) && "1".equals(a.get("IsRight"))));
 	}
 
 	private GridView subjects() {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -87,7 +86,7 @@ public class PracticeTest {
 		error.findViewById(R.id.txt_answerError).performClick();
 		((EditText) error.findViewById(R.id.edit_Error)).setText("答案应为 B");
 		error.findViewById(R.id.errsubmitBtn).performClick();
-		Ui.waitUntil("the error report", () -> backend.store.table("quizerrors").size() == 1);
+		Ui.waitForBackend("the error report", () -> backend.store.table("quizerrors").size() == 1);
 		Map<String, Object> sent = backend.store.table("quizerrors").get(0);
 		assertTrue(sent.toString(), String.valueOf(sent.get("QuesErrorType")).contains("答案有误") && "5001".equals(sent.get("QuesID")));
 
@@ -119,17 +118,17 @@ public class PracticeTest {
 		assertEquals("180", start.getStringExtra("TestPaAllLong"));
 		Activity answering = Screens.open(start);
 		ViewPager pager = (ViewPager) answering.findViewById(R.id.viewpager);
-		Ui.waitUntil("the questions", () -> pager.getAdapter() != null && Ui.shows(answering, "/3") && page(pager, 0) != null);
+		Ui.waitUntil("the questions", () -> pager.getAdapter() != null && Ui.shows(answering, "/3") && Screens.page(pager, 0) != null);
 
-		page(pager, 0).findViewById(R.id.Special_single_btnA).performClick();
-		Ui.waitUntil("a wrong answer scored", () -> answers("9001").size() == 1 && "0".equals(answers("9001").get(0).get("IsRight")));
-		page(pager, 0).findViewById(R.id.Special_single_btnB).performClick();
-		Ui.waitUntil("the answer replaced and right", () -> "1".equals(answers("9001").get(0).get("IsRight")));
+		Screens.page(pager, 0).findViewById(R.id.Special_single_btnA).performClick();
+		Ui.waitForBackend("a wrong answer scored", () -> answers("9001").size() == 1 && "0".equals(answers("9001").get(0).get("IsRight")));
+		Screens.page(pager, 0).findViewById(R.id.Special_single_btnB).performClick();
+		Ui.waitForBackend("the answer replaced and right", () -> "1".equals(answers("9001").get(0).get("IsRight")));
 
 		pager.setCurrentItem(2);
-		Ui.waitUntil("the last question", () -> page(pager, 2) != null);
-		page(pager, 2).findViewById(R.id.Special_single_btnF).performClick();
-		Ui.waitUntil("option F scored", () -> answers("9001").size() == 2 && "F".equals(answers("9001").get(1).get("Answer"))
+		Ui.waitUntil("the last question", () -> Screens.page(pager, 2) != null);
+		Screens.page(pager, 2).findViewById(R.id.Special_single_btnF).performClick();
+		Ui.waitForBackend("option F scored", () -> answers("9001").size() == 2 && "F".equals(answers("9001").get(1).get("Answer"))
 				&& "1".equals(answers("9001").get(1).get("IsRight")));
 		Ui.waitUntil("the answer card after the last question", () -> {
 			Intent card = shadowOf(answering).peekNextStartedActivity();
@@ -143,10 +142,10 @@ public class PracticeTest {
 		Activity answering = Robolectric.buildActivity(SpecialMyQuestionActivity.class,
 				month.setClass(papers, SpecialMyQuestionActivity.class)).setup().get();
 		ViewPager pager = (ViewPager) answering.findViewById(R.id.viewpager);
-		Ui.waitUntil("the questions", () -> pager.getAdapter() != null && page(pager, 1) != null);
-		page(pager, 1).findViewById(R.id.Special_multiselect_btnC).performClick();
-		Ui.waitUntil("the multiple choice scored", () -> "A、C".equals(answers("9201").get(0).get("Answer")));
-		assertEquals("1", answers("9201").get(0).get("IsRight"));
+		Ui.waitUntil("the questions", () -> pager.getAdapter() != null && Screens.page(pager, 1) != null);
+		Screens.page(pager, 1).findViewById(R.id.Special_multiselect_btnC).performClick();
+		Ui.waitForBackend("the multiple choice scored right", () -> "A、C".equals(answers("9201").get(0).get("Answer"))
+				&& "1".equals(answers("9201").get(0).get("IsRight")));
 	}
 
 	@Test
@@ -160,7 +159,7 @@ public class PracticeTest {
 		ViewPager pager = (ViewPager) answering.findViewById(R.id.viewpager);
 		Ui.waitUntil("the questions", () -> pager.getAdapter() != null);
 		pager.setCurrentItem(1);
-		Ui.waitUntil("the short answer", () -> page(pager, 1) != null);
+		Ui.waitUntil("the short answer", () -> Screens.page(pager, 1) != null);
 		SpecialMyFragment shortAnswer = (SpecialMyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
 		Bimp.tempSelectBitmap.clear();
 		Bimp.max = 0;
@@ -169,15 +168,15 @@ public class PracticeTest {
 		assertTrue(backend.store.rows("quizanswers", "QuestionPKID", "5006").isEmpty());
 
 		// its text with a photo from the camera is sent and kept
-		((EditText) page(pager, 1).findViewById(R.id.edit_tkt)).setText("资金在不同时点价值不同");
-		page(pager, 1).findViewById(R.id.no_gridview_relative).performClick();
+		((EditText) Screens.page(pager, 1).findViewById(R.id.edit_tkt)).setText("资金在不同时点价值不同");
+		Screens.page(pager, 1).findViewById(R.id.no_gridview_relative).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
 		Intent camera = shadowOf(answering).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		shadowOf(answering).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		Ui.waitUntil("the short answer kept", () -> !backend.store.rows("quizanswers", "QuestionPKID", "5006").isEmpty());
+		Ui.waitForBackend("the short answer kept", () -> !backend.store.rows("quizanswers", "QuestionPKID", "5006").isEmpty());
 		Map<String, Object> kept = backend.store.rows("quizanswers", "QuestionPKID", "5006").get(0);
 		assertEquals("资金在不同时点价值不同", kept.get("Answer"));
 		assertEquals(1, ((List<?>) kept.get("Images")).size());
@@ -211,13 +210,6 @@ public class PracticeTest {
 		List<Map<String, Object>> mine = backend.store.rows("quizanswers", "TestPaperID", paper);
 		mine.removeIf(a -> !"1001".equals(a.get("UserID")));
 		return mine;
-	}
-
-	private static View page(ViewPager pager, int i) {
-		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 480, 800);
-		Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-		return f.getView();
 	}
 
 	private View row(String name) {

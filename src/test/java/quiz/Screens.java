@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 
@@ -25,6 +28,13 @@ final class Screens {
 	static Activity open(Intent next) throws Exception {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(c, next).setup().get();
+	}
+
+	/** The view of an answering screen's page i, once its fragment has one. */
+	static View page(ViewPager pager, int i) {
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 800);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
 	}
 
 	static int rows(Class<?> table) {

@@ -92,6 +92,9 @@ public class CourseDetailTest {
 	public void signingUpMakesAnUnpaidOrderAndOpensIt() {
 		SignIn.as(1001);
 		Activity a = openCourse();
+		// 在线课程 → 下载课程: its price shows, and 报名 orders it
+		((Spinner) a.findViewById(R.id.cType)).setSelection(1);
+		Ui.waitUntil("the download type's price", () -> "￥2700.00".equals(ProjectHomeTest.text(a, R.id.price)));
 		int before = backend.store.table("orders").size();
 		a.findViewById(R.id.The_registration).performClick();
 		Ui.waitUntil("the order screen", () -> shadowOf(a).peekNextStartedActivity() != null);
@@ -101,7 +104,7 @@ public class CourseDetailTest {
 		Map<String, Object> row = backend.store.row("orders", "OrderID", order.getStringExtra("orderResult"));
 		assertEquals("1001", row.get("StudentID"));
 		assertEquals("0", row.get("State"));
-		assertEquals("2900.00", row.get("Total"));
+		assertEquals("2700.00", row.get("Total"));
 		assertEquals("CFA精品班1", ((Map<?, ?>) ((List<?>) row.get("Items")).get(0)).get("Name"));
 	}
 

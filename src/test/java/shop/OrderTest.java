@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pay.stub.PayStub;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import atom.jc.cart.activity.EnsurePayAc;
 import atom.jc.cart.activity.OrderDetials;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import jun.jc.address.ChooseAddress;
 import jun.jc.address.CreateAddress;
 import testing.SignIn;
 import testing.Ui;
@@ -66,6 +69,19 @@ public class OrderTest {
 		assertEquals("￥80.00", ProjectHomeTest.text(order, R.id.totalPrice));
 		assertTrue(Ui.shows(order, "￥40.00 x 2 ="));
 		assertEquals("张三", ProjectHomeTest.text(order, R.id.name_deliver));
+		// 修改地址: the picked address becomes this order's, not that of the course order a sign-up left in the prefs
+		RuntimeEnvironment.getApplication().getSharedPreferences("order_share", 0).edit().putString("o_share", "1").commit();
+		order.findViewById(R.id.address_change).performClick();
+		Activity choose = Robolectric.buildActivity(ChooseAddress.class, shadowOf(order).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.listview_address);
+		Ui.waitUntil("the addresses", () -> list.getChildCount() == 2);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Ui.waitUntil("the order's new address", () -> {
+			synchronized (backend) {
+				return "2".equals(backend.store.row("orders", "OrderID", "2").get("AddressID"))
+						&& "1".equals(backend.store.row("orders", "OrderID", "1").get("AddressID"));
+			}
+		});
 
 		order.findViewById(R.id.jumpPayBtn).performClick();
 		Intent next = shadowOf(order).getNextStartedActivity();

@@ -18,10 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import atom.jc.detail.activity.CourseDetailsActivity;
 import atom.jc.home.activity.HomePageActivity;
 import atom.jc.more.EveryDayTest;
 import backend.Backend;
+import com.jc.live.LiveListActivity;
 import jc.cici.android.gfedu.R;
+import jun.jc.indexActivity.IndexCourseActivity_New;
 import jun.jc.loginActivity.NewLoginActivity;
 import testing.SignIn;
 import testing.Ui;
@@ -63,6 +66,18 @@ public class ProjectHomeTest {
 		// the two CFA classes with the most students
 		Ui.waitUntil("the public classes", () -> "CFA全程班12".equals(text(home, R.id.name_new1PC)));
 		assertEquals("CFA冲刺班11", text(home, R.id.name_new2PC));
+		// the two "更多 >" open the project's live list and its course catalogue; a picture opens its course
+		home.findViewById(R.id.titleOL_layout).performClick();
+		Intent lives = shadowOf(home).getNextStartedActivity();
+		assertEquals(LiveListActivity.class.getName(), lives.getComponent().getClassName());
+		assertEquals("40", lives.getStringExtra("P_id"));
+		home.findViewById(R.id.publicOL_layout).performClick();
+		Intent catalogue = shadowOf(home).getNextStartedActivity();
+		assertEquals(IndexCourseActivity_New.class.getName(), catalogue.getComponent().getClassName());
+		assertEquals("40", catalogue.getStringExtra("other_peoject_id"));
+		home.findViewById(R.id.classOne_Btn).performClick();
+		Activity course = Robolectric.buildActivity(CourseDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		Ui.waitUntil("the public class's details", () -> Ui.shows(course, "CFA全程班12"));
 
 		home.findViewById(R.id.everydayT_Btn).performClick();
 		Ui.waitUntil("the project's levels", () -> home.findViewById(R.id.moreContent_layout).getVisibility() == View.VISIBLE

@@ -104,6 +104,9 @@ public class DownloadsTest {
 		Ui.waitUntil("downloaded", () -> chooser.isFinishing() && PolyvDownloader.localFile("vid112", 1).isFile());
 		Ui.settle(300);
 		assertFalse(onDisk("vid111"));
+		// then 第1讲 too: two videos of equal length in one chapter
+		NewDownLoaderActivity more = download(lessons, "第1讲 道德准则");
+		Ui.waitUntil("downloaded too", () -> more.isFinishing() && PolyvDownloader.localFile("vid111", 1).isFile());
 
 		// nothing listened while it downloaded: the downloading list finds the finished file on disk
 		// and hands it to the downloaded list
@@ -118,6 +121,7 @@ public class DownloadsTest {
 		ItemContent done = Screens.launch(Screens.started(cache, ItemContent.class));
 		View item = Screens.row(done.findViewById(android.R.id.list), "第2讲 职业行为标准");
 		assertTrue(Ui.texts(item).contains("00:08"));
+		assertTrue(Ui.texts(Screens.row(done.findViewById(android.R.id.list), "第1讲 道德准则")).contains("00:08"));
 
 		item.findViewById(R.id.cache_downBtn).performClick();
 		Intent play = Screens.started(done, IjkVideoActicity.class);
@@ -130,6 +134,10 @@ public class DownloadsTest {
 		Ui.settle(200);
 		assertFalse(onDisk("vid112"));
 		assertFalse(Ui.shows(done, "第2讲 职业行为标准"));
+		Screens.row(done.findViewById(android.R.id.list), "第1讲 道德准则").findViewById(R.id.relat_chick).performLongClick();
+		confirm();
+		Ui.settle(200);
+		assertFalse(onDisk("vid111"));
 	}
 
 	/** Taps the row of the lesson in the downloading list and returns the icon it then shows. */

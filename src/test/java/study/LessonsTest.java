@@ -72,10 +72,10 @@ public class LessonsTest {
 		assertEquals("未学会", label(second, R.id.btn_study_textview));
 
 		second.findViewById(R.id.btn_study).performClick();
-		Ui.waitUntil("learned on the server", () -> backend.store.rows("learned", "LessonID", "112").size() == 1);
+		Ui.waitForBackend("learned on the server", () -> backend.store.rows("learned", "LessonID", "112").size() == 1);
 		assertEquals("我会了", label(second, R.id.btn_study_textview));
 		second.findViewById(R.id.btn_study).performClick();
-		Ui.waitUntil("unlearned on the server", () -> backend.store.rows("learned", "LessonID", "112").isEmpty());
+		Ui.waitForBackend("unlearned on the server", () -> backend.store.rows("learned", "LessonID", "112").isEmpty());
 		assertEquals("未学会", label(second, R.id.btn_study_textview));
 		Ui.settle(200);
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -110,12 +110,21 @@ public class LessonsTest {
 	}
 
 	@Test
-	public void aLessonOfAClassNotBoughtIsNotPlayed() throws Exception {
-		SignIn.as(1003);
+	public void aLessonOfAClassNoLongerBoughtIsNotPlayed() throws Exception {
 		NewMyLessonExpandableList list = openStage();
-		lesson(list, "第1讲 道德准则").findViewById(R.id.tv_content).performClick();
+		View lesson = lesson(list, "第1讲 道德准则").findViewById(R.id.tv_content);
+		lesson.performClick();
+		Screens.started(list, IjkVideoActicity.class);
+		// the class withdrawn on the server (bought rows and orders gone): the next tap is refused, not played with the earlier answer
+		synchronized (backend) {
+			backend.store.table("myclasses").clear();
+			backend.store.table("orders").clear();
+		}
+		lesson.performClick();
 		Ui.waitUntil("refusal", () -> "暂时无法播放该视频".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(list).getNextStartedActivity());
-		assertTrue(backend.store.rows("studylog", "UserID", "1003").isEmpty());
+		synchronized (backend) {
+			assertEquals(2, backend.store.rows("studylog", "UserID", "1001").size());
+		}
 	}
 }

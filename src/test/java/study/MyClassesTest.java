@@ -1,6 +1,7 @@
 package study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import jc.cici.android.gfedu.R;
@@ -28,9 +30,11 @@ import update.jun.polyv.IjkVideoActicity;
 @RunWith(RobolectricTestRunner.class)
 public class MyClassesTest {
 
+	private Backend backend;
+
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
+		backend = Backend.start();
 		SignIn.as(1001);
 	}
 
@@ -65,5 +69,19 @@ public class MyClassesTest {
 		Intent questions = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.bokecc.sdk.mobile.demo.play.QuestFragmentAc", questions.getComponent().getClassName());
 		assertEquals("1", questions.getStringExtra("classid"));
+
+		// the class withdrawn on the server (bought rows and orders gone): 继续学习 is refused on the list and on the dashboard, no player opens
+		synchronized (backend) {
+			backend.store.table("myclasses").clear();
+			backend.store.table("orders").clear();
+		}
+		list.getChildAt(0).findViewById(R.id.myclass_student).performClick();
+		Ui.waitUntil("the list's refusal", () -> ShadowToast.showedToast("对不起,您没有看相关视频的权限")
+				&& "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		home.findViewById(R.id.jx_study).performClick();
+		Ui.waitUntil("the dashboard's refusal", () -> "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(classes).getNextStartedActivity());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

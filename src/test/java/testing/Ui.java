@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
+
 /** Drives the app the way a user waits: lets background work finish and the main looper run. */
 public final class Ui {
 
@@ -29,6 +31,15 @@ public final class Ui {
 			}
 			step();
 		}
+	}
+
+	/** As waitUntil, reading the backend stand-in's state under the lock its handlers hold, so no half-written row is seen. */
+	public static void waitForBackend(String what, BooleanSupplier ok) {
+		waitUntil(what, () -> {
+			synchronized (Backend.get()) {
+				return ok.getAsBoolean();
+			}
+		});
 	}
 
 	/** Lets the app run for about ms milliseconds of real and looper time. */

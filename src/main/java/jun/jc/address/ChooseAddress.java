@@ -241,10 +241,12 @@ public class ChooseAddress extends Activity implements View.OnClickListener{
 					
 					//取出 listview 中 AddressID 用 ，用于在点击时 ，设置订单收货地址接口用
 					String AddressID = ShoppingAddressList.get(position).getAddressID();
-					//取出OrderID 参数
+					//没有传入OrderID 参数时取出缓存的订单号
 					SharedPreferences order_preferences = getSharedPreferences("order_share", MODE_PRIVATE);
 					
-					OrderId=order_preferences.getString("o_share", "");
+					if(OrderId == null || "".equals(OrderId)){
+						OrderId=order_preferences.getString("o_share", "");
+					}
 					
 					SetOrderAddress_params = "{'StudentID':'"+S_ID+"','OrderID':'"+OrderId+"','AddressID':'"+AddressID+"'}";
 					if(httpUtils.isNetworkConnected(ChooseAddress.this)){

@@ -72,8 +72,8 @@ public class ItemContent extends Activity implements View.OnClickListener{
 	private List<String> lessonList = new ArrayList<String>() ;
 	/**
 	 * allLesson, allLessonVID and allLessonTime each hold one inner list per entry of lessonList.
-	 * Each inner list is deduplicated on its own, so a child position matches across them only
-	 * while names, vids and durations repeat together.
+	 * Names and vids are deduplicated on their own; durations are kept one per row, in the same
+	 * reversed order, so each duration stays with its lesson even when two are equal.
 	 */
 	private List<List<String>> allLesson = new ArrayList<List<String>>() ; 
 	private List<List<String>> allLessonVID = new ArrayList<List<String>>() ; 
@@ -190,9 +190,6 @@ public class ItemContent extends Activity implements View.OnClickListener{
 					Gson ss = new Gson();
 					System.out.println("刷新之后 ---- "+ss.toJson(allLessonVID));
 					
-					HashSet = new LinkedHashSet<String>(itemTIMEList);
-					itemTIMEList.clear();
-					itemTIMEList.addAll(HashSet);
 					Collections.reverse(itemTIMEList);
 					allLessonTime.add(itemTIMEList);
 					
@@ -271,9 +268,6 @@ public class ItemContent extends Activity implements View.OnClickListener{
 					Collections.reverse(itemVIDList);
 					allLessonVID.add(itemVIDList);
 					
-					HashSet = new LinkedHashSet<String>(itemTIMEList);
-					itemTIMEList.clear();
-					itemTIMEList.addAll(HashSet);
 					Collections.reverse(itemTIMEList);
 					allLessonTime.add(itemTIMEList);
 				}

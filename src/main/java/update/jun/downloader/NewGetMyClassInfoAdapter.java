@@ -397,6 +397,7 @@ public class NewGetMyClassInfoAdapter extends BaseAdapter {
 	class Continue_StudyTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			VideoID = null;
 			try {
 
 				String uid_params = "{'ClassID':'" + ClassID

@@ -363,6 +363,7 @@ public class NewGetMyCourseVp extends Activity implements OnClickListener
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
+			VideoID = null;
 			String limit = "{'ClassID':'"+ClassID+"','CourseID':'"+lastLesson_CourseID+"','LessionID':'"+lastLesson_LessonID+"','Student':'"+LastLesson_StudyID+"'}";
 			System.out.println("继续学习的VideoID地址 :"+limit);
 			

@@ -147,12 +147,13 @@ public class UpdateOnlineVideoShow implements View.OnClickListener {
 	}
 
 	/**
-	 * Asks the server whether this student may watch the lesson. videoid is set only for a
-	 * non-empty reply other than "-1" to "-4".
+	 * Asks the server whether this student may watch the lesson. videoid is cleared first and set
+	 * only for a non-empty reply other than "-1" to "-4".
 	 */
 	class PlayTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			videoid = null;
 			String CourseID = m_LessList.get(groupPosition).getC_ID();
 			String LessonID = m_LessList.get(groupPosition).getLesson()
 					.get(childPosition).getL_ID();

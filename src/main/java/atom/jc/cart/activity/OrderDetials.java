@@ -131,6 +131,7 @@ public class OrderDetials extends Activity implements View.OnClickListener {
 	        	Bundle bundle = new Bundle();
 	        	bundle.putString("S_ID", studentId);
 	        	bundle.putString("AddressID", addressID);
+	        	bundle.putString("OrderID", orderNum);
 	        	bundle.putString("AddressID_Type", "order_class");
 	        	System.out.println("传递过去的ID _----- " + addressID);
 	                intent_add.putExtras(bundle);

@@ -495,7 +495,7 @@ public class CourseDetailsActivity extends Activity implements View.OnClickListe
 					DefaultEnsure();
                     } 
 				else {
-					if (area_Layout.getVisibility() == View.VISIBLE) { // 当切换为在线课程或者下载课程时重新加载详情
+					if (area_Layout.getVisibility() == View.VISIBLE || !cTypeList.get(pos).getClassTypeNewID().equals(productID)) { // 当切换为另一课程类型时重新加载详情
 
 						area_Layout.setVisibility(View.GONE);
 						classNewTypeID = cTypeList.get(pos)

@@ -298,6 +298,8 @@ private void ImageLoader(){
 	private void setOnClick() {
 		bck_Btn.setOnClickListener(this);
 		online_layout.setOnClickListener(this);
+		moreOL_layout.setOnClickListener(this);
+		more_ReLayout.setOnClickListener(this);
 		
 		everyDay_Btn.setOnClickListener(this);
 		everyWeek_Btn.setOnClickListener(this);
@@ -820,6 +822,7 @@ private void ImageLoader(){
 						classTypeID = recommList.get(0).getClassTypeID();
 						
 						ImageLoader.getInstance().displayImage(img1Url, classOne_Img);
+						setImageOnClick(classOne_Img, classID, classTypeID);
 						
 						if(class1Name != null){
 							class1Name = class1Name.replaceAll("&amp;amp;", "&");
@@ -835,6 +838,7 @@ private void ImageLoader(){
 						classTypeID = recommList.get(0).getClassTypeID();
 						
 						ImageLoader.getInstance().displayImage(img1Url, classOne_Img);
+						setImageOnClick(classOne_Img, classID, classTypeID);
 						
 						if(class1Name != null){
 							tv_Class1Name.setText(class1Name);
@@ -846,6 +850,7 @@ private void ImageLoader(){
 						classType2ID = recommList.get(1).getClassTypeID();
 						
 						ImageLoader.getInstance().displayImage(img2Url, classtwo_Img);
+						setImageOnClick(classtwo_Img, class2ID, classType2ID);
 						
 						if(class2Name != null){
 							class2Name = class2Name.replaceAll("&amp;", "&");

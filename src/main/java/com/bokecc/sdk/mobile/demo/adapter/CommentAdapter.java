@@ -471,6 +471,7 @@ public class CommentAdapter extends BaseAdapter {
 				bundle.putString("classID", mClassID);
 				bundle.putString("answerID", answerID);
 				bundle.putString("lessionID", mLessID);
+				bundle.putString("replyID", answerID);
 				bundle.putString("typeID", "1");
 				bundle.putInt("replyType", replyType);
 				bundle.putString("questionID", mQuesID);

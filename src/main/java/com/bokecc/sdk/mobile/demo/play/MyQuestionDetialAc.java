@@ -551,6 +551,7 @@ public class MyQuestionDetialAc extends Activity implements View.OnClickListener
 	 * @ClassName: ReplayTask
 	 */
 	class ReplayTask extends AsyncTask<Void, Void, Void> {
+		private ArrayList<Comment> fresh;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -572,8 +573,7 @@ public class MyQuestionDetialAc extends Activity implements View.OnClickListener
 					String state = comment.getResultState();
 					if ("1".equals(state)) {
 						if (commentData != null && commentData.size() > 0) {
-							commentData.clear();
-							commentData.addAll(comment.getResultData());
+							fresh = comment.getResultData();
 						} else {
 							commentData = comment.getResultData();
 						}
@@ -604,6 +604,10 @@ public class MyQuestionDetialAc extends Activity implements View.OnClickListener
 					sc_question.scrollTo(0, 0);
 					comment_content_layout.setVisibility(View.VISIBLE);
 				} else {
+					if (fresh != null) {
+						commentData.clear();
+						commentData.addAll(fresh);
+					}
 					adapter.notifyDataSetChanged();
 				}
 

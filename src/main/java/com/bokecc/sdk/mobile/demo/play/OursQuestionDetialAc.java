@@ -538,6 +538,7 @@ public class OursQuestionDetialAc extends Activity implements View.OnClickListen
 
 	class OurReplayTask extends AsyncTask<Void, Void, Void>
 	{
+		private ArrayList<Comment> fresh;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -556,8 +557,7 @@ public class OursQuestionDetialAc extends Activity implements View.OnClickListen
 					if ("1".equals(str))
 					{
 						if(commentData != null && commentData.size() > 0){
-							commentData.clear();
-							commentData.addAll(comment.getResultData());
+							fresh = comment.getResultData();
 						}else{
 							commentData = comment.getResultData();
 						}
@@ -581,6 +581,10 @@ public class OursQuestionDetialAc extends Activity implements View.OnClickListen
 					our_sc_question.scrollTo(0, 0);
 					our_comment_content_layout.setVisibility(View.VISIBLE);
 				}else{
+					if(fresh != null){
+						commentData.clear();
+						commentData.addAll(fresh);
+					}
 					System.out.println("commentData.size() >>>:" + commentData.size());
 					adapter.notifyDataSetChanged();
 				}
