@@ -9,8 +9,6 @@
  */
 package backend;
 
-import com.google.gson.Gson;
-
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -591,7 +589,7 @@ class QuizApi {
 			ans.put("TestPaperID", paper);
 			ans.put("QuestionPKID", id);
 			ans.put("QuesAnswerType", "4");
-			h.append("<input id=\"tk\"/><script>var ans=").append(new Gson().toJson(ans)).append(";function submit_tiankong(){")
+			h.append("<input id=\"tk\"/><script>var ans=").append(Store.GSON.toJson(ans)).append(";function submit_tiankong(){")
 					.append("ans.QuesRightAns=document.getElementById('tk').value;var x=new XMLHttpRequest();")
 					.append("x.open('GET','/AppQuestionBank.asmx/GetTestPaperAnsSingle?Student='+encodeURIComponent(JSON.stringify(ans)));x.send();}</script>");
 		}

@@ -213,11 +213,9 @@ public class QuestionsTest {
 		assertEquals("追问", ((TextView) fromList.findViewById(R.id.send_note)).getText().toString());
 		((EditText) fromList.findViewById(R.id.add_zhuiwen_content)).setText("那雇主和客户冲突时呢");
 		fromList.findViewById(R.id.send_note).performClick();
-		Ui.waitUntil("the follow-up from the list stored", () -> {
-			synchronized (backend) {
-				Map<String, Object> r = backend.store.row("zhuiwen", "ReplyContent", "那雇主和客户冲突时呢");
-				return r != null && "601".equals(r.get("AnswerID")) && "1".equals(r.get("ReplyType"));
-			}
+		Ui.waitForBackend("the follow-up from the list stored", () -> {
+			Map<String, Object> r = backend.store.row("zhuiwen", "ReplyContent", "那雇主和客户冲突时呢");
+			return r != null && "601".equals(r.get("AnswerID")) && "1".equals(r.get("ReplyType"));
 		});
 	}
 

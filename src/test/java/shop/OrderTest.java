@@ -76,12 +76,8 @@ public class OrderTest {
 		ListView list = (ListView) choose.findViewById(R.id.listview_address);
 		Ui.waitUntil("the addresses", () -> list.getChildCount() == 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Ui.waitUntil("the order's new address", () -> {
-			synchronized (backend) {
-				return "2".equals(backend.store.row("orders", "OrderID", "2").get("AddressID"))
-						&& "1".equals(backend.store.row("orders", "OrderID", "1").get("AddressID"));
-			}
-		});
+		Ui.waitForBackend("the order's new address", () -> "2".equals(backend.store.row("orders", "OrderID", "2").get("AddressID"))
+				&& "1".equals(backend.store.row("orders", "OrderID", "1").get("AddressID")));
 
 		order.findViewById(R.id.jumpPayBtn).performClick();
 		Intent next = shadowOf(order).getNextStartedActivity();

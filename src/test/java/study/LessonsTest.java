@@ -115,11 +115,8 @@ public class LessonsTest {
 		View lesson = lesson(list, "第1讲 道德准则").findViewById(R.id.tv_content);
 		lesson.performClick();
 		Screens.started(list, IjkVideoActicity.class);
-		// the class withdrawn on the server (bought rows and orders gone): the next tap is refused, not played with the earlier answer
-		synchronized (backend) {
-			backend.store.table("myclasses").clear();
-			backend.store.table("orders").clear();
-		}
+		// the class withdrawn on the server: the next tap is refused, not played with the earlier answer
+		Screens.withdrawClasses(backend);
 		lesson.performClick();
 		Ui.waitUntil("refusal", () -> "暂时无法播放该视频".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(list).getNextStartedActivity());

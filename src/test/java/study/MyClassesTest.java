@@ -70,11 +70,8 @@ public class MyClassesTest {
 		assertEquals("com.bokecc.sdk.mobile.demo.play.QuestFragmentAc", questions.getComponent().getClassName());
 		assertEquals("1", questions.getStringExtra("classid"));
 
-		// the class withdrawn on the server (bought rows and orders gone): 继续学习 is refused on the list and on the dashboard, no player opens
-		synchronized (backend) {
-			backend.store.table("myclasses").clear();
-			backend.store.table("orders").clear();
-		}
+		// the class withdrawn on the server: 继续学习 is refused on the list and on the dashboard, no player opens
+		Screens.withdrawClasses(backend);
 		list.getChildAt(0).findViewById(R.id.myclass_student).performClick();
 		Ui.waitUntil("the list's refusal", () -> ShadowToast.showedToast("对不起,您没有看相关视频的权限")
 				&& "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 
+import backend.Backend;
 import testing.Ui;
 
 /** Follows the app from screen to screen: the activity a screen started, launched with that intent. */
@@ -30,6 +31,14 @@ final class Screens {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** Withdraws every bought class on the server: the bought rows and the orders go. */
+	static void withdrawClasses(Backend backend) {
+		synchronized (backend) {
+			backend.store.table("myclasses").clear();
+			backend.store.table("orders").clear();
+		}
 	}
 
 	/** The row of a list (its direct child) that shows the given text. */
