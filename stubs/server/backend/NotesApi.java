@@ -187,8 +187,7 @@ class NotesApi {
 			List<Map<String, Object>> answers = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> a : s.rows("classanswers", "QuesID", str(q, "QuesID"))) {
 				Map<String, Object> c = answer(s, a, q, f(r, "UserID"));
-				List<Map<String, Object>> zhui = zhuiList(s, a);
-				c.put("AnswerZhuiList", zhui.isEmpty() ? null : zhui);
+				c.put("AnswerZhuiList", zhuiList(s, a));
 				c.put("AnswerReplyList", replyList(s, a));
 				answers.add(c);
 			}

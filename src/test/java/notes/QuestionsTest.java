@@ -188,12 +188,17 @@ public class QuestionsTest {
 		MyQuestionDetialAc q = myQuestion("501");
 		ListView answers = (ListView) q.findViewById(R.id.cc_list);
 		Ui.waitUntil("the answers", () -> rows(answers).size() == 2);
+		// three follow-ups: two shown and 还有1条追问; none: neither the thread nor 查看更多
+		assertTrue(rows(answers).get(0).contains("还有1条追问"));
+		assertEquals(2, rows((ListView) answers.getAdapter().getView(0, null, answers).findViewById(R.id.reCallList)).size());
+		assertFalse(rows(answers).get(1).contains("查看更多"));
+		assertEquals(View.GONE, answers.getAdapter().getView(1, null, answers).findViewById(R.id.reCallList).getVisibility());
 		answers.getAdapter().getView(0, null, answers).findViewById(R.id.zhuiWen_txt).performClick();
 		Intent follow = shadowOf(q).getNextStartedActivity();
 		assertEquals(1, follow.getIntExtra("replyType", 0));
 		ZhuiWenDetialAc z = Robolectric.buildActivity(ZhuiWenDetialAc.class, follow).setup().get();
 		ListView list = (ListView) z.findViewById(R.id.zhuiwen_list);
-		Ui.waitUntil("the follow-ups", () -> rows(list).size() == 2);
+		Ui.waitUntil("the follow-ups", () -> rows(list).size() == 3);
 		assertTrue(String.join("", rows(list)).contains("忠诚义务针对的是客户和雇主。"));
 
 		z.findViewById(R.id.send_note).performClick();
@@ -201,7 +206,7 @@ public class QuestionsTest {
 		((EditText) z.findViewById(R.id.add_zhuiwen_content)).setText("考试会考这个区别吗");
 		z.findViewById(R.id.send_note).performClick();
 		Ui.waitUntil("the follow-up", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-		Ui.waitUntil("the follow-up listed", () -> rows(list).size() == 3);
+		Ui.waitUntil("the follow-up listed", () -> rows(list).size() == 4);
 		Map<String, Object> row = backend.store.row("zhuiwen", "ReplyContent", "考试会考这个区别吗");
 		assertEquals("1", row.get("ReplyType"));
 		assertEquals("601", row.get("AnswerID"));
@@ -211,12 +216,16 @@ public class QuestionsTest {
 		thread.performItemClick(null, 0, 0);
 		ZhuiWenDetialAc fromList = Robolectric.buildActivity(ZhuiWenDetialAc.class, shadowOf(q).getNextStartedActivity()).setup().get();
 		assertEquals("追问", ((TextView) fromList.findViewById(R.id.send_note)).getText().toString());
+		Ui.waitUntil("the answer and its thread", () -> Ui.shows(fromList, "勤勉尽责指在做投资分析时要有合理充分的依据。") && Ui.shows(fromList, "考试会考这个区别吗"));
+		assertFalse(fromList.findViewById(R.id.add_zhuiwen_content).isShown());
 		((EditText) fromList.findViewById(R.id.add_zhuiwen_content)).setText("那雇主和客户冲突时呢");
 		fromList.findViewById(R.id.send_note).performClick();
 		Ui.waitForBackend("the follow-up from the list stored", () -> {
 			Map<String, Object> r = backend.store.row("zhuiwen", "ReplyContent", "那雇主和客户冲突时呢");
 			return r != null && "601".equals(r.get("AnswerID")) && "1".equals(r.get("ReplyType"));
 		});
+		Ui.waitUntil("the answer and its thread after the send", () -> !fromList.findViewById(R.id.add_zhuiwen_content).isShown()
+				&& Ui.shows(fromList, "勤勉尽责指在做投资分析时要有合理充分的依据。") && Ui.shows(fromList, "那雇主和客户冲突时呢"));
 	}
 
 	@Test

@@ -39,6 +39,8 @@ public class AddressTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		SignIn.as(1001);
+		// the newest course order, as CourseDetailsActivity keeps it
+		RuntimeEnvironment.getApplication().getSharedPreferences("order_share", 0).edit().putString("o_share", "1").commit();
 		// as OrderDetials' address_change opens it for order 2, for a result
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAddress.class);
 		intent.putExtra("S_ID", "1001");
@@ -124,5 +126,13 @@ public class AddressTest {
 		assertEquals("王五", row.get("Name"));
 		assertEquals("310012", row.get("Post"));
 		assertEquals("0", row.get("IsDefault"));
+
+		// picked for order 2, not for the newest course order the prefs keep
+		ListView againList = (ListView) again.findViewById(R.id.listview_address);
+		againList.performItemClick(againList.getChildAt(2), 2, 2);
+		Ui.waitForBackend("order 2's new address", () -> String.valueOf(row.get("ID")).equals(String.valueOf(backend.store.row("orders", "OrderID", "2").get("AddressID"))));
+		synchronized (backend) {
+			assertEquals("1", backend.store.row("orders", "OrderID", "1").get("AddressID"));
+		}
 	}
 }

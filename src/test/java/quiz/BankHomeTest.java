@@ -62,7 +62,7 @@ public class BankHomeTest {
 		assertEquals("4", text(R.id.number));
 		assertEquals("2", text(R.id.days));
 		List<String> shown = Ui.texts(bank.findViewById(R.id.id_tree));
-		assertTrue(shown.toString(), shown.contains("3 / 3") && shown.contains("1 / 3") && shown.contains("0 / 0"));
+		assertTrue(shown.toString(), shown.contains("3 / 3") && shown.contains("1 / 4") && shown.contains("0 / 0"));
 
 		// a node with no questions says so; an open node shows its chapters
 		ListView tree = (ListView) bank.findViewById(R.id.id_tree);

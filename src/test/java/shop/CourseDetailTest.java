@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -118,5 +120,25 @@ public class CourseDetailTest {
 		assertEquals("1", login.getStringExtra("LiveIsLogin"));
 		Ui.settle(300);
 		assertEquals(before, backend.store.table("orders").size());
+	}
+
+	@Test
+	public void signingInKeepsTheChosenType() {
+		Activity a = openCourse();
+		((Spinner) a.findViewById(R.id.cType)).setSelection(1);
+		Ui.waitUntil("the download type's price", () -> "￥2700.00".equals(ProjectHomeTest.text(a, R.id.price)));
+		a.findViewById(R.id.The_registration).performClick();
+		Intent started = shadowOf(a).getNextStartedActivity();
+		NewLoginActivity login = SignIn.as(1001, started);
+		shadowOf(a).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+		Ui.waitUntil("the details reloaded", () -> !loading.isShowing());
+		assertEquals("￥2700.00", ProjectHomeTest.text(a, R.id.price));
+		a.findViewById(R.id.The_registration).performClick();
+		Ui.waitUntil("the order screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+		String orderId = shadowOf(a).getNextStartedActivity().getStringExtra("orderResult");
+		synchronized (backend) {
+			assertEquals("2700.00", backend.store.row("orders", "OrderID", orderId).get("Total"));
+		}
 	}
 }

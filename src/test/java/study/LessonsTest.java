@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import backend.Backend;
 import jc.cici.android.gfedu.R;
 import testing.SignIn;
@@ -100,7 +102,10 @@ public class LessonsTest {
 		Screens.started(player, Class.forName("com.bokecc.sdk.mobile.demo.play.AddQuestion"));
 
 		lesson(list, "第2讲 职业行为标准").findViewById(R.id.tv_content).performClick();
-		assertEquals(3000, Screens.started(list, IjkVideoActicity.class).getIntExtra("startPos", -1));
+		Intent replay = Screens.started(list, IjkVideoActicity.class);
+		assertEquals(3000, replay.getIntExtra("startPos", -1));
+		// autoplay goes through the course's lessons once, however often the lesson is tapped
+		assertEquals(Arrays.asList("vid111", "vid112"), replay.getSerializableExtra("autoVids"));
 
 		player.findViewById(R.id.btnPlay).performClick();
 		Ui.waitUntil("played to the end", () -> Ui.shows(player, "00:00:08/00:00:08"));
@@ -115,10 +120,16 @@ public class LessonsTest {
 		View lesson = lesson(list, "第1讲 道德准则").findViewById(R.id.tv_content);
 		lesson.performClick();
 		Screens.started(list, IjkVideoActicity.class);
-		// the class withdrawn on the server: the next tap is refused, not played with the earlier answer
+		// the lesson moved to another class on the server (-3), then the class withdrawn (-2): each reason shows, nothing plays
+		synchronized (backend) {
+			backend.store.row("lessons", "L_ID", "111").put("ClassID", "2");
+		}
+		lesson.performClick();
+		Ui.waitUntil("no material", () -> ShadowToast.showedToast("没有相关课件资料")
+				&& "暂时无法播放该视频".equals(ShadowToast.getTextOfLatestToast()));
 		Screens.withdrawClasses(backend);
 		lesson.performClick();
-		Ui.waitUntil("refusal", () -> "暂时无法播放该视频".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitUntil("no right", () -> ShadowToast.showedToast("对不起,您没有相关视频的权限"));
 		assertNull(shadowOf(list).getNextStartedActivity());
 		synchronized (backend) {
 			assertEquals(2, backend.store.rows("studylog", "UserID", "1001").size());

@@ -70,6 +70,15 @@ public class MyClassesTest {
 		assertEquals("com.bokecc.sdk.mobile.demo.play.QuestFragmentAc", questions.getComponent().getClassName());
 		assertEquals("1", questions.getStringExtra("classid"));
 
+		// the last lesson moved to another class on the server: the dashboard's 继续学习 says why it is refused
+		synchronized (backend) {
+			backend.store.row("lessons", "L_ID", "111").put("ClassID", "2");
+		}
+		home.findViewById(R.id.jx_study).performClick();
+		Ui.waitUntil("no material", () -> ShadowToast.showedToast("没有相关课件资料")
+				&& "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+
 		// the class withdrawn on the server: 继续学习 is refused on the list and on the dashboard, no player opens
 		Screens.withdrawClasses(backend);
 		list.getChildAt(0).findViewById(R.id.myclass_student).performClick();
@@ -77,7 +86,8 @@ public class MyClassesTest {
 				&& "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
 		home.findViewById(R.id.jx_study).performClick();
-		Ui.waitUntil("the dashboard's refusal", () -> "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));
+		Ui.waitUntil("the dashboard's refusal", () -> ShadowToast.showedToast("对不起,您没有看相关视频的权限")
+				&& "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(classes).getNextStartedActivity());
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -24,8 +25,13 @@ public final class SignIn {
 	}
 
 	public static void as(long studentId) {
+		as(studentId, null);
+	}
+
+	/** Signs in on the sign-in screen a caller started with the given intent; returns that screen, finished. */
+	public static NewLoginActivity as(long studentId, Intent started) {
 		Map<String, Object> s = Backend.get().store.row("students", "S_ID", studentId);
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, started).setup().get();
 		((TextView) login.findViewById(R.id.login_edit_user)).setText(String.valueOf(s.get("S_Name")));
 		((TextView) login.findViewById(R.id.login_edit_pass)).setText(String.valueOf(s.get("S_PassWord")));
 		login.findViewById(R.id.login_button).performClick();
@@ -40,5 +46,6 @@ public final class SignIn {
 		});
 		assertEquals(String.valueOf(studentId),
 				RuntimeEnvironment.getApplication().getSharedPreferences("JsonArray_Log", 0).getString("S_ID", ""));
+		return login;
 	}
 }

@@ -131,6 +131,7 @@ public class ChooseAddress extends Activity implements View.OnClickListener{
 			Intent new_add_Intent=new Intent(ChooseAddress.this, CreateAddress.class);
 			Bundle bundle=new Bundle();
 			bundle.putString("S_ID", S_ID);
+			bundle.putString("OrderID", OrderId);
 			bundle.putString("name", "");
 			bundle.putString("tel", "");
 			bundle.putString("city", "");
@@ -147,6 +148,7 @@ public class ChooseAddress extends Activity implements View.OnClickListener{
 			Intent new_Radd_Intent=new Intent(ChooseAddress.this, CreateAddress.class);
 			Bundle bundle_R=new Bundle();
 			bundle_R.putString("S_ID", S_ID);
+			bundle_R.putString("OrderID", OrderId);
 			bundle_R.putString("name", "");
 			bundle_R.putString("tel", "");
 			bundle_R.putString("city", "");

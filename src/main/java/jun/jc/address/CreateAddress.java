@@ -273,6 +273,7 @@ public class CreateAddress extends Activity implements View.OnClickListener {
 												ChooseAddress.class);
 										Bundle bundle__ = new Bundle();
 										bundle__.putString("S_ID", S_ID);
+										bundle__.putString("OrderID", getIntent().getStringExtra("OrderID"));
 										bundle__.putString("AddressID_Type",
 												"create_class");
 										add_intent.putExtras(bundle__);

@@ -358,6 +358,15 @@ public class NewGetMyCourseVp extends Activity implements OnClickListener
 		}
 	}
 	
+	private void showToastOnUiThread(final String text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(NewGetMyCourseVp.this, text, 1).show();
+			}
+		});
+	}
+
 	class Continue_StudyTask extends AsyncTask<Void, Void, Void>
 	{
 		@Override
@@ -379,16 +388,16 @@ public class NewGetMyCourseVp extends Activity implements OnClickListener
 				{
 					if("-1".equals(limitStr))
 					{
-						Toast.makeText(NewGetMyCourseVp.this, "播放器不支持该视频格式,无法正常播放", 1).show();
+						showToastOnUiThread("播放器不支持该视频格式,无法正常播放");
 					}else if("-2".equals(limitStr))
 					{
-						Toast.makeText(NewGetMyCourseVp.this, "对不起,您没有看相关视频的权限", 1).show();
+						showToastOnUiThread("对不起,您没有看相关视频的权限");
 					}else if("-3".equals(limitStr))
 					{
-						Toast.makeText(NewGetMyCourseVp.this, "没有相关课件资料", 1).show();
+						showToastOnUiThread("没有相关课件资料");
 					}else if("-4".equals(limitStr))
 					{
-						Toast.makeText(NewGetMyCourseVp.this, "没有相关课件资料", 1).show();
+						showToastOnUiThread("没有相关课件资料");
 					}
 					else
 					{

@@ -1,5 +1,6 @@
 package update.jun.downloader;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -78,6 +79,7 @@ public class UpdateOnlineVideoShow implements View.OnClickListener {
 		}
 
 		/****** 自动播放 ********/
+		AutoVidPlay.clear();
 		for (int i = 0; i < m_LessList.size(); i++) {
 			// Gathers the vid of every lesson in the group whose C_ID equals AutoC_ID. The player
 			// receives this list as AutoVidPlay.
@@ -92,6 +94,15 @@ public class UpdateOnlineVideoShow implements View.OnClickListener {
 
 		/****** 自动播放 End ********/
 
+	}
+
+	private void showToastOnUiThread(final String text) {
+		((Activity) ctx).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ctx, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/*** 检查数据库是否需要更新验证id表 ***/
@@ -177,17 +188,13 @@ public class UpdateOnlineVideoShow implements View.OnClickListener {
 				if (result != null && !"".equals(result)) {
 					if ("-1".equals(result)) {
 						// 视频格式不支持
-						Toast.makeText(ctx, "播放器不支持该视频格式,无法正常播放",
-								Toast.LENGTH_LONG).show();
+						showToastOnUiThread("播放器不支持该视频格式,无法正常播放");
 					} else if ("-2".equals(result)) {
-						Toast.makeText(ctx, "对不起,您没有相关视频的权限",
-								Toast.LENGTH_LONG).show();
+						showToastOnUiThread("对不起,您没有相关视频的权限");
 					} else if ("-3".equals(result)) {
-						Toast.makeText(ctx, "没有相关课件资料", Toast.LENGTH_LONG)
-								.show();
+						showToastOnUiThread("没有相关课件资料");
 					} else if ("-4".equals(result)) {
-						Toast.makeText(ctx, "没有相关课件资料", Toast.LENGTH_LONG)
-								.show();
+						showToastOnUiThread("没有相关课件资料");
 					} else {
 						// Any reply that is not one of the error codes is passed to getLimit to
 						// get the video id.

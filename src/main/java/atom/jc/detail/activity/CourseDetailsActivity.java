@@ -498,7 +498,7 @@ public class CourseDetailsActivity extends Activity implements View.OnClickListe
 					if (area_Layout.getVisibility() == View.VISIBLE || !cTypeList.get(pos).getClassTypeNewID().equals(productID)) { // 当切换为另一课程类型时重新加载详情
 
 						area_Layout.setVisibility(View.GONE);
-						classNewTypeID = cTypeList.get(pos)
+						classCid = classNewTypeID = cTypeList.get(pos)
 								.getClassTypeNewID();
 
 						try {

@@ -450,7 +450,7 @@ public class SpecialMyFragment extends Fragment {
 
 
 	private IntentFilter filter;
-	private static WebView special_tiankong_tv_content_type;
+	private WebView special_tiankong_tv_content_type;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -462,7 +462,7 @@ public class SpecialMyFragment extends Fragment {
 				}
 			} else if ("jun.tiankong.braodcast".equals(intent.getAction())) {
 				// 填空题提交广播
-				if (special_tiankong_tv_content_type != null) {
+				if (special_tiankong_tv_content_type != null && intent.getIntExtra("page", -1) == currPage) {
 					if (net_httpUtils
 							.isNetworkConnected(getActivity())) {
 						System.out.println("提交填空题");

@@ -1006,28 +1006,20 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 
 				}
 				String asType = null;
-				if (arg0 == 0) {
-					currPos = 0;
-					asType = contentZTList.get(arg0).getQuesAnswerType();
-					questionPKID = contentZTList.get(arg0).getQuestionPKID();
-
-				} else {
-					// For any page after the first, type and PKID are read from the previous
-					// question, e.g. arriving on index 3 reads item 2.
-					currPos = arg0 - 1;
-					asType = contentZTList.get(currPos).getQuesAnswerType();
-					questionPKID = contentZTList.get(currPos).getQuestionPKID();
-
-				}
+				// Type and PKID are read from the page left, the one last shown, however it was
+				// left (swipe either way or a jump through the answer card).
+				currPos = shownPos;
+				asType = contentZTList.get(currPos).getQuesAnswerType();
+				questionPKID = contentZTList.get(currPos).getQuestionPKID();
 				/**
 				 * 判断是否为填空题，通知键盘显示
 				 */
 				if ("4".equals(asType)) {
 
 					Intent it = new Intent();
-					// Receivers registered for this action bring up the keyboard for fill-in
-					// questions.
+					// The fragment of the page left (extra "page") submits its fill-in.
 					it.setAction("jun.tiankong.braodcast");
+					it.putExtra("page", currPos);
 					sendBroadcast(it);
 					/**
 					 * 将填空的答题卡状态改变
@@ -1056,6 +1048,7 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 					}
 
 				}
+				shownPos = arg0;
 
 			}
 
@@ -1075,6 +1068,8 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 	 * Stays 0 until the first onPageSelected; the flag toggles above treat 0 as the first page.
 	 */
 	private int pos;
+	/** The page last shown, i.e. the page left at the next onPageSelected. */
+	private int shownPos;
 	private static String mTime;
 
 
