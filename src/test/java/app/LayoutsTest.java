@@ -16,10 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 
 /** Every layout a screen sets or inflates builds its views (a wrong or missing view class fails here). */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutsTest {
+public class LayoutsTest extends AppTest {
 
 	@Test
 	public void everyLayoutInflates() throws Exception {

@@ -25,11 +25,12 @@ import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.IndexAllCourseActivity;
 import jun.jc.indexActivity.IndexCourseActivity_New;
+import testing.AppTest;
 import testing.Ui;
 
 /** The course catalogue: a project's courses page by page, its tabs, picking another project, opening a course. */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
+public class CatalogueTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

@@ -34,12 +34,13 @@ import jun.jc.indexActivity.IndexBannerClick;
 import jun.jc.indexActivity.MainActivity;
 import jun.jc.listview.Index_NewsListViewAdapterInfo;
 import jun.jc.loginActivity.NewLoginActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** The home tab: news and its detail and share, the banners, the exam-category buttons and the shortcuts. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
 
 	private MainActivity main;
 

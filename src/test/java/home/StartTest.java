@@ -22,11 +22,12 @@ import jc.cici.android.gfedu.R;
 import jun.jc.MyActivity.My_Activity;
 import jun.jc.indexActivity.IndexActivity;
 import jun.jc.indexActivity.IndexFriend;
+import testing.AppTest;
 import testing.Ui;
 
 /** The start: the LAUNCHER activity opens on the home tab with the stand-in's banners and news; each tab opens its fragment. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

@@ -24,12 +24,13 @@ import com.jc.live.ac.LiveDetialActivity;
 import com.jc.live.ac.LiveWebView;
 import jc.cici.android.gfedu.R;
 import jun.jc.loginActivity.NewLoginActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Live detail (LiveDetialActivity): what it shows, its button for coming / running / past lives, booking, share. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveDetailTest {
+public class LiveDetailTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

@@ -23,12 +23,13 @@ import com.jc.live.ac.LiveDetialActivity;
 import com.jc.live.ac.LivingHomePageAc;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.MainActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Live home (LivingHomePageAc) from the start: top live, project tiles, latest lives with countdown / booking, replays. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveHomeTest {
+public class LiveHomeTest extends AppTest {
 
 	private Backend backend;
 

@@ -24,12 +24,13 @@ import com.jc.live.ac.LiveWebView;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.MainActivity;
 import jun.jc.loginActivity.NewLoginActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** A project's live list (LiveListActivity): pages, switching project, booking (signing in first), the 更多 popup. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveListTest {
+public class LiveListTest extends AppTest {
 
 	private Backend backend;
 

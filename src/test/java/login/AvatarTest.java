@@ -29,12 +29,13 @@ import backend.Backend;
 import com.jc.personalcenter.PersonalSetting;
 import com.talvovex.ac.PersonInfoActivity;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** 个人头像: a picture from the gallery, cropped, uploaded; the account's head is then the new one. */
 @RunWith(RobolectricTestRunner.class)
-public class AvatarTest {
+public class AvatarTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

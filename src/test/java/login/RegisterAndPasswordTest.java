@@ -35,12 +35,13 @@ import jun.jc.loginActivity.NewLoginActivity;
 import jun.jc.loginActivity.RegisterActivity;
 import jun.jc.loginActivity.Set_PasswWord;
 import jun.jc.ui.CircleImageDrawable;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Register with an SMS code, forgotten password with an SMS code, and changing the password while signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterAndPasswordTest {
+public class RegisterAndPasswordTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

@@ -33,12 +33,13 @@ import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.MainActivity;
 import jun.jc.loginActivity.NewLoginActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Password sign-in with the device binding that follows it, and switching account. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

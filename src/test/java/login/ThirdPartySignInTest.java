@@ -29,11 +29,12 @@ import cn.sharesdk.tencent.qq.QQ;
 import jc.cici.android.gfedu.R;
 import jun.jc.loginActivity.NewLoginActivity;
 import jun.jc.loginActivity.Third_AccountBind;
+import testing.AppTest;
 import testing.Ui;
 
 /** QQ / Weibo sign-in: an id bound to an account signs in; one bound to none is bound to an old or a new account. */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartySignInTest {
+public class ThirdPartySignInTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

@@ -26,12 +26,13 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.jc.mall.BookDetails;
 import jc.cici.android.gfedu.R;
 import shop.ProjectHomeTest;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Job 8 of the mall issue: a book's details (student 1001's cart already holds two copies of book 9004). */
 @RunWith(RobolectricTestRunner.class)
-public class BookDetailsTest {
+public class BookDetailsTest extends AppTest {
 
 	private Backend backend;
 

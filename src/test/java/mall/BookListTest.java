@@ -29,12 +29,13 @@ import com.jc.mall.BookListActivity;
 import jc.cici.android.gfedu.R;
 import jun.jc.loginActivity.NewLoginActivity;
 import shop.ProjectHomeTest;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Job 7 of the mall issue: a project's books (7 CFA books, 5 a page). */
 @RunWith(RobolectricTestRunner.class)
-public class BookListTest {
+public class BookListTest extends AppTest {
 
 	private Backend backend;
 

@@ -29,12 +29,13 @@ import com.jc.mall.BookListActivity;
 import com.jc.mall.ac.MallHomePageAc;
 import jc.cici.android.gfedu.R;
 import jun.jc.loginActivity.NewLoginActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Job 6 of the mall issue: the book mall's home, opened from the home tab's 图书 shortcut. */
 @RunWith(RobolectricTestRunner.class)
-public class MallHomeTest {
+public class MallHomeTest extends AppTest {
 
 	private Backend backend;
 

@@ -54,13 +54,14 @@ import java.util.Map;
 
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Course notes: the hub's two lists, the lesson filter, a note's detail, writing and editing notes, search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NotesTest {
+public class NotesTest extends AppTest {
 
 	private Backend backend;
 

@@ -54,13 +54,14 @@ import java.util.Map;
 
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Class Q&A: the hub's two lists, a question with its answers, reply and follow-up threads, asking with pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QuestionsTest {
+public class QuestionsTest extends AppTest {
 
 	private Backend backend;
 

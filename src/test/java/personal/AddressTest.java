@@ -24,12 +24,13 @@ import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.address.ChooseAddress;
 import jun.jc.address.CreateAddress;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Shipping addresses: list, pick one for an order, set default, delete, edit and add. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
+public class AddressTest extends AppTest {
 
 	private Backend backend;
 	private ChooseAddress choose;

@@ -33,12 +33,13 @@ import java.util.Map;
 
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** 联系方式: phone with an SMS code, email with a mailed code, QQ, postal address and postcode. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactTest {
+public class ContactTest extends AppTest {
 
 	private Backend backend;
 	private ActivityController<Contact_Information> c;

@@ -31,12 +31,13 @@ import java.util.Map;
 
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** 身份信息: real name, birthday wheel, papers type and number (身份证 check), current status and education. */
 @RunWith(RobolectricTestRunner.class)
-public class IdentityTest {
+public class IdentityTest extends AppTest {
 
 	private Backend backend;
 	private ActivityController<Identity_Information> c;

@@ -28,13 +28,14 @@ import atom.jc.detail.activity.CourseDetailsActivity;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.myorder.MyOrderActivity_New;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** 我的订单: the orders with their products, pay, buy again, open a bought course, parcel tracking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")// tall enough for every order row
-public class OrdersTest {
+public class OrdersTest extends AppTest {
 
 	private Backend backend;
 	private MyOrderActivity_New orders;

@@ -34,6 +34,7 @@ import jc.cici.android.gfedu.R;
 import jun.jc.data.Const;
 import jun.jc.indexActivity.MainActivity;
 import jun.jc.utils.HttpUtils;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 import update.jun.downloader.NewGetMyClass;
@@ -41,7 +42,7 @@ import update.jun.downloader.cache.DownloadCacheActivity;
 
 /** 我的 tab, the profile and its editors, sign out and device unbinding. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCentreTest {
+public class PersonalCentreTest extends AppTest {
 
 	private Backend backend;
 

@@ -33,12 +33,13 @@ import jun.jc.question.Project_Answer_Fragment.GridLayoutButtonInfo;
 import jun.jc.question.Project_Answer_Fragment.KY_SpecialMyQuestionActivity;
 import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import jun.jc.wrongQuestion.WrongExerciseNew;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** The bank home from the home tab's 题库 shortcut: choosing projects and a subject, the score panel, the chapter tree. */
 @RunWith(RobolectricTestRunner.class)
-public class BankHomeTest {
+public class BankHomeTest extends AppTest {
 
 	private MainActivity bank;
 	private Backend backend;

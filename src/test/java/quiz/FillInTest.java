@@ -30,11 +30,12 @@ import java.util.regex.Pattern;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
+import testing.AppTest;
 import testing.Ui;
 
 /** A fill-in question is answered on its page: leaving the page runs the page's submit_tiankong(), which sends the typed answer. */
 @RunWith(RobolectricTestRunner.class)
-public class FillInTest {
+public class FillInTest extends AppTest {
 
 	private static final String SUBMIT = "javascript:submit_tiankong()";
 

@@ -19,12 +19,13 @@ import com.example.jkfshjkfs.MainActivity;
 import com.example.jkfshjkfs.MainQuestionActivity;
 import jc.cici.android.gfedu.R;
 import jun.jc.MyActivity.My_Activity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** The 我的 tab's bank entry: the first time it asks for a project, afterwards it opens the bank directly. */
 @RunWith(RobolectricTestRunner.class)
-public class FirstVisitTest {
+public class FirstVisitTest extends AppTest {
 
 	@Test
 	public void theFirstVisitChoosesAProjectAndLaterVisitsOpenTheBank() throws Exception {

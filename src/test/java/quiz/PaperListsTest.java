@@ -18,11 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import atom.jc.more.MoreSettingActivity;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.Ui;
 
 /** The practice menu's daily test, monthly test and practice history: start, continue, load more and reset. */
 @RunWith(RobolectricTestRunner.class)
-public class PaperListsTest {
+public class PaperListsTest extends AppTest {
 
 	@Test
 	public void eachListStartsContinuesOrResetsTheTappedPaperAndTheHistoryLoadsMore() throws Exception {

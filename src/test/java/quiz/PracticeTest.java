@@ -40,11 +40,12 @@ import jc.cici.android.gfedu.R;
 import jun.jc.question.Project_Answer_Fragment.SpecialMyFragment;
 import jun.jc.question.Project_Answer_Fragment.SpecialMyQuestionActivity;
 import jun.jc.wrongQuestion.WrongCardAnswer;
+import testing.AppTest;
 import testing.Ui;
 
 /** The practice menu's past papers: the report with its analysis, favourite, error report and card; reset, answering and its scoring, timer, mark, photo. */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeTest {
+public class PracticeTest extends AppTest {
 
 	private Backend backend;
 	private Activity papers;

@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import atom.jc.more.MoreSettingActivity;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.Ui;
 
 /** The wrong and favourite questions of the practice menu, browsed with their analysis; wrong ones practised again. */
 @RunWith(RobolectricTestRunner.class)
-public class WrongQuestionsTest {
+public class WrongQuestionsTest extends AppTest {
 
 	private Activity more;
 

@@ -28,12 +28,13 @@ import atom.jc.cart.activity.ShopCartActivity;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.IndexCourseActivity_New;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Job 4 of the shop issue: the cart (seeded for student 1001: course CFA冲刺班2, two copies of book 9004). */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
+public class CartTest extends AppTest {
 
 	private Backend backend;
 

@@ -30,12 +30,13 @@ import atom.jc.detail.activity.CourseDetailsActivity;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.loginActivity.NewLoginActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Jobs 2 and 3 of the shop issue: a course's details and signing up for it. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDetailTest {
+public class CourseDetailTest extends AppTest {
 
 	private Backend backend;
 

@@ -33,12 +33,13 @@ import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.address.ChooseAddress;
 import jun.jc.address.CreateAddress;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Job 5 of the shop issue: the order screen and paying (seeded unpaid order 2 of student 1001: two copies of book 9001). */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
+public class OrderTest extends AppTest {
 
 	private Backend backend;
 

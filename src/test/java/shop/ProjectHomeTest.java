@@ -26,12 +26,13 @@ import com.jc.live.LiveListActivity;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.IndexCourseActivity_New;
 import jun.jc.loginActivity.NewLoginActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
 /** Job 1 of the shop issue: a project's home page, opened from the home tab's exam-category button. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectHomeTest {
+public class ProjectHomeTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {

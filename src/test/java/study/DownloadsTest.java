@@ -28,6 +28,7 @@ import backend.Backend;
 import backend.Media;
 import jc.cici.android.gfedu.R;
 import jun.jc.MyCache.DownloadListActivity_two;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 import update.jun.downloader.ItemContent;
@@ -40,7 +41,7 @@ import update.jun.polyv.IjkVideoActicity;
 
 /** Choosing lessons to download (缓存), then the cache manager: downloading and downloaded per course. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadsTest {
+public class DownloadsTest extends AppTest {
 
 	/** Where the Polyv stand-in fetches vid112 from. */
 	private static final String VIDEO_112 = "/vid112.mp4";

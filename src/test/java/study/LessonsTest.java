@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 import update.jun.downloader.NewMyLessonExpandableList;
@@ -28,7 +29,7 @@ import update.jun.polyv.IjkVideoActicity;
 
 /** A stage's lessons: chapters → lessons with learned and watched state; watching a lesson online. */
 @RunWith(RobolectricTestRunner.class)
-public class LessonsTest {
+public class LessonsTest extends AppTest {
 
 	private Backend backend;
 

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
 import jun.jc.indexActivity.MainActivity;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 import update.jun.downloader.NewGetMyClass;
@@ -28,7 +29,7 @@ import update.jun.polyv.IjkVideoActicity;
 
 /** 我的 tab → 我的课程 → a class's dashboard → continue the last lesson, notes and Q&A. */
 @RunWith(RobolectricTestRunner.class)
-public class MyClassesTest {
+public class MyClassesTest extends AppTest {
 
 	private Backend backend;
 

@@ -20,6 +20,7 @@ import java.util.Map;
 import backend.Backend;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import jc.cici.android.gfedu.R;
+import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 import update.jun.downloader.NewMyLessonExpandableList;
@@ -27,7 +28,7 @@ import update.jun.downloader.activity.Fk_Activity;
 
 /** The lesson list's 分享 (the app's download page) and 反馈 buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndFeedbackTest {
+public class ShareAndFeedbackTest extends AppTest {
 
 	private Backend backend;
 
