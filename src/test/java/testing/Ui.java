@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -41,14 +40,6 @@ public final class Ui {
 				return ok.getAsBoolean();
 			}
 		});
-	}
-
-	/** Closes every window still open (screens, dialogs, popups), so work a screen leaves running finds its views detached and draws nothing after the test. */
-	public static void closeWindows() {
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			windows.removeView(windows.getRootView(name), true);
-		}
 	}
 
 	/** Lets the app run for about ms milliseconds of real and looper time. */
