@@ -287,7 +287,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 
 	private void showDialogDelete(String str) {
 		if (str != null) {
-			final String[] delShopIndex = str.split(",");
+			final String[] delShopIndex = reversel(str).split(",");
 			new AlertDialog.Builder(this)
 					.setMessage(
 							"您确定删除这" + delShopIndex.length
@@ -311,7 +311,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 
 	private void showDeleteLibDialog(String str) {
 		if (str != null) {
-			final String[] delLibIndex = str.split(",");
+			final String[] delLibIndex = reversel(str).split(",");
 			new AlertDialog.Builder(this)
 					.setMessage(
 							"您确定删除这" + delLibIndex.length + "商品吗？")
@@ -524,9 +524,8 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 				}
 			}
 
-			if ((libInfoList == null && videosInfoList.size() == 0)
-					|| (videosInfoList == null && libInfoList.size() == 0)
-					|| (videosInfoList == null && libInfoList == null)) {
+			if ((videosInfoList == null || videosInfoList.size() == 0)
+					&& (libInfoList == null || libInfoList.size() == 0)) {
 				scCart_View.setVisibility(View.GONE);
 				tLayout.setVisibility(View.GONE);
 				cartNull_layout.setVisibility(View.VISIBLE);
@@ -636,6 +635,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 	 */
 	class DelShopTask extends AsyncTask<String, Void, Void> {
 		private String delResult;
+		private int delIndex = indexDel;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -663,8 +663,8 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			if (delResult != null && !"[]".equals(delResult)) {
 				if ("1".equals(delResult)) {
-					if (indexDel >= 0) {
-						videosInfoList.remove(indexDel);
+					if (delIndex >= 0) {
+						videosInfoList.remove(delIndex);
 						indexDel -= 1;
 					}
 
@@ -696,6 +696,7 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 
 	class DelLibTask extends AsyncTask<String, Void, Void> {
 		private String delLibResult;
+		private int delLibIndex = indexDelLib;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -724,8 +725,8 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			if (delLibResult != null && !"[]".equals(delLibResult)) {
 				if ("1".equals(delLibResult)) {
-					if (indexDelLib >= 0) {
-						libInfoList.remove(indexDelLib);
+					if (delLibIndex >= 0) {
+						libInfoList.remove(delLibIndex);
 						indexDelLib -= 1;
 					}
 
