@@ -93,7 +93,7 @@ public class ProductAdapter extends BaseAdapter {
 				holder.proPrice.setText("￥"
 						+ singlePrice.replaceAll("&nbsp;", " "));
 			}
-			if (count != null) {
+			if (count != null && singlePrice != null) {
 				// Shows unit price times quantity, e.g. "￥12.00 x 2 =". In the count, &nbsp; is
 				// removed rather than turned into a space.
 				holder.proCount.setText("￥"
