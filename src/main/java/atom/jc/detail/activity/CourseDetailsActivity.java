@@ -210,6 +210,9 @@ public class CourseDetailsActivity extends Activity implements View.OnClickListe
 
 		case R.id.Online_consultation: // 在线咨询
 
+			if (ClassTypeBuy == null) {
+				break;
+			}
 			Uri uri_Online = Uri.parse(ClassTypeBuy);
 			Intent it_Online = new Intent(Intent.ACTION_VIEW, uri_Online);
 			startActivity(it_Online);
@@ -659,8 +662,9 @@ public class CourseDetailsActivity extends Activity implements View.OnClickListe
 					videowebview.loadUrl("about:blank");
 					finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean inCustomView() {
