@@ -105,6 +105,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener{
 	private Dialog mHDialog;
 	
 	private boolean isContinue = true;
+	private volatile boolean destroyed = false;
 	private AtomicInteger what = new AtomicInteger(0);
 	
 	private ArrayList<PubClass> recommList = new ArrayList<PubClass>();
@@ -426,6 +427,12 @@ private void ImageLoader(){
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		timer.cancel();
+		super.onDestroy();
+	}
 	/**
 	 * Turns a "yyyy/MM/dd HH:mm:ss" start time into whole days, hours and minutes until the start.
 	 */
@@ -458,12 +465,12 @@ private void ImageLoader(){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					if (isContinue){
 						handler.sendEmptyMessage(what.get());
 						what.incrementAndGet();
 						if (what.get() > imgViews.length - 1) {
-							what.getAndAdd(-3);
+							what.set(0);
 						}
 						try {
 							Thread.sleep(5000);
@@ -560,6 +567,8 @@ private void ImageLoader(){
 					}
 				});
 		
+			}else{
+				mHDialog.dismiss();
 			}
 		}
 		/**
@@ -620,6 +629,7 @@ private void ImageLoader(){
 				mDialog.dismiss();
 				tv.setVisibility(View.VISIBLE);
 			}else{
+				mDialog.dismiss();
 				Toast.makeText(HomePageActivity.this, "已加载当前所有数据", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -793,7 +803,8 @@ private void ImageLoader(){
 		          handler.sendMessage(msg);
 		        }
 		    	};
-		    	timer.schedule(task, 0 ,1000*60);
+		    	if (!destroyed)
+		    		timer.schedule(task, 0 ,1000*60);
 			}
 		}
 	}
@@ -832,8 +843,6 @@ private void ImageLoader(){
 					}else if(recommList.size() == 2){
 						img1Url = recommList.get(0).getClassImg();
 						class1Name = recommList.get(0).getClassName();
-						class1Name = class1Name.replaceAll("&amp;amp;", "&");
-						class1Name = class1Name.replaceAll("&nbsp;", " ");
 						classID = recommList.get(0).getClassID();
 						classTypeID = recommList.get(0).getClassTypeID();
 						
@@ -841,6 +850,8 @@ private void ImageLoader(){
 						setImageOnClick(classOne_Img, classID, classTypeID);
 						
 						if(class1Name != null){
+							class1Name = class1Name.replaceAll("&amp;amp;", "&");
+							class1Name = class1Name.replaceAll("&nbsp;", " ");
 							tv_Class1Name.setText(class1Name);
 						}
 						
