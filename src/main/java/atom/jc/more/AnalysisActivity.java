@@ -163,6 +163,9 @@ public class AnalysisActivity extends FragmentActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.txt_favor:
+			if (analysisList == null || analysisList.isEmpty()) {
+				break;
+			}
 			if (pos == 0) {
 				questionPKID = analysisList.get(0).getQuestionPKID();
 				jsonPara = "{'UserId':'" + userId + "','QuestPKID':'"
@@ -225,6 +228,14 @@ public class AnalysisActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int postion) {
@@ -411,7 +422,7 @@ public class AnalysisActivity extends FragmentActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (analysisList != null) {
+			if (analysisList != null && analysisList.size() > 0) {
 				int size = analysisList.size();
 				analysicAdapter = new MyFragmentPageAdapter(fm, FragmentList);
 				ViewPagerScroller scroller = new ViewPagerScroller(AnalysisActivity.this);
