@@ -94,6 +94,14 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	class PaperTask extends AsyncTask<String, Void, Void> {
 
 		@Override
@@ -209,14 +217,15 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 			String strDay = dateStr.substring(8,10);
 			holder.date_everydP.setText(str_Year_MM);
 			holder.tv_day.setText("("+strDay+"日)");
-			itemName = everydPData.get(position).getTestPaName();
-			holder.item_everydP_ED.setText(itemName);
+			String rowName = everydPData.get(position).getTestPaName();
+			holder.item_everydP_ED.setText(rowName);
 
 			String countStr = everydPData.get(position).getCountTest();
 			holder.tv_countMan_ED.setText("参与：" + countStr + "人");
 			String rightPer = everydPData.get(position).getRightPercent();
 			String averagePer = everydPData.get(position).getAverageRightPercent();
 			String status = everydPData.get(position).getTestPaperSubStatus();
+			holder.result_img.setVisibility(View.GONE);
 			if (status.equals("")) {
 				if (rightPer.equals("0.00%")) {
 					holder.tv_allPoint_ED.setText("平均正确率：" + averagePer);
