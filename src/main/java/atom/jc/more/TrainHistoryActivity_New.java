@@ -155,6 +155,7 @@ public class TrainHistoryActivity_New extends Activity implements
 	protected void onResume() {
 		try {
 			if (historyTask != null) {
+				PageIndex = 1;
 				historyTask = new HistoryTask();
 				historyTask.execute(urlStr);
 			}
@@ -163,6 +164,14 @@ public class TrainHistoryActivity_New extends Activity implements
 		}
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class HisResetTask extends AsyncTask<String, Void, String> {
@@ -223,6 +232,7 @@ public class TrainHistoryActivity_New extends Activity implements
 				title_history.setText(titleName);
 			}
 			if (trainList != null) {
+				viewMap.clear();
 				adapter = new MyHistoryAdapter();
 				dlv_main.setAdapter(adapter);
 			}
@@ -238,6 +248,7 @@ public class TrainHistoryActivity_New extends Activity implements
 
 		private Context context;
 		private int index;
+		private ArrayList<History> moreList;
 
 		public MoreHistoryTask(Context context, int index) {
 			this.context = context;
@@ -249,7 +260,8 @@ public class TrainHistoryActivity_New extends Activity implements
 			String url = params[0];
 			System.out.println("url >>>:" + url);
 			if (url != null) {
-				trainList = httpUtils.getTrainingData_more(url, trainList); // 获取下一页历史数据
+				moreList = httpUtils.getTrainingData_more(url,
+						trainList == null ? null : new ArrayList<History>(trainList)); // 获取下一页历史数据
 			}
 			return null;
 		}
@@ -257,6 +269,7 @@ public class TrainHistoryActivity_New extends Activity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			trainList = moreList;
 			mDialog.dismiss();
 			if (titleName != null) {
 				title_history.setText(titleName);
