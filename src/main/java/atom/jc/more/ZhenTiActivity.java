@@ -70,6 +70,9 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 	}
 
 	private void showProcessDialog(ZhenTiActivity mContext, int layout) {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		mDialog = new android.app.AlertDialog.Builder(mContext).create();
 		mDialog.show();
 		mDialog.setCancelable(false);
@@ -92,6 +95,14 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		showProcessDialog(this, R.layout.loading_process_dialog_color);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -208,8 +219,8 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 				}
 			}
 
-			name = dataList.get(position).getTestPaName();
-			ztholder.title_zhenti.setText(name);
+			String itemName = dataList.get(position).getTestPaName();
+			ztholder.title_zhenti.setText(itemName);
 			String count = dataList.get(position).getCountTest();
 			ztholder.tv_countMan.setText("参与：" + count + "人");
 			final String rightPercet = dataList.get(position)
