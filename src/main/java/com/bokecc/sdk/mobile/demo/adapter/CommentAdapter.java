@@ -135,6 +135,8 @@ public class CommentAdapter extends BaseAdapter {
 		String url = mCommentData.get(position).getAnswerUserImg();
 		if(null != url){
 			ImageLoader.getInstance().displayImage(url, holder.vip_img, options);
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.vip_img, options);
 		}
 		
 		String commentName = mCommentData.get(position).getAnswerUserName();
@@ -197,7 +199,7 @@ public class CommentAdapter extends BaseAdapter {
 			}else if(mZhuipingList.size()>2){
 				
 				if(position==posCall){
-					zhuipingList.clear();
+					zhuipingList = new ArrayList<ZhuiPing>();
 					for(int i=0; i<2; i++){
 						zhuipingList.add(mZhuipingList.get(i));
 					}
@@ -215,6 +217,9 @@ public class CommentAdapter extends BaseAdapter {
 				holder.reCallList.setVisibility(View.GONE);
 				holder.recall_more_layout.setVisibility(View.GONE);
 			}
+		}else{
+			holder.reCallList.setVisibility(View.GONE);
+			holder.recall_more_layout.setVisibility(View.GONE);
 		}
 		/***********更多回复查看***********/
 		holder.recall_more_layout.setOnClickListener(new View.OnClickListener() {
@@ -560,6 +565,12 @@ public class CommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				String answerID = mCommentData.get(posCall).getAnswerID();
+				if("1".equals(mCommentData.get(posCall).getCanZhuiWen())){
+					replyType = 1;
+				}
+				if("1".equals(mCommentData.get(posCall).getCanZhuiDa())){
+					replyType = 2;
+				}
 				Intent it = new Intent(mCtx, ZhuiWenDetialAc.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("classID", mClassID);
