@@ -146,12 +146,16 @@ public class OurCommentAdapter extends BaseAdapter{
 		final String url=mCommentData.get(vipPos).getAnswerUserImg();
 		if(url!=null){
 			ImageLoader.getInstance().displayImage(url, holder.vip_img, options);
-		}	
+		}else{
+			ImageLoader.getInstance().displayImage(null, holder.vip_img, options);
+		}
 		final String commentName=mCommentData.get(position).getAnswerUserName();
 		holder.cc_Name.setText(commentName);
 		int assiantFlag = mCommentData.get(position).getIsAssistant();
 		if(1 == assiantFlag){
 			holder.ours_teachname_txt.setText("[助教]");
+		}else{
+			holder.ours_teachname_txt.setText("");
 		}
 		holder.commentCount.setTag(position);//设定游标
 		final int commPos = (Integer) holder.commentCount.getTag();//解析游标
@@ -357,6 +361,7 @@ public class OurCommentAdapter extends BaseAdapter{
 						holder.recall_more_layout.setVisibility(View.GONE);
 	    			}
 	    		}else if(mZhuipingList.size() > 2){
+	    				ArrayList<ZhuiPing> zhuipingList = new ArrayList<ZhuiPing>();
 	    				if(position==posCall){
 	    				zhuipingList.clear();
 	    				for(int i=0;i<2;i++){
@@ -376,6 +381,9 @@ public class OurCommentAdapter extends BaseAdapter{
 	    				holder.reCallList.setVisibility(View.GONE);
 	    				holder.recall_more_layout.setVisibility(View.GONE);
 	    			}
+	    	}else{
+	    		holder.reCallList.setVisibility(View.GONE);
+	    		holder.recall_more_layout.setVisibility(View.GONE);
 	    	}
   	    }   	    
 		holder.reCallList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
