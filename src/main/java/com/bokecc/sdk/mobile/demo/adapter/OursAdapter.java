@@ -109,10 +109,12 @@ public class OursAdapter extends BaseAdapter {
 	       }else {
 	    	   holder = (ViewHolder) convertView.getTag();
 	       } 
-	      // A null avatar URL skips loading, so the view keeps whatever image it already shows.
+	      // A null avatar URL skips loading and shows the empty-URI image instead.
 	      String imgUrl = mOursList.get(position).getUserImg();
 		   if(imgUrl!=null){
 			ImageLoader.getInstance().displayImage(imgUrl,holder.ours_img , options);
+		  }else{
+			ImageLoader.getInstance().displayImage(null,holder.ours_img , options);
 		  }
 	      holder.ours_name_txt.setText(mOursList.get(position).getUserName());
 	      String str = mOursList.get(position).getNoteAddTime();
