@@ -106,6 +106,9 @@ public class OursQuestionAdapter extends BaseAdapter {
 	      String imgUrl = mOursList.get(position).getUserImg();
 		   if(imgUrl!=null){
 			ImageLoader.getInstance().displayImage(imgUrl, holder.ours_img , options);
+		  } else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ours_img);
+			holder.ours_img.setImageDrawable(null);
 		  }
 	      holder.ours_name_txt.setText(mOursList.get(position).getUserName());
 	      String str = mOursList.get(position).getQuesAddTime();
