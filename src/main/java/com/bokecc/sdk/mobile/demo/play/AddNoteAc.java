@@ -233,7 +233,7 @@ public class AddNoteAc extends Activity implements View.OnClickListener ,WiperSw
 					}
 					String url = "http://www.edu-api.example/function/appapi.ashx?Student="+encodingString+"&MD5code="+strMD5;
 					System.out.println("url >>>:"+url);
-					if(imgStr.contains("/storage/emulated/0/")){//正确的路径
+					if(imgStr != null && imgStr.length()>0){//有图片
 						resultStr = httpUtils.getAddNoteResult(url, imgStr);
 					}else if(imgStr == null || imgStr.length()==0){//没有图片
 						url+="&ScreenImgDelete=1";
