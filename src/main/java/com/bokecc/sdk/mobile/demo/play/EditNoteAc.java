@@ -252,7 +252,7 @@ public class EditNoteAc extends Activity implements
                     String url = "http://www.edu.example/function/appapi.ashx?Student="
                             + encodingString + "&MD5code=" + strMD5;
                     System.out.println("url >>>:" + url);
-                    if (imgStr.contains("/storage/emulated/0/")) {    // 添加/修改图片
+                    if (imgStr.startsWith(FileUtils.SDPATH)) {    // 添加/修改图片
                         resultStr = httpUtils
                                 .getAddNoteResult(url, imgStr);
                     }else if(imgStr.contains("http://image.edu.example/upload/ClassLessionScreen/")){
@@ -274,7 +274,7 @@ public class EditNoteAc extends Activity implements
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if ("1".equals(resultStr.getResultState())) {
+            if (resultStr != null && "1".equals(resultStr.getResultState())) {
                 String strTos= null;
                 if("AddClassNote".equals(func)){
                     strTos="笔记添加成功";
@@ -293,7 +293,7 @@ public class EditNoteAc extends Activity implements
                         Toast.LENGTH_SHORT).show();
                 mDialog.dismiss();
                 finish();
-            } else if("-1".equals(resultStr.getResultState())) {
+            } else if(resultStr != null && "-1".equals(resultStr.getResultState())) {
                 Toast.makeText(EditNoteAc.this, "添加失败,图片文件过大或格式不对，请重新选择图片",
                         Toast.LENGTH_SHORT).show();
                 mDialog.dismiss();
@@ -322,11 +322,20 @@ public class EditNoteAc extends Activity implements
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        break;
+                    }
+                    String picturePath;
+                    try {
+                        if (!cursor.moveToFirst()) {
+                            break;
+                        }
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     try {
                         Bitmap bm = Bimp.revitionImageSize(picturePath);
                         String fileName = String.valueOf(System.currentTimeMillis());
