@@ -356,6 +356,10 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 				nodata_img.setVisibility(View.GONE);
 			}
 
+			page = 1;
+			mPage = String.valueOf(page);
+			resultData = null;
+			list = null;
 			NoteTask task = new NoteTask();
 			task.execute();
 
@@ -467,10 +471,11 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 				}
 			} else {
 
-				if (adapter != null) {
-					adapter = new MyNoteAdapter(ctx, null);
-					notelist.setAdapter(adapter);
+				if (list == null) {
+					list = new ArrayList<Note>();
 				}
+				adapter = new MyNoteAdapter(ctx, list);
+				notelist.setAdapter(adapter);
 				nodata_img.setVisibility(View.VISIBLE);
 				Toast.makeText(ctx, "抱歉,暂未有相关课程的笔记", Toast.LENGTH_LONG)
 						.show();
@@ -601,6 +606,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 
 	// 更多加载任务
 	class GetMoreDtaTask extends AsyncTask<String, Void, Void> {
+		private boolean loaded;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -620,6 +626,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 
 					if ("1".equals(noteBean.getResultState())) {
 						resultData = noteBean.getResultData();
+						loaded = true;
 					}
 
 				} catch (Exception e) {
@@ -634,7 +641,9 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (adapter != null) {
-				list.addAll(resultData.getNoteCourseList());
+				if (loaded) {
+					list.addAll(resultData.getNoteCourseList());
+				}
 				adapter.notifyDataSetChanged();
 
 				notelist.onRefreshComplete();
@@ -644,6 +653,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 
 	// 刷新任务
 	class RefreshTask extends AsyncTask<String, Void, Void> {
+		private boolean loaded;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -661,6 +671,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 
 					if ("1".equals(noteBean.getResultState())) {
 						resultData = noteBean.getResultData();
+						loaded = true;
 
 					}
 				} catch (Exception e) {
@@ -677,7 +688,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 
 			if (adapter != null) {
 
-				if (list != null) {
+				if (list != null && loaded) {
 					list.clear();
 
 					if (resultData.getNoteCourseList() != null
@@ -690,7 +701,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 						nodata_img.setVisibility(View.VISIBLE);
 					}
 
-				} else {
+				} else if (list == null) {
 					Toast.makeText(ctx, "暂无该课程相关笔记,您可以筛选其他课程",
 
 					Toast.LENGTH_SHORT).show();
