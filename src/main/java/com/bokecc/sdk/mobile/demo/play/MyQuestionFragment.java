@@ -275,6 +275,10 @@ public class MyQuestionFragment extends Fragment implements
 			if(nodata_img.getVisibility() == View.VISIBLE){
 				nodata_img.setVisibility(View.GONE);
 			}
+			page = 1 ;
+			mPage = String.valueOf(page);
+			questionResult = null ;
+			list = null ;
 			QuestionTask task = new QuestionTask() ;
 			task.execute();
 		}else{
@@ -408,8 +412,12 @@ public class MyQuestionFragment extends Fragment implements
 			}
 			showRefreshProcessDialog(MyQuestionFragment.this, R.layout.loading_process_dialog_color);
 		}else{
-			list.clear() ;
-			adapter.notifyDataSetChanged() ;
+			if(list != null){
+				list.clear() ;
+			}
+			if(adapter != null){
+				adapter.notifyDataSetChanged() ;
+			}
 			notelist.onRefreshComplete();
 			mDialog.dismiss();
 			nodata_img.setVisibility(View.VISIBLE);
@@ -437,7 +445,7 @@ public class MyQuestionFragment extends Fragment implements
 						| DateUtils.FORMAT_ABBREV_ALL);
 		notelist.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		
-		int MaxPage = questionResult.getListMaxPage() ;
+		int MaxPage = questionResult != null ? questionResult.getListMaxPage() : 0 ;
 		if(page < MaxPage){
 			page++;
 			mPage = String.valueOf(page); 
@@ -500,10 +508,11 @@ public class MyQuestionFragment extends Fragment implements
 					nodata_img.setVisibility(View.GONE);
 				}
 			}else{
-				if(adapter != null){
-					adapter = new MyQuestionAdapter(ctx, null);
-					notelist.setAdapter(adapter) ;
+				if(list == null){
+					list = new ArrayList<QuesCourse>() ;
 				}
+				adapter = new MyQuestionAdapter(ctx, list);
+				notelist.setAdapter(adapter) ;
 				nodata_img.setVisibility(View.VISIBLE);
 				Toast.makeText(ctx, "抱歉,暂未有相关课程的问题", Toast.LENGTH_LONG).show();
 				mDialog.dismiss() ;
@@ -539,6 +548,7 @@ public class MyQuestionFragment extends Fragment implements
 		}
 	}
 	class RefreshTask extends AsyncTask<String, Void, Void> {
+		private boolean loaded ;
 		
 		@Override
 		protected Void doInBackground(String... params) {
@@ -557,6 +567,7 @@ public class MyQuestionFragment extends Fragment implements
 					questionBean = httpUtils.getQuestionList(url) ;
 					if("1".equals(questionBean.getResultState())){
 						questionResult = questionBean.getResultData() ;
+						loaded = true ;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -568,9 +579,9 @@ public class MyQuestionFragment extends Fragment implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if(adapter != null){
-				if(list != null){
+				if(list != null && loaded){
 					list.clear() ;
-					if(questionResult.getQuesCourseList() != null && questionResult.getQuesCourseList()
+					if(questionResult != null && questionResult.getQuesCourseList() != null && questionResult.getQuesCourseList()
 							.size() > 0){
 						list.addAll(questionResult.getQuesCourseList()) ;
 						if(nodata_img.getVisibility() == View.VISIBLE){
@@ -579,7 +590,7 @@ public class MyQuestionFragment extends Fragment implements
 					}else{
 						nodata_img.setVisibility(View.VISIBLE);
 					}
-				}else{
+				}else if(list == null){
 					Toast.makeText(ctx, "暂无数据", Toast.LENGTH_SHORT).show();
 					nodata_img.setVisibility(View.VISIBLE);
 				}
@@ -617,6 +628,7 @@ public class MyQuestionFragment extends Fragment implements
 		}
 	}
 	class GetMoreDtaTask extends AsyncTask<String, Void, Void> {
+		private boolean loaded ;
 		
 		@Override
 		protected Void doInBackground(String... params) {
@@ -635,6 +647,7 @@ public class MyQuestionFragment extends Fragment implements
 					questionBean = httpUtils.getQuestionList(url) ;
 					if("1".equals(questionBean.getResultState())){
 						questionResult = questionBean.getResultData() ;
+						loaded = true ;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -646,7 +659,9 @@ public class MyQuestionFragment extends Fragment implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if(adapter != null){
-				list.addAll(questionResult.getQuesCourseList()) ;
+				if(loaded){
+					list.addAll(questionResult.getQuesCourseList()) ;
+				}
 				adapter.notifyDataSetChanged() ;
 				notelist.onRefreshComplete();
 			}
