@@ -303,6 +303,10 @@ public class OursFragment extends Fragment implements OnClickListener,
 			if (our_nodata_img.getVisibility()==View.VISIBLE) {
 				our_nodata_img.setVisibility(View.GONE);
 			}
+			page = 1;
+			mPage = String.valueOf(page);
+			resultData = null;
+			list = null;
 			OursTask ourTask = new OursTask();
 			ourTask.execute();
 		} else {
@@ -422,7 +426,8 @@ public class OursFragment extends Fragment implements OnClickListener,
 				}
 			} else {
 				if (adapter!=null) {
-					adapter=new OursAdapter(ctx, null);
+					list = new ArrayList<Note>();
+					adapter=new OursAdapter(ctx, list);
 					ours_note_list.setAdapter(adapter);
 				}
 				mDialog.dismiss();
@@ -473,8 +478,12 @@ public class OursFragment extends Fragment implements OnClickListener,
 			showRefProcessDialog(OursFragment.this,
 					R.layout.loading_process_dialog_color);
 		} else {
-			list.clear();
-			adapter.notifyDataSetChanged();
+			if (list != null) {
+				list.clear();
+			}
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			ours_note_list.onRefreshComplete();
 			mDialog.dismiss();
 			our_nodata_img.setVisibility(View.VISIBLE);
@@ -510,7 +519,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 		ours_note_list.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// 获取服务器数据总页数
-		int MaxPage = resultData.getListMaxPage();
+		int MaxPage = resultData != null ? resultData.getListMaxPage() : 0;
 		if (page < MaxPage) {
 			page++;
 			mPage = String.valueOf(page);
@@ -538,6 +547,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 	}
 
 	class GetMoreDtaTask extends AsyncTask<String, Void, Void> {
+		private boolean loaded;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -560,6 +570,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 					String resultState = noteBean.getResultState();
 					if ("1".equals(resultState)) {
 						resultData = noteBean.getResultData();
+						loaded = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -573,7 +584,9 @@ public class OursFragment extends Fragment implements OnClickListener,
 			super.onPostExecute(result);
 			if (adapter != null) {
 				// 数据添加
-				list.addAll(resultData.getNoteCourseList());
+				if (loaded) {
+					list.addAll(resultData.getNoteCourseList());
+				}
 				adapter.notifyDataSetChanged();
 				ours_note_list.onRefreshComplete();
 			} 
@@ -581,6 +594,8 @@ public class OursFragment extends Fragment implements OnClickListener,
 	}
 
 	class RefreshTask extends AsyncTask<String, Void, Void> {
+		private boolean loaded;
+
 		@Override
 		protected Void doInBackground(String... params) {
 			String pageStr = params[0];
@@ -602,6 +617,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 					String resultState = noteBean.getResultState();
 					if ("1".equals(resultState)) {
 						resultData = noteBean.getResultData();
+						loaded = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -613,8 +629,17 @@ public class OursFragment extends Fragment implements OnClickListener,
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (adapter == null && resultData != null
+					&& resultData.getNoteCourseList() != null
+					&& resultData.getNoteCourseList().size() > 0) {
+				if (list == null) {
+					list = new ArrayList<Note>();
+				}
+				adapter = new OursAdapter(ctx, list);
+				ours_note_list.setAdapter(adapter);
+			}
 			if (adapter != null) {
-				if (list != null) {
+				if (list != null && loaded) {
 					list.clear();
 					if (resultData.getNoteCourseList() != null
 							&& resultData.getNoteCourseList().size() > 0) {
@@ -625,7 +650,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 					} else {
 						our_nodata_img.setVisibility(View.VISIBLE);
 					}
-				}else {
+				}else if (list == null) {
 					Toast.makeText(ctx, "暂无该课程相关笔记,您可以筛选其他课程", Toast.LENGTH_SHORT).show();
 					our_nodata_img.setVisibility(View.VISIBLE);
 				}
