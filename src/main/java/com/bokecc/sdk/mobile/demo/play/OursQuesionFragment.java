@@ -401,8 +401,12 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 			}
 			showRefProcessDialog(this,R.layout.loading_process_dialog_color);
 		}else{
-			list.clear();
-			adapter.notifyDataSetChanged();
+			if(list!=null){
+				list.clear();
+			}
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			ours_note_list.onRefreshComplete();
 			mDialog.dismiss();
 			our_nodata_img.setVisibility(View.VISIBLE);
@@ -431,7 +435,7 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 		String label = DateUtils.formatDateTime(ctx, System.currentTimeMillis(),   
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);  
 		ours_note_list.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		int MaxPage=questionResult.getListMaxPage();
+		int MaxPage=questionResult!=null?questionResult.getListMaxPage():0;
 		if (page < MaxPage) {
 			page++;
 			mPage=String.valueOf(page);
@@ -440,7 +444,9 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 			new Handler(){public void handleMessage(Message msg) {
 				  try {
 					   
-					  adapter.notifyDataSetChanged();  
+					  if(adapter!=null){
+						  adapter.notifyDataSetChanged();  
+					  }
 					  ours_note_list.onRefreshComplete(); 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -493,6 +499,7 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 	 * 上拉加载更多
 	 * */
 	class GetMoreDtaTask extends AsyncTask<String, Void, Void>{
+		private ArrayList<QuesCourse> moreList;
 		@Override
 		protected Void doInBackground(String... params) {
 			String pageStr=params[0];
@@ -507,6 +514,7 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 			   questionBean=httpUtils.getQuestionList(url);
 			   if("1".equals(questionBean.getResultState())){
 				   questionResult=questionBean.getResultData();
+				   moreList=questionResult.getQuesCourseList();
 			   }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -520,7 +528,9 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (adapter != null) {
-				list.addAll(questionResult.getQuesCourseList());
+				if (moreList != null) {
+					list.addAll(moreList);
+				}
 				adapter.notifyDataSetChanged();  
 				ours_note_list.onRefreshComplete();
 			} 
@@ -563,8 +573,9 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 				}
 			}else{
 				
-				if(adapter!=null){
-					adapter=new OursQuestionAdapter(ctx, null);
+				if(adapter==null){
+					list=new ArrayList<QuesCourse>();
+					adapter=new OursQuestionAdapter(ctx, list);
 					ours_note_list.setAdapter(adapter);
 				}
 				Toast.makeText(ctx, "抱歉,暂未有相关课程的问题", 1).show();;
@@ -611,6 +622,7 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 	
 	
 	class RefreshTask extends AsyncTask<String, Void, Void>{
+		private boolean loaded;
 		@SuppressWarnings("deprecation")
 		@Override
 		protected Void doInBackground(String... params) {
@@ -626,6 +638,7 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 				   questionBean=httpUtils.getQuestionList(url);
 				   if("1".equals(questionBean.getResultState())){
 					   questionResult=questionBean.getResultData();
+					   loaded=true;
 				   }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -640,9 +653,9 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 			super.onPostExecute(result);
 			
 		if(adapter!=null){
-				if(list!=null){
+				if(list!=null&&loaded){
 					list.clear();
-					if(questionResult.getQuesCourseList()!=null&&questionResult.getQuesCourseList().size()>0){
+					if(questionResult!=null&&questionResult.getQuesCourseList()!=null&&questionResult.getQuesCourseList().size()>0){
 						list.addAll(questionResult.getQuesCourseList());  
 						if(our_nodata_img.getVisibility()==View.VISIBLE){
 							our_nodata_img.setVisibility(View.GONE);
@@ -651,7 +664,7 @@ public class OursQuesionFragment extends Fragment implements View.OnClickListene
 						our_nodata_img.setVisibility(View.VISIBLE);
 					}
 					
-				}else{
+				}else if(list==null){
 					our_nodata_img.setVisibility(View.VISIBLE);
 					Toast.makeText(ctx, "暂无该课程相关问题,您可以筛选其他课程", 0).show();
 				}
