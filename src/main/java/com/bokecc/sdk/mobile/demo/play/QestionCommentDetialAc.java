@@ -225,6 +225,7 @@ public class QestionCommentDetialAc extends Activity implements
 		case R.id.send_note:
 			if (comment_ly.getVisibility() == View.GONE) {
 
+				replyID = null;
 				comment_ly.setVisibility(View.VISIBLE);
 				editText.setFocusable(true);
 				editText.requestFocus();
@@ -239,7 +240,7 @@ public class QestionCommentDetialAc extends Activity implements
 
 				InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-				if (inputmanger != null) {
+				if (inputmanger != null && view != null) {
 
 					// 输入法隐藏
 					inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -249,6 +250,7 @@ public class QestionCommentDetialAc extends Activity implements
 		case R.id.comment_img:
 			if (comment_ly.getVisibility() == View.GONE) {
 
+				replyID = null;
 				comment_ly.setVisibility(View.VISIBLE);
 				editText.setFocusable(true);
 				editText.requestFocus();
@@ -264,7 +266,7 @@ public class QestionCommentDetialAc extends Activity implements
 
 				InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-				if (inputmanger != null) {
+				if (inputmanger != null && view != null) {
 
 					// 输入法隐藏
 					inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -374,6 +376,7 @@ public class QestionCommentDetialAc extends Activity implements
 		@Override
 		protected Void doInBackground(String... params) {
 
+			resultStr = null;
 			try {
 				String strCommContent = params[0];
 				if (strCommContent != null && strCommContent.length() > 0) {
