@@ -499,7 +499,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 		search_notelist.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(label);
 		if ("note".equals(questionType)) {
-			int MaxPage = resultData.getListMaxPage();
+			int MaxPage = resultData != null ? resultData.getListMaxPage() : 0;
 			if (page < MaxPage) {
 				page += 1;
 				mPage = String.valueOf(page);
@@ -517,7 +517,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 				}.sendEmptyMessageDelayed(0, 2000);
 			}
 		} else if ("question".endsWith(questionType)) {
-			int MaxPage = questionResult.getListMaxPage();
+			int MaxPage = questionResult != null ? questionResult.getListMaxPage() : 0;
 			if (page < MaxPage) {
 				page += 1;
 				mPage = String.valueOf(page);
@@ -545,6 +545,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 		new RefreshTask().execute(mPage);
 	}
 	class GetMoreDtaTask extends AsyncTask<String, Void, Void>{
+		private boolean loaded;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -566,6 +567,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 							noteBean = httpUtils.getMyNote(url);
 							if ("1".equals(noteBean.getResultState())) {
 								resultData = noteBean.getResultData();
+								loaded = true;
 							}
 						}
 					} catch (Exception e) {
@@ -576,7 +578,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 						Thread.sleep(200);//休眠200毫秒
 						String dataJson = "{'ClassID':'" + classID
 								+ "','KeyID':'" + lessonId + "','KeyType':'" + charpter
-								+ "','UserID':'" + userID + "','GetType':'" + searchType + "','Page':'" + mPage + "','KeyWord':'"+searchContent+"','QuesStatus':''}";
+								+ "','UserID':'" + userID + "','GetType':'" + searchType + "','Page':'" + mPage + "','KeyWord':'"+searchContent+"','QuesStatus':'"+questionStatus+"'}";
 						String strMD5 = PublicFunc.getMD5Str(dataJson + "YOUR_API_SECRET_KEY");
 						String encodingString = URLEncoder.encode(dataJson, "utf-8");
 						String url = "http://api.example/ClassService.asmx/GetClassQuesListByPage?Student="
@@ -585,6 +587,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 						questionBean = httpUtils.getQuestionList(url);
 						if ("1".equals(questionBean.getResultState())) {
 							questionResult = questionBean.getResultData();
+							loaded = true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -599,7 +602,9 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 			super.onPostExecute(result);
 			if ("note".equals(questionType)) {
 				if (adapter!=null) {
-					list.addAll(resultData.getNoteCourseList());
+					if (loaded && resultData.getNoteCourseList() != null) {
+						list.addAll(resultData.getNoteCourseList());
+					}
 					adapter.notifyDataSetChanged();
 					search_notelist.onRefreshComplete();
 					if (nodata_img.getVisibility() == View.VISIBLE) {
@@ -608,7 +613,9 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 				}
 			} else if ("question".endsWith(questionType)) {
 				if (questionadapter!=null) {
-					searchList.addAll(questionResult.getQuesCourseList());
+					if (loaded && questionResult.getQuesCourseList() != null) {
+						searchList.addAll(questionResult.getQuesCourseList());
+					}
 					questionadapter.notifyDataSetChanged();
 					search_notelist.onRefreshComplete();
 					if (nodata_img.getVisibility() == View.VISIBLE) {
@@ -620,6 +627,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 	}
 	
 	class RefreshTask extends AsyncTask<String, Void, Void>{
+		private boolean loaded;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -641,6 +649,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 						noteBean = httpUtils.getMyNote(url);
 						if ("1".equals(noteBean.getResultState())) {
 							resultData = noteBean.getResultData();
+							loaded = true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -659,6 +668,7 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 						questionBean = httpUtils.getQuestionList(url);
 						if ("1".equals(questionBean.getResultState())) {
 							questionResult = questionBean.getResultData();
+							loaded = true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -671,6 +681,10 @@ public class SearchNoteActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (!loaded) {
+				search_notelist.onRefreshComplete();
+				return;
+			}
 			if ("note".equals(questionType)) {
 				if (adapter!=null) {
 					if (list != null) {
