@@ -39,7 +39,7 @@ public class LiveAllCourseActivity extends Activity {
 	private Live_All_CrouseAdapter adapter;
 	/**
 	 * Icons are picked by list position. There are 20 entries, the last ten repeating the first
-	 * ten, so a list of more than 20 items throws ArrayIndexOutOfBoundsException in getView.
+	 * ten, and positions past the last entry wrap around to the start.
 	 */
 	private int[] imgIdArray = new int[] { R.drawable.all_icon,
 			R.drawable.bank_icon, R.drawable.cfa_icon, R.drawable.cfrm_icon,
@@ -238,7 +238,7 @@ public class LiveAllCourseActivity extends Activity {
 				holder = (ViewHolder) view.getTag();
 			}
 
-			int ImageViewUrl = imgIdArray[position];
+			int ImageViewUrl = imgIdArray[position % imgIdArray.length];
 			holder.items_icon.setBackgroundResource(ImageViewUrl);
 			holder.items_text.setText(mData.get(position).getProName());
 			holder.items_text2.setText("("
