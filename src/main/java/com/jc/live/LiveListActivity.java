@@ -126,6 +126,9 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 	/** 定时器 */
     private TimerTask timerTask; 
     
+    /** 倒计时线程 */
+    private volatile ShopThread shopThread;
+    
     private long day;
     private long hour;
     private long min;
@@ -608,12 +611,14 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 			pagerList.setAdapter(adapter);
 			
 			isExit = false;
-			new ShopThread().start();// 启动线程，刷新界面
+			shopThread = new ShopThread();
+			shopThread.start();// 启动线程，刷新界面
 		}
 	}
 	
 	/** 登录之后加载所有预约订单 */
 	class GetAllLiveOrder_Login extends AsyncTask<Void, Void, Void> {
+		private GetLiveListByPag glp;
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -624,17 +629,12 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 					live_urlParams = "{'StudentID':'" + Login_userId + "','ProID':'" + P_id + "','Page':'1'}";
 					String urlEncoding = URLEncoder.encode(live_urlParams,"UTF-8");
 					MD5Result = PublicFunc.getMD5Str(live_urlParams+ "API_SECRET_KEY");
-					GetLiveListByPag glp = httpUtils.getLiveListByPageList(url+ urlEncoding+ MD5_Code+ MD5Result);
+					glp = httpUtils.getLiveListByPageList(url+ urlEncoding+ MD5_Code+ MD5Result);
 
 					System.out.println("Login获取的列表 : "+url + live_urlParams+MD5_Code+MD5Result);
 					if (glp != null) {
 						Current_Page = glp.getPage();
 						Max_Page = glp.getPageCount();
-
-						liveinfoList.clear();
-						if (glp.getLiveList_info() != null) {
-							liveinfoList.addAll(glp.getLiveList_info());
-						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -646,6 +646,12 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (glp != null) {
+				liveinfoList.clear();
+				if (glp.getLiveList_info() != null) {
+					liveinfoList.addAll(glp.getLiveList_info());
+				}
+			}
 			mDialog.dismiss();
 			adapter = new FirstPagerAdapter(LiveListActivity.this,liveinfoList);
 			pagerList.setAdapter(adapter);
@@ -657,6 +663,7 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 
 		private Context context;
 		private int index;
+		private List<LiveList> moreList;
 
 		public GetAllLiveOrder_More(Context context, int index) {
 			this.context = context;
@@ -672,7 +679,7 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 				if (glp != null) {
 					Current_Page = glp.getPage();
 					if (glp.getLiveList_info() != null) {
-						liveinfoList.addAll(glp.getLiveList_info());
+						moreList = glp.getLiveList_info();
 					}
 					return true;
 				}
@@ -686,6 +693,9 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				if (moreList != null) {
+					liveinfoList.addAll(moreList);
+				}
 				adapter.notifyDataSetChanged();
 				pagerList.invalidate();
 			} else {
@@ -700,7 +710,7 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 	/** 启动一个线程,更新界面 */
 	private class ShopThread extends Thread {
 		public void run() {
-			while (!isExit) {
+			while (!isExit && shopThread == this) {
 				Message msg = Message.obtain();
 				msg.what = 1;
 				mHandler.sendMessage(msg);
@@ -745,6 +755,7 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 	};
 	
 	class TabHorizontal_Task extends AsyncTask<Void, Void, Void> {
+		private GetLiveListByPag glp;
 		
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -756,18 +767,13 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 				 
 				MD5Result = PublicFunc.getMD5Str(live_urlParams + "API_SECRET_KEY");
 				System.out.println("liveinfoListliveinfoList 111111 : " + liveinfoList.size());
-				GetLiveListByPag glp = httpUtils.getLiveListByPageList(url + urlEncoding + MD5_Code + MD5Result);
+				glp = httpUtils.getLiveListByPageList(url + urlEncoding + MD5_Code + MD5Result);
 				System.out.println("..切换的直播 URL ..... : "+url + live_urlParams+MD5_Code+MD5Result);
 				System.out.println("liveinfoListliveinfoList 222222 : " + liveinfoList.size());
 				if (glp != null) {
 					Current_Page = glp.getPage();
 					Max_Page = glp.getPageCount();
 					System.out.println("获取当前页面......... + " + Max_Page);
-					
-					liveinfoList.clear();
-					if (glp.getLiveList_info() != null) {
-						liveinfoList.addAll(glp.getLiveList_info());
-					}
 					
 					System.out.println("liveinfoListliveinfoList 333333 : " + liveinfoList.size());
 				}
@@ -779,6 +785,12 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 		
 		@Override
 		protected void onPostExecute(Void result) {
+			if (glp != null) {
+				liveinfoList.clear();
+				if (glp.getLiveList_info() != null) {
+					liveinfoList.addAll(glp.getLiveList_info());
+				}
+			}
 			mDialog.dismiss();
 			adapter = new FirstPagerAdapter(LiveListActivity.this,liveinfoList);
 			pagerList.setAdapter(adapter);
@@ -912,6 +924,12 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 				GetAllLiveOrder  getAllLiveOrder = new GetAllLiveOrder();
 				getAllLiveOrder.execute(null,null,null);
 			}
+		}
+		if(adapter != null){
+			isExit = false;
+			OLTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			shopThread = new ShopThread();
+			shopThread.start();
 		}
 		super.onResume();
 	}
