@@ -419,7 +419,9 @@ public class LiveDetialActivity extends Activity implements View.OnClickListener
 						}
 					}
 				};
-				timer.schedule(task, 0, 60 * 1000);
+				if (strStartTime != null && strEndTime != null) {
+					timer.schedule(task, 0, 60 * 1000);
+				}
 				String strCount = livinglist.getLiveAlreadyPeople();
 				if (strCount != null) {
 					strCount = strCount.replaceAll("&amp;", "&");
@@ -500,9 +502,9 @@ public class LiveDetialActivity extends Activity implements View.OnClickListener
 						strIntro = strIntro.replaceAll("&amp;", "&");
 						areaFL_tv.setText(strIntro.replaceAll("&nbsp;", " "));
 					}
-					strLivOn = livinglist.getLiveOnUrl();
-					strLivPast = livinglist.getLivePastUrl();
 				}
+				strLivOn = livinglist.getLiveOnUrl();
+				strLivPast = livinglist.getLivePastUrl();
 				dataList = livinglist.getLiveRecommend();
 				System.out.println("dataList " + (dataList != null ? dataList.size() : 0));
 				if (dataList != null && dataList.size() > 0) {
