@@ -886,6 +886,7 @@ public class LivingHomePageAc extends Activity implements View.OnClickListener {
 	
 	/**直播首页数据加载异步处理类*/
 	class LiveIndexTask extends AsyncTask<Void,Void,Void>{
+		private boolean failed;
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
@@ -895,12 +896,15 @@ public class LivingHomePageAc extends Activity implements View.OnClickListener {
 				String url = "http://m.edu.example/LiveService.asmx/GetLiveIndex?Student="
 						+ encoding + "&MD5code=" + strMD5;
 				System.out.println("url >>>:http://m.edu.example/LiveService.asmx/GetLiveIndex?Student="+ jsonData + "&MD5code=" + strMD5);
-				lvIndex = httpUtils.getLiveIndexList(url);
+				LiveIndex index = httpUtils.getLiveIndexList(url);
+				failed = index == null;
+				if (!failed) lvIndex = index;
 				
 				mTop = lvIndex.getLiveTop();	
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -908,8 +912,9 @@ public class LivingHomePageAc extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(indexList == null || " ".equals(indexList)){
+			if(failed){
 				Toast.makeText(LivingHomePageAc.this, "获取直播列表失败", 0).show();
+				mHDialog.dismiss();
 			}else{
 				
 				if (mTop == null || " ".equals(mTop)) {
@@ -1143,6 +1148,7 @@ public class LivingHomePageAc extends Activity implements View.OnClickListener {
 				
 				//获取最近直播列表
 				lastLvList = lvIndex.getLiveLatest();
+				if (lastLvList == null) lastLvList = new ArrayList<LiveIndex.LastList>();
 
 				task = new TimerTask() {
 					@Override
