@@ -154,6 +154,10 @@ public class LastLiveAdapter extends BaseAdapter{
 						ShowDialog("已经预约过,请勿重复预约!");
 					}else if("进入直播".equals(holder.lvingBookBtn.getText())){
 						Intent it = new Intent(mCtx,LiveDetialActivity.class);
+						Bundle bundle = new Bundle();
+						bundle.putString("LiveID", mLastList.get(position).getLiveID());
+						bundle.putString("StudentID", mStudentID);
+						it.putExtras(bundle);
 						mCtx.startActivity(it);
 					}
 				}
