@@ -34,7 +34,7 @@ public class BookAllCourseActivity extends Activity {
 	private AlertDialog mDialog;
 	private HttpUtils httpUtils = new HttpUtils();
 	/**
-	 * Icons are chosen by row position, so the list may show at most 20 rows. The ten icons
+	 * Icons are chosen by row position and wrap around after 20 rows. The ten icons
 	 * repeat, so row 0 and row 10 get the same picture.
 	 */
 	private int[] imgIdArray = new int[] { R.drawable.all_icon,
@@ -221,7 +221,7 @@ public class BookAllCourseActivity extends Activity {
 			}
 
 			/** 从资源数组中获得图片的相应ID **/
-			int ImageViewUrl = imgIdArray[position];
+			int ImageViewUrl = imgIdArray[position % imgIdArray.length];
 			holder.items_icon.setBackgroundResource(ImageViewUrl);
 			holder.items_text.setText(mData.get(position).getProName());
 			holder.items_text2
