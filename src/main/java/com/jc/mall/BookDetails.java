@@ -402,7 +402,7 @@ public class BookDetails extends Activity implements OnClickListener{
 			//加入购物车
 			case R.id.add_cart:
 				boolean LoginState = getUserInfo();
-				if(!LoginState)
+				if(!LoginState && !BookDetailsList.isEmpty())
 				{
 					if(httpUtils.isNetworkConnected(BookDetails.this))
 					{
@@ -420,7 +420,7 @@ public class BookDetails extends Activity implements OnClickListener{
 				String num_editString = num_edit.getText().toString();
 				System.out.println("选择了多少数量 ----- > "+num_editString);
 				boolean LoginState1 = getUserInfo();
-				if(!LoginState1)
+				if(!LoginState1 && !BookDetailsList.isEmpty())
 				{
 					if(httpUtils.isNetworkConnected(BookDetails.this))
 					{
@@ -455,6 +455,7 @@ public class BookDetails extends Activity implements OnClickListener{
 			break;
 			
 			case R.id.fenxiang:
+				if(!BookDetailsList.isEmpty())
 				Share_Books();
 				break;
 				
@@ -768,7 +769,7 @@ public class BookDetails extends Activity implements OnClickListener{
 				MD5Result = MD5.getMD5Str(GetBookDetailsParams + "YOUR_API_SECRET_KEY");
 				glp = httpUtils.getBookDetails(GetBookDetailsUrl + a + MD5_Code + MD5Result);
 				System.out.println("书籍详情 : "+GetBookDetailsUrl + GetBookDetailsParams + MD5_Code + MD5Result);
-				if(glp != null)
+				if(glp != null && glp.getResultData() != null)
 				{
 					BookDetailsList.add(glp.getResultData());
 					BookRecommendList.addAll(glp.getResultData().getBookRecommend());
@@ -855,6 +856,8 @@ public class BookDetails extends Activity implements OnClickListener{
 				buyNumView.setBadgePosition(2);
 				buyNumView.show();
 				
+				if(BookDetailsList.get(0).getBookRecommend().size() >= 3)
+				{
 				imageLoader.displayImage(BookDetailsList.get(0).getBookRecommend().get(0).getRBookPic(), tj1_image, options);
 				imageLoader.displayImage(BookDetailsList.get(0).getBookRecommend().get(1).getRBookPic(), tj2_image, options);
 				imageLoader.displayImage(BookDetailsList.get(0).getBookRecommend().get(2).getRBookPic(), tj3_image, options);
@@ -938,6 +941,7 @@ public class BookDetails extends Activity implements OnClickListener{
 				tj1_yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
 				tj2_yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
 				tj3_yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+				}
 				
 			}else{
 				Toast.makeText(BookDetails.this, "数据异常,请稍后再试",4000).show();
