@@ -244,6 +244,7 @@ public class BookListActivity extends Activity implements PullableListView_Index
 	class GetAllBookList_More extends AsyncTask<String , Void, Boolean>{
 
 		private Context context;
+		private List<BookListByPage.ResultData.BookList> moreList;
 		private int index;
 		
 		public GetAllBookList_More(Context context, int index) {
@@ -260,7 +261,7 @@ public class BookListActivity extends Activity implements PullableListView_Index
 				if(glp != null){
 					Current_Page = glp.getResultData().getPage();
 					if( null != glp.getResultData().getBookList() ){
-						bookinfoList.addAll(glp.getResultData().getBookList());
+						moreList = new ArrayList<BookListByPage.ResultData.BookList>(glp.getResultData().getBookList());
 					}
 					return true;
 				}
@@ -276,6 +277,9 @@ public class BookListActivity extends Activity implements PullableListView_Index
 			super.onPostExecute(result);
 			
 			if(result){
+				if(moreList != null){
+					bookinfoList.addAll(moreList);
+				}
 				adapter.notifyDataSetChanged();
 				pagerList.invalidate();
 			}else{
@@ -498,6 +502,8 @@ public class BookListActivity extends Activity implements PullableListView_Index
 	
 	class TabHorizontal_Task extends AsyncTask<Void , Void, Void> {
 
+		private List<BookListByPage.ResultData.BookList> newList;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			
@@ -515,9 +521,9 @@ public class BookListActivity extends Activity implements PullableListView_Index
 				if (glp != null) {
 					Current_Page = glp.getResultData().getPage();
 					Max_Page = glp.getResultData().getPageCount();
-					bookinfoList.clear();
+					newList = new ArrayList<BookListByPage.ResultData.BookList>();
 					if (glp.getResultData().getBookList() != null) {
-						bookinfoList.addAll(glp.getResultData().getBookList());
+						newList.addAll(glp.getResultData().getBookList());
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -532,6 +538,10 @@ public class BookListActivity extends Activity implements PullableListView_Index
 		@Override
 		protected void onPostExecute(Void result) {
 			mDialog.dismiss();
+			if (newList != null) {
+				bookinfoList.clear();
+				bookinfoList.addAll(newList);
+			}
 			adapter = new FirstPagerAdapter(BookListActivity.this, bookinfoList);
 			pagerList.setAdapter(adapter);
 			textViewTopic.setText(Book_peoject_name);
