@@ -539,6 +539,10 @@ public class MallHomePageAc extends Activity implements View.OnClickListener{
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
+				} else {
+					mall_CurrPage--;
+					moreDialog.dismiss();
+					tv.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -864,6 +868,9 @@ public class MallHomePageAc extends Activity implements View.OnClickListener{
 					 tv.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(MallHomePageAc.this, "加载失败,请稍后再试", Toast.LENGTH_SHORT).show();
+					mall_CurrPage--;
+					moreDialog.dismiss();
+					tv.setVisibility(View.VISIBLE);
 				}
 			}
 		}
