@@ -106,9 +106,15 @@ public class NewBookAdapter extends BaseAdapter {
 				
 				int pos = (Integer) v.getTag(); 
 				
-				String BookID = mBookNewList.get(pos).getNBookID().replaceAll("&nbsp;", " ").replaceAll("&amp","&");
+				String BookID = mBookNewList.get(pos).getNBookID();
+				if (BookID != null) {
+					BookID = BookID.replaceAll("&nbsp;", " ").replaceAll("&amp","&");
+				}
 				
-				String BookName = mBookNewList.get(pos).getNBookTitle().replaceAll("&nbsp;", " ").replaceAll("&amp","&");
+				String BookName = mBookNewList.get(pos).getNBookTitle();
+				if (BookName != null) {
+					BookName = BookName.replaceAll("&nbsp;", " ").replaceAll("&amp","&");
+				}
 				
 				Intent it = new Intent(mCtx, BookDetails.class);
 				
