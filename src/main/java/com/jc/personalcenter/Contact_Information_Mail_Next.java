@@ -366,7 +366,7 @@ public class Contact_Information_Mail_Next extends Activity implements View.OnCl
 
 			try {
 				ChangeMailParams = "{" + "'StudentID':'" + userId
-						+ "','Password':'" + pass_editString + "','NewEmail':'"
+						+ "','Password':'" + escapeParam(pass_editString) + "','NewEmail':'"
 						+ mail_editString + "'" + "}";
 				/*
 				 * 转码
@@ -399,6 +399,9 @@ public class Contact_Information_Mail_Next extends Activity implements View.OnCl
 			super.onPostExecute(result);
 			RegisterResultCode();
 		}
+	}
+	private static String escapeParam(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'");
 	}
 	public void RegisterResultCode() {
 		mDialog.dismiss();
