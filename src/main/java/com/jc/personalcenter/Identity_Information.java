@@ -203,7 +203,7 @@ public class Identity_Information extends Activity implements OnClickListener{
 	 * 数据加载完成  关闭Dialog
 	 */
 	private void initShowDialogDismiss() {
-		if(NowStatusData.length!=0 && "1".equals(GetPersonalResultState)){
+		if(NowStatusData!=null && NowStatusData.length!=0 && "1".equals(GetPersonalResultState)){
 			mDialog.dismiss();
 		}else {
 			Toast.makeText(this, "数据异常，请稍后再试!", Toast.LENGTH_LONG).show();	
@@ -574,8 +574,10 @@ public class Identity_Information extends Activity implements OnClickListener{
 			country.setCurrentItem(Local_NowStatusWheelViewStatus);
 		}
 		// 不滑动直接保存时, 取本滚轮当前项
-		XLTxt = NowStatusData[country.getCurrentItem()];
-		NumberTag = NowStatusDataTag[country.getCurrentItem()];
+		if(NowStatusData != null && NowStatusData.length > 0){
+			XLTxt = NowStatusData[country.getCurrentItem()];
+			NumberTag = NowStatusDataTag[country.getCurrentItem()];
+		}
 		return contentView;
 	}
 	
@@ -602,8 +604,10 @@ public class Identity_Information extends Activity implements OnClickListener{
 			country.setCurrentItem(Local_EducationWheelViewStatus);
 		}
 		// 不滑动直接保存时, 取本滚轮当前项
-		XWTxt = EducationData[country.getCurrentItem()];
-		NumberTag = EducationDataTag[country.getCurrentItem()];
+		if(EducationData != null && EducationData.length > 0){
+			XWTxt = EducationData[country.getCurrentItem()];
+			NumberTag = EducationDataTag[country.getCurrentItem()];
+		}
 
 		return contentView;
 	}
@@ -631,7 +635,9 @@ public class Identity_Information extends Activity implements OnClickListener{
 			country.setCurrentItem(Local_PapersTypeWheelViewStatus);
 		}
 		// 不滑动直接保存时, 取本滚轮当前项
-		NumberTag = PapersTypeDataTag[country.getCurrentItem()];
+		if(PapersTypeDataTag != null && PapersTypeDataTag.length > 0){
+			NumberTag = PapersTypeDataTag[country.getCurrentItem()];
+		}
 
 		return contentView;
 	}
@@ -705,7 +711,7 @@ public class Identity_Information extends Activity implements OnClickListener{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
-			GetPersonalResultState= glp.getResultState();
+			GetPersonalResultState= glp != null ? glp.getResultState() : null;
 			if("1".equals(GetPersonalResultState)){
 				
 				RealName = glp.getResultData().getS_RealName();
@@ -811,7 +817,7 @@ public class Identity_Information extends Activity implements OnClickListener{
 	 * 证件类型 ADAPTER
 	 */
 	private class PapersTypeAdapter extends AbstractWheelTextAdapter {
-		private String countries[] = PapersTypeData;
+		private String countries[] = PapersTypeData != null ? PapersTypeData : new String[0];
 		protected PapersTypeAdapter(Context context) {
 			super(context, R.layout.wheelcity_country_layout, 0);
 			setItemTextResource(R.id.wheelcity_country_name);
@@ -835,7 +841,7 @@ public class Identity_Information extends Activity implements OnClickListener{
 	 * 当前状态 ADAPTER
 	 */
 	private class XLAdapter extends AbstractWheelTextAdapter {
-		private String countries[] = NowStatusData;
+		private String countries[] = NowStatusData != null ? NowStatusData : new String[0];
 		protected XLAdapter(Context context) {
 			super(context, R.layout.wheelcity_country_layout, 0);
 			setItemTextResource(R.id.wheelcity_country_name);
@@ -859,7 +865,7 @@ public class Identity_Information extends Activity implements OnClickListener{
 	 * 教育程度 ADAPTER
 	 */
 	private class XWAdapter extends AbstractWheelTextAdapter {
-		private String countries[] = EducationData;
+		private String countries[] = EducationData != null ? EducationData : new String[0];
 		protected XWAdapter(Context context) {
 			super(context, R.layout.wheelcity_country_layout, 0);
 			setItemTextResource(R.id.wheelcity_country_name);
