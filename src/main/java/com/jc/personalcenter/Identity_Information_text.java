@@ -737,7 +737,7 @@ public class Identity_Information_text extends Activity implements
 
 		@Override
 		public int getItemsCount() {
-			return countries.length;
+			return countries == null ? 0 : countries.length;
 		}
 
 		@Override
@@ -783,7 +783,7 @@ public class Identity_Information_text extends Activity implements
 
 		@Override
 		public int getItemsCount() {
-			return countries.length;
+			return countries == null ? 0 : countries.length;
 		}
 
 		@Override
