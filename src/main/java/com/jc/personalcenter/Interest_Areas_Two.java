@@ -187,6 +187,8 @@ public class Interest_Areas_Two extends Activity implements View.OnClickListener
 			}
 		}
 		if ("PersonalSetting".equals(Jump_type)) {
+			mList.clear();
+			GridLayout_Button.removeAllViews();
 			showProcessDialog(Interest_Areas_Two.this, R.layout.loading_process_dialog_color);
 		}else if("EditInformation".equals(Jump_type)){
 			System.out.println("----EditInformation----");
