@@ -161,6 +161,10 @@ public class Personal_Introduction extends Activity implements View.OnClickListe
 			// 注意这里只能每次都对整个EditText的内容求长度，不能对删除的单个字符求长度
 			// 因为是中英混合，单个字符而言，calculateLength函数都会返回1
 			while (calculateLength(s.toString()) > MAX_COUNT) {// 当输入字符个数超过限制的大小时，进行截断操作
+				if (editStart <= 0) {
+					editStart = s.length();
+					editEnd = s.length();
+				}
 				s.delete(editStart - 1, editEnd);
 				editStart--;
 				editEnd--;
