@@ -177,6 +177,10 @@ public class Revise_NickName extends Activity implements View.OnClickListener{
 			set_edit_pass.removeTextChangedListener(mTextWatcher);
 
 			while (calculateLength(s.toString()) > MAX_COUNT) {
+				if (editStart <= 0) {
+					editStart = s.length();
+					editEnd = s.length();
+				}
 				s.delete(editStart - 1, editEnd);
 				editStart--;
 				editEnd--;
