@@ -271,6 +271,10 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 			break;
 
 		case 201:
+			if (resultCode != RESULT_OK || data == null)
+			{
+				break;
+			}
 			readLocalImage(data);
 			newPicUrl = Variables.APP_PIC_SDPATH
 					+ "/"
@@ -285,6 +289,10 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 
 			break;
 		case 202:
+			if (resultCode != RESULT_OK)
+			{
+				break;
+			}
 			readLocalImage(data);
 			newPicUrl = Variables.APP_PIC_SDPATH
 					+ "/"
