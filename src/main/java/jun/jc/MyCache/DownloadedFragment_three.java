@@ -158,8 +158,8 @@ public class DownloadedFragment_three extends Fragment{
 		            
 		            System.out.println("selectedPosition : "+index);
 		            
-		            // The cleaned title is used for three things: the file name, the DataSet key
-		            // and the database match.
+		            // The cleaned title is used for the file name and the DataSet key. The
+		            // database match uses the stored title.
 		            DelFileTitle = CacheInfoArrayList.get(index).getLesson_title().replaceAll("&nbsp;"," ");
 		            
 		            System.out.println("获取的视频标题  - 已缓存 : "+DelFileTitle);
@@ -198,8 +198,8 @@ public class DownloadedFragment_three extends Fragment{
 					DataSet.saveData();
 					
 					try {
-						// This removes every row whose Lesson_title equals the cleaned title.
-						Global.XUtilsDb.delete(IsCacheInfo.class, WhereBuilder.b("Lesson_title", "=", DelFileTitle));
+						// This removes every row whose Lesson_title equals the stored title.
+						Global.XUtilsDb.delete(IsCacheInfo.class, WhereBuilder.b("Lesson_title", "=", CacheInfoArrayList.get(index).getLesson_title()));
 						
 					} catch (DbException e) {
 						e.printStackTrace();
@@ -228,8 +228,11 @@ public class DownloadedFragment_three extends Fragment{
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				
-				// This redraws the current adapter but does not reload from the database.
-				cacheAdapter.notifyDataSetChanged();
+				if (DownLoaded_List == null)
+					return;
+				
+				// This reloads from the database and sets a new adapter when there is data.
+				initDate();
 
 				DownLoaded_List.invalidate();
 			}
