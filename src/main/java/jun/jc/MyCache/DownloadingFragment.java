@@ -91,7 +91,7 @@ public class DownloadingFragment extends Fragment {
 				//视频缓存暂停或开始
 				if (vi.status == 1)
 					videoPause(vi);
-				if (vi.status == 2)
+				else if (vi.status == 2)
 					videoStart(vi);
 			}
 			
