@@ -165,14 +165,18 @@ public class ChooseAddress extends Activity implements View.OnClickListener{
 			manage_address.setVisibility(View.GONE);
 			manage_finish.setVisibility(View.VISIBLE);
 			manage_falg="gl";
-			adapter.notifyDataSetChanged();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			listview_address.invalidate();
 			break;
 		case R.id.manage_finish:
 			manage_address.setVisibility(View.VISIBLE);
 			manage_finish.setVisibility(View.GONE);
 			manage_falg="wc";
-			adapter.notifyDataSetChanged();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			listview_address.invalidate();
 			break;
 		}
@@ -226,10 +230,10 @@ public class ChooseAddress extends Activity implements View.OnClickListener{
 			if(null!=ShoppingAddressList){
 			adapter=new ManageAddressAdapter(ChooseAddress.this, ShoppingAddressList);
 			listview_address.setAdapter(adapter);
-			if("wc".equals(manage_falg)){
+			if("gl".equals(manage_falg)){
 				manage_address.setVisibility(View.GONE);
 				manage_finish.setVisibility(View.VISIBLE);
-			}else if("gl".equals(manage_falg)){
+			}else if("wc".equals(manage_falg)){
 				manage_address.setVisibility(View.VISIBLE);
 				manage_finish.setVisibility(View.GONE);
 			}
@@ -378,15 +382,13 @@ public class ChooseAddress extends Activity implements View.OnClickListener{
 				 }	
 			}
 			
-			//根据 SetShow 切换按钮区域和对号的显示，并翻转 SetShow 的值
+			//根据管理状态切换按钮区域和对号的显示
 			String SetShow = ShoppingAddressList.get(position).getSetShow();
-			if("0".equals(SetShow)){
+			if("gl".equals(manage_falg)){
 				holder.Button_RelativeLayout.setVisibility(View.VISIBLE);
 				holder.manage_default.setVisibility(View.GONE);
-				ShoppingAddressList.get(position).setSetShow("1");
 			} else {
 				holder.Button_RelativeLayout.setVisibility(View.GONE);
-				ShoppingAddressList.get(position).setSetShow("0");
 			}
 			
 			//为设为默认按钮安监听器
