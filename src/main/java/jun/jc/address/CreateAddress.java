@@ -150,6 +150,7 @@ public class CreateAddress extends Activity implements View.OnClickListener {
 				|| ("".equals(mail_str))) {
 			Toast.makeText(CreateAddress.this,
 					"错误,请确认手机号码,地址,邮箱是否填写正确!", Toast.LENGTH_SHORT).show();
+			mDialog.dismiss();
 			return;
 		} else if ("1".equals(editStr)) {
 			// 修改收货地址参数
