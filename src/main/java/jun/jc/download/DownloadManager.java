@@ -289,7 +289,7 @@ public class DownloadManager {
 			try {
 				File file = getVideoFile(video);
 				file.getParentFile().mkdirs();
-				long start = file.exists() && file.length() == video.start ? video.start : 0;
+				long start = file.exists() && file.length() >= video.start ? video.start : 0;
 
 				conn = (HttpURLConnection) new URL(VIDEO_URL + URLEncoder.encode(video.videoId, "UTF-8") + ".mp4")
 						.openConnection();
