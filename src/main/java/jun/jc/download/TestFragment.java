@@ -92,6 +92,15 @@ public class TestFragment extends Fragment{
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		try {
+			activity.unregisterReceiver(updateReceiver);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Status 2 is the paused state, set on the row's object before the manager is told.
 	 */
