@@ -124,6 +124,7 @@ public class VideoDao
             int colStart = cursor.getColumnIndexOrThrow(COLUMN_START);
             int colEnd = cursor.getColumnIndexOrThrow(COLUMN_END);
             int colStatus = cursor.getColumnIndexOrThrow(COLUMN_STATUS);
+            int colOrder = cursor.getColumnIndexOrThrow(COLUMN_DOWNLOAD_ORDER);
             
             while (cursor.moveToNext()) {
                 VideoInfo info = new VideoInfo();
@@ -134,6 +135,7 @@ public class VideoDao
                 info.start = cursor.getInt(colStart);
                 info.end = cursor.getInt(colEnd);
                 info.status = cursor.getInt(colStatus);
+                info.downloadOrder = cursor.getInt(colOrder);
                 list.add(info);
             }
         } catch (Exception e) {
