@@ -105,6 +105,7 @@ public class IndexActivity  extends Fragment implements View.OnClickListener
 	private List<View> pager_views;
 	private AtomicInteger what = new AtomicInteger(0);
 	private boolean isContinue = true;
+	private Thread carouselThread;
 	private ImageView dots_imageView = null;
 	private ImageView[] imageViews;
 	
@@ -127,6 +128,12 @@ public class IndexActivity  extends Fragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		View view = init(inflater, container);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		carouselThread.interrupt();
 	}
 	
 	// 初始化方法
@@ -332,14 +339,14 @@ public void showProcessDialog(Activity mContext, int layout) {
 			}
 		});
 		//开启轮播线程     
-		new Thread(new Runnable() {   
+		carouselThread = new Thread(new Runnable() {   
 		  
 		    @Override   
 		    public void run() {   
-		        // This loop has no exit. It posts the current index and then advances it only
+		        // This loop runs until the thread is interrupted. It posts the current index and then advances it only
 		        // while isContinue is true. The actual page change happens on the handler's
 		        // thread.
-		        while (true) {   
+		        while (!Thread.currentThread().isInterrupted()) {   
 		            if (isContinue) {   
 		                viewpagerHandler.sendEmptyMessage(what.get());   
 		                whatOption();   
@@ -347,7 +354,8 @@ public void showProcessDialog(Activity mContext, int layout) {
 		        }   
 		   
 		    }   
-		}).start();   
+		});
+		carouselThread.start();   
 	}
 	/**
 	 * Moves the carousel index forward and wraps it, then sleeps 5 seconds. With three dots the
@@ -362,6 +370,7 @@ public void showProcessDialog(Activity mContext, int layout) {
 	    try {   
 	        Thread.sleep(5000);   
 	    } catch (InterruptedException e) {   
+	        Thread.currentThread().interrupt();
 	   
 	    }   
 	}   
@@ -396,6 +405,9 @@ public void showProcessDialog(Activity mContext, int layout) {
 				e.printStackTrace();
 			}
             
+			if (IndexBannerList == null || IndexBannerList.isEmpty()) {
+				return null;
+			}
 			// Each banner download has its own try. An I/O failure on one leaves only that bitmap
 			// null while the others still load.
 			try
@@ -427,6 +439,9 @@ public void showProcessDialog(Activity mContext, int layout) {
 			
 			//图片 2
 			try{                   
+              if (IndexBannerList.size() < 2) {
+                  return null;
+              }
               URL BannerImg = new URL(IndexBannerList.get(1).getBannerImg());
               URLConnection conn = BannerImg.openConnection();
               conn.connect();
@@ -448,6 +463,9 @@ public void showProcessDialog(Activity mContext, int layout) {
 			
 			try{
               
+                if (IndexBannerList.size() < 3) {
+                    return null;
+                }
                 URL BannerImg = new URL(IndexBannerList.get(2).getBannerImg());
                 URLConnection conn = BannerImg.openConnection();
                 conn.connect();
@@ -480,6 +498,9 @@ public void showProcessDialog(Activity mContext, int layout) {
 			viewpager_image1.setImageBitmap(viewpager_Bitmap1);
 			viewpager_image2.setImageBitmap(viewpager_Bitmap2);
 			viewpager_image3.setImageBitmap(viewpager_Bitmap3);
+			if (IndexBannerList == null || IndexBannerList.isEmpty()) {
+				return;
+			}
 			
 			//监听事件
 			viewpager_view1.setOnClickListener(new View.OnClickListener() {
@@ -500,6 +521,9 @@ public void showProcessDialog(Activity mContext, int layout) {
 				
 				@Override
 				public void onClick(View v) {
+					if (IndexBannerList.size() < 2) {
+						return;
+					}
 					String url = IndexBannerList.get(1).getBannerUrl();
 					System.out.println("url== "+ url);
 					Intent intent = new Intent(getActivity(),IndexBannerClick.class);
@@ -514,6 +538,9 @@ public void showProcessDialog(Activity mContext, int layout) {
 				
 				@Override
 				public void onClick(View v) {
+					if (IndexBannerList.size() < 3) {
+						return;
+					}
 					String url = IndexBannerList.get(2).getBannerUrl();
 					System.out.println("url== "+ url);
 					Intent intent = new Intent(getActivity(),IndexBannerClick.class);
