@@ -173,7 +173,7 @@ public class IndexAllCourseActivity extends Activity {
 			}
 
 			// 图片获取规则
-			int ImageViewUrl = imgIdArray[position];
+			int ImageViewUrl = imgIdArray[position % imgIdArray.length];
 			// 设置数据显示：
 
 			holder.items_icon.setBackgroundResource(ImageViewUrl);
