@@ -128,8 +128,8 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 		pagerList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-				String C_ID = Peoject_Page_list.get(position).getC_ID();
-				String ClassTypeIDVal = Peoject_Page_list.get(position).getClassTypeIDVal();
+				String C_ID = adapter.mData.get(position).getC_ID();
+				String ClassTypeIDVal = adapter.mData.get(position).getClassTypeIDVal();
 				Intent intent = new Intent(IndexCourseActivity_New.this, CourseDetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("C_ID",C_ID);
@@ -468,8 +468,9 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 				
 				IndexCourseActivity_New.IndexDefault_Click_Task IndexDefault_Click_Task = new IndexCourseActivity_New.IndexDefault_Click_Task();
 				IndexDefault_Click_Task.execute(Click_GetAllProjectUrl);
-			}else if(Peoject_Page_list == null){
+			}else {
 				Toast.makeText(IndexCourseActivity_New.this, "暂无课程", Toast.LENGTH_SHORT).show();
+				mDialog.dismiss();
 			}
 		}
 
@@ -509,6 +510,7 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 	class IndexDefault_More_Task extends AsyncTask<String, Void, Void> {
 		private int index;
 		private Context context;
+		private ArrayList<IndexPeojectLeve> more;
 		public IndexDefault_More_Task(Context context, int index) {
 			this.context = context;
 			this.index = index;
@@ -516,15 +518,16 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 		@Override
 		protected Void doInBackground(String... params) {
 			String url = params[0];
-			// The current list is passed in and the returned list becomes Peoject_Page_list. The
-			// adapter is only told to refresh when the result is not null.
-			Peoject_Page_list = httpUtils.getIndexPeojectList_More(url, Peoject_Page_list);
+			// The current list is passed in and the returned list, when not null, becomes
+			// Peoject_Page_list. The adapter is only told to refresh when the result is not null.
+			more = httpUtils.getIndexPeojectList_More(url, Peoject_Page_list);
+			if (more != null) Peoject_Page_list = more;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if(Peoject_Page_list != null){
+			if(more != null){
 				Message msg = handler.obtainMessage();
 				Bundle b = new Bundle();
 				b.putInt("total", 1);
@@ -623,6 +626,7 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 				
 			}else {
 				Toast.makeText(IndexCourseActivity_New.this, "网络连接不通畅,请稍后再试！", Toast.LENGTH_SHORT).show();
+				mDialog.dismiss();
 			}
 		}
 
