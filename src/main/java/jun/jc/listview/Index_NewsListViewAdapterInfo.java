@@ -170,6 +170,10 @@ public class Index_NewsListViewAdapterInfo extends Activity {
 	
 	// 分享新闻
 	private void Share_News() {
+		// 新闻内容尚未加载时无法分享
+		if (NewsContentList == null || NewsContentList.isEmpty()) {
+			return;
+		}
 		OnekeyShare oks = new OnekeyShare(); 
 	    // 关闭sso授权 
 	    oks.disableSSOWhenAuthorize();  
