@@ -319,7 +319,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					.println("=== loginBean === " + loginBean.get(0).getS_ID());
 			System.out.println("=== Last_SID_S_ID === " + Last_SID_S_ID);
 			// 和上次登陆账号一致，存储用户数据
-			if (Last_SID_S_ID.equals(loginBean.get(0).getS_ID())) {
+			if (Last_SID_S_ID.equals(loginBean.get(0).getS_ID())
+					|| "-2".equals(loginBean.get(0).getS_ID())
+					|| "-3".equals(loginBean.get(0).getS_ID())
+					|| "-4".equals(loginBean.get(0).getS_ID())) {
 				if ("-2".equals(loginBean.get(0).getS_ID())) {
 					login_error.setText("亲，用户已经被禁止登陆。");
 					error_iv.setVisibility(View.VISIBLE);
@@ -475,7 +478,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 			LoginJson = "{'SName':'" + user_editString + "','SPassword':'"
-					+ pass_editString + "'}";
+					+ pass_editString.replace("\\", "\\\\").replace("'", "\\'") + "'}";
 			System.out
 					.println("发送登录的请求 : http://m.learnsite.example/StudentWebService.asmx/CheckLoginTwo");
 			try {
