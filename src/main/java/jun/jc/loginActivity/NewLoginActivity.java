@@ -523,6 +523,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 							OverDialog.create().show();
 						}else if( newLoginBean.getBody().getBindStatus() == 1){//1：已被当前设备绑定	
 							
+							//删除之前的所有数据，准备登入
+							deleteUser();
 							//账号登陆成功记录
 							BC_S_ID(newLoginBean);	
 							//记录最后一次登陆ID和设备号
