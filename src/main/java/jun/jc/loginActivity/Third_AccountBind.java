@@ -181,6 +181,7 @@ public class Third_AccountBind extends Activity implements View.OnClickListener 
 		TelEditString=tel_edit_new.getText().toString().trim();//用户账号
 		PassEditString= login_edit_pass.getText().toString().trim();//用户密码
 		TempMsgPhone=register_edit_maeeage.getText().toString().trim();//手机验证码
+		MsgEditString=TempMsgPhone;
 		if("".equals(MsgEditString)){
 			ShowErrorBindDialog("请先获取验证码");
 		}else if("".equals(NameEditString)){//如果姓名为空
@@ -197,7 +198,7 @@ public class Third_AccountBind extends Activity implements View.OnClickListener 
 			System.out.println("TempMsgPhone ---- > "+TempMsgPhone);
 			System.out.println("TempTelPhone ---- > "+TempTelPhone);
 			System.out.println("TelEditString ---- > "+TelEditString);
-			if(TempTelPhone.equals(TelEditString) && TempTelPhone !=null){//当获取验证码的手机号码和当前输入手机相同时
+			if(TempTelPhone.equals(TelEditString) && TempTelPhone !=null && MsgEditString.equals(Msg_ResultCode)){//当获取验证码的手机号码和当前输入手机相同且验证码一致时
 				if("选中".equals(CheckBox_Flag)){//如果选中，进行注册登陆
 						if(httpUtils.isNetworkConnected(Third_AccountBind.this)){//判断网络
 							showBindNewProcessDialog(Third_AccountBind.this, R.layout.loading_process_dialog_color);
