@@ -2,6 +2,7 @@ package jun.jc.myorder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -127,6 +128,13 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 		public void ShowExpressDialog(String billNo) {
 			Express_billNo = billNo;
 			expressDialog = new AlertDialog.Builder(this).create();
+			expressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					my_order_listview.setEnabled(true);
+					my_order_listview.setBackgroundResource(R.color.my_order_bg_show);
+				}
+			});
 			expressDialog.show();
 			Window window = expressDialog.getWindow();
 			window.setContentView(R.layout.show_express_dialog);
@@ -346,6 +354,7 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 					} else if ("ok".equals(OrderPayStatus_str)) {
 						ListView_holder.place_order_id1.setText("已支付");
 						ListView_holder.play_button.setText("已付款");
+						ListView_holder.play_button.setOnClickListener(null);
 					}
 				}
 				
