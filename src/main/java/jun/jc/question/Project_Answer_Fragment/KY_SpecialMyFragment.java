@@ -902,6 +902,14 @@ public class KY_SpecialMyFragment extends Fragment {
 			if(!"".equals(quesUserAnswer) && quesUserAnswer != null){
 				
 				String []  qusAns = quesUserAnswer.split("、");
+				for (String s : qusAns) {
+					if ("A".equals(s)) { multiselect_btnA = true; multiselect_btnA_String = "A、"; }
+					else if ("B".equals(s)) { multiselect_btnB = true; multiselect_btnB_String = "B、"; }
+					else if ("C".equals(s)) { multiselect_btnC = true; multiselect_btnC_String = "C、"; }
+					else if ("D".equals(s)) { multiselect_btnD = true; multiselect_btnD_String = "D、"; }
+					else if ("E".equals(s)) { multiselect_btnE = true; multiselect_btnE_String = "E、"; }
+					else if ("F".equals(s)) { multiselect_btnF = true; multiselect_btnF_String = "F"; }
+				}
 				if(!"".equals(qusAns) && qusAns.length >0){
 					if("A".equals(qusAns[0])){
 						Special_multiselect_btnA.setBackgroundResource(R.drawable.s_rectangle_fill);
@@ -1242,6 +1250,8 @@ public class KY_SpecialMyFragment extends Fragment {
 					 */
 					System.out.println("多选题最后一页");
 				}
+			} else if (getActivity() == null) {
+				return;
 			} else  if( "-1".equals(result)){
 				Toast.makeText(getActivity(), "答题提交失败", Toast.LENGTH_SHORT).show();
 			} else {
@@ -1276,7 +1286,7 @@ public class KY_SpecialMyFragment extends Fragment {
 						cardList.set(currentPage, c);
 					}
 				}
-				if (currentPage == size - 1) {
+				if (currentPage == size - 1 && getActivity() != null) {
 					System.out.println("最后一页");
 					Intent cardAswerIntent = new Intent(getActivity(),
 							WrongCardAnswer.class);
@@ -1291,6 +1301,8 @@ public class KY_SpecialMyFragment extends Fragment {
 					//跳转到交卷.
 					getActivity().startActivityForResult(cardAswerIntent, 1);
 				}
+			} else if (getActivity() == null) {
+				return;
 			} else if( "-1".equals(result)) {
 				Toast.makeText(getActivity(), "答题提交失败", Toast.LENGTH_SHORT).show();
 			}  else{
