@@ -438,7 +438,9 @@ public class KY_SpecialMyQuestionActivity extends FragmentActivity implements On
 			
 			@Override
 			public void onClick(View v) {
-				restart();
+				if (timter != null) {
+					timter.cancel();
+				}
 				dialog_back.dismiss();
 				finish();
 			}
@@ -569,12 +571,19 @@ public class KY_SpecialMyQuestionActivity extends FragmentActivity implements On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is reported as unhandled, and every other key is reported as handled without any
-		// action.
+		// Back is reported as unhandled, so it does nothing; other keys keep their default handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
