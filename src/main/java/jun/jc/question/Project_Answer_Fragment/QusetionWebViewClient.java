@@ -50,7 +50,7 @@ public class QusetionWebViewClient extends WebViewClient{
 		// Reload always loads the URL given at construction, not failingUrl. Each error replaces
 		// the click listener rather than adding another.
 		hsvnav.setVisibility(View.GONE);
-		view.loadData("<html><body><h1>网络已断开，若想继续答题，恢复网络连接后点击重新加载即可!</h1></body></html>", "text/html", "UTF-8");
+		view.loadData("<html><body><h1>网络已断开，若想继续答题，恢复网络连接后点击重新加载即可!</h1></body></html>", "text/html; charset=UTF-8", "UTF-8");
 		reloadBtn.setVisibility(View.VISIBLE);
 		reloadBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -58,6 +58,7 @@ public class QusetionWebViewClient extends WebViewClient{
 			public void onClick(View v) {
 				view.loadUrl(QusetionWebViewClient.this.url);
 				reloadBtn.setVisibility(View.GONE);
+				hsvnav.setVisibility(View.VISIBLE);
 			}
 		});
 	}
