@@ -421,7 +421,7 @@ public class SpecialMyFragment extends Fragment {
 				if (currentPage == size - 1) {
 					System.out.println("多选题最后一页");
 				}
-			} else {
+			} else if (getActivity() != null) {
 				if ("-1".equals(result)) {
 					Toast.makeText(getActivity(), "答题提交失败", 0).show();
 				} else {
@@ -539,6 +539,7 @@ public class SpecialMyFragment extends Fragment {
 
 	public static EditText edit_tkt;
 	private static String JianDaEdit_String;// 简答题字符串
+	private String jianDaText;// 本页简答题字符串
 
 	private void init() {
 
@@ -1335,7 +1336,7 @@ public class SpecialMyFragment extends Fragment {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					JianDaEdit_String = s.toString().trim();
+					JianDaEdit_String = jianDaText = s.toString().trim();
 				}
 			});
 			
@@ -1446,7 +1447,7 @@ public class SpecialMyFragment extends Fragment {
 				System.out.println("提交答案 -- " + currentPage);
 				System.out.println("提交答案 -- 2 "+ size);
 				// 如果是最后一页，自动弹出卡片答题页面
-				if (currentPage == size22 - 1) {
+				if (currentPage == size22 - 1 && getActivity() != null) {
 					System.out.println("最后一页");
 					Intent cardAswerIntent = new Intent(getActivity(),
 							WrongCardAnswer.class);
@@ -1459,7 +1460,7 @@ public class SpecialMyFragment extends Fragment {
 							"Specia_Fragment");
 					getActivity().startActivityForResult(cardAswerIntent, 1);
 				}
-			} else {
+			} else if (getActivity() != null) {
 				if ("-1".equals(result)) {
 					Toast.makeText(getActivity(), "答题提交失败", 0).show();
 				} else {
@@ -1512,7 +1513,7 @@ public class SpecialMyFragment extends Fragment {
 
 				if (quesUserAnswer != null) {
 					String str = Tools.replaceAllChar(quesUserAnswer);
-					if (!(strCon.length() != str.length())) {
+					if (strCon == null || !(strCon.length() != str.length())) {
 						strCon = str;
 					}
 				}
@@ -1572,7 +1573,7 @@ public class SpecialMyFragment extends Fragment {
 						cardList.set(currPage, c);
 					}
 				}
-			} else {
+			} else if (getActivity() != null) {
 				Toast.makeText(getActivity(), "提交失败", 0).show();
 			}
 		}
@@ -1712,7 +1713,7 @@ public class SpecialMyFragment extends Fragment {
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						if (Bimp.max == currPageImgList.size()) {
+						if (Bimp.max >= currPageImgList.size()) {
 							Message message = new Message();
 							message.what = 1;
 							gridview_handler.sendMessage(message);
@@ -1732,7 +1733,7 @@ public class SpecialMyFragment extends Fragment {
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						if (Bimp.max == currPageImgList.size()) {
+						if (Bimp.max >= currPageImgList.size()) {
 							Message message = new Message();
 							message.what = 2;
 							gridview_handler.sendMessage(message);
@@ -1805,7 +1806,7 @@ public class SpecialMyFragment extends Fragment {
 				currPageImgList.add(takePhoto);
 				Bimp.tempSelectBitmap.add(takePhoto);
 
-				String strCon = getEditTextContent();
+				String strCon = jianDaText == null ? null : Tools.stringToJson(jianDaText);
 				if (net_httpUtils.isNetworkConnected(getActivity())) {
 					JDTask jdTask = new JDTask();
 					jdTask.execute(strCon);
@@ -1832,7 +1833,7 @@ public class SpecialMyFragment extends Fragment {
 					datasUrl.add(FileUtils.SDPATH + fileName + ".JPEG");
 				}
 
-				String  str = getEditTextContent();
+				String  str = jianDaText == null ? null : Tools.stringToJson(jianDaText);
 				
 				if (net_httpUtils.isNetworkConnected(getActivity())) {
 					// 网络连接通畅
