@@ -753,18 +753,29 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timter != null) {
+			timter.cancel();
+			timter = null;
+		}
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 禁用手机的返回键
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Neither branch calls super.onKeyDown, so default key handling is skipped; leaving goes
-		// through the back buttons and their confirm dialog.
+		// Back is not passed on: leaving goes through the back buttons and their confirm dialog.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			return false;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
@@ -869,7 +880,7 @@ public class SpecialMyQuestionActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			System.out.println("");
 			// This branch reads item 0, so it expects at least one question.
-			if (contentZTList != null) {
+			if (contentZTList != null && contentZTList.size() > 0) {
 				start();
 				int size = contentZTList.size();
 				String jumpStr = contentZTList.get(0).getLastAnsNum();
