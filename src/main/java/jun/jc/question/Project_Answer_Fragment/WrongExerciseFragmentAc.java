@@ -546,5 +546,17 @@ public class WrongExerciseFragmentAc extends FragmentActivity implements
 		 Touch_num = 0;
 		super.onResume();
 	 }
+
+	 @Override
+	 protected void onDestroy() {
+		if (timter != null) {
+			timter.cancel();
+			timter = null;
+		}
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	 }
 	 	 
 }
