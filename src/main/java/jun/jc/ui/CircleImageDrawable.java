@@ -19,9 +19,13 @@ public class CircleImageDrawable extends Drawable {
 	private Paint mPaint;
 	private BitmapShader mShader;
 	private int mSize;
+	private float mOffsetX;
+	private float mOffsetY;
 
 	public CircleImageDrawable(Bitmap bitmap) {
 		mSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
+		mOffsetX = (bitmap.getWidth() - mSize) / 2f;
+		mOffsetY = (bitmap.getHeight() - mSize) / 2f;
 		mShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setShader(mShader);
@@ -33,7 +37,8 @@ public class CircleImageDrawable extends Drawable {
 		// 把位图中间的正方形缩放到绘制区域
 		float scale = Math.min(bounds.width(), bounds.height()) / (float) mSize;
 		Matrix matrix = new Matrix();
-		matrix.setScale(scale, scale);
+		matrix.setTranslate(-mOffsetX, -mOffsetY);
+		matrix.postScale(scale, scale);
 		matrix.postTranslate(bounds.left, bounds.top);
 		mShader.setLocalMatrix(matrix);
 	}
