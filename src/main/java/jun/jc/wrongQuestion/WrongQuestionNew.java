@@ -92,6 +92,15 @@ public class WrongQuestionNew extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Closes the loading dialog so its window is not left attached to this activity.
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void showProcessDialog(Activity mContext, int layout) {
 
 		// The layout is set after show() so it replaces the content the AlertDialog installs when
