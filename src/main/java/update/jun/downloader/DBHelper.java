@@ -228,7 +228,7 @@ public class DBHelper {
 	public long deleteItemID(String cacheID) {
 		System.out.println("开始删除数据");
 		long row = 0;
-		String where = LESSON_ID + "=?";
+		String where = ITEM_ID + "=?";
 		String[] whereValue = { cacheID };
 
 		Cursor c = dbInstance.query(TABLE_ITEM_NAME, null, where, whereValue, null,
