@@ -236,7 +236,7 @@ public class ItemContent extends Activity implements View.OnClickListener{
 		
 		lessonCursor =  CCSDKApplication.PolyvService.selectFromLessonT(courseID);
 		System.out.println("courseID === "+courseID);
-		System.out.println("lessonCursor === "+lessonCursor.getCount());
+		System.out.println("lessonCursor === "+(lessonCursor == null ? null : lessonCursor.getCount()));
 		if(lessonCursor != null && lessonCursor.getCount()>0){
 			while(lessonCursor.moveToNext()){
 				itemCursor = CCSDKApplication.PolyvService.selectFromItemStatus_OK(lessonCursor.getString(lessonCursor.getColumnIndex("lesson_name"))) ;
@@ -553,10 +553,15 @@ public class ItemContent extends Activity implements View.OnClickListener{
 				public boolean onLongClick(View arg0) {
 					System.out.println("长按事件");
 					// data holds the finished rows of every course: take this row's vid
+					data = CCSDKApplication.PolyvService.getDownloadFiles_StatusOK() ;
+					info = null;
 					for (DownloadInfo d : data) {
 						if (d.getVid().equals(PolyVid)) {
 							info = d;
 						}
+					}
+					if (info == null) {
+						return false;
 					}
 					PolyvDownloaderManager.getPolyvDownloader(info.getVid(),
 							info.getBitrate());
