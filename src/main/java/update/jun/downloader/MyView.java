@@ -37,6 +37,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         super(context, attrs);
         mPaint = new Paint();
         surfaceHolder = getHolder();
+        surfaceView = this;
         // 设置背景透明
         surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
         // Without this registration surfaceCreated is never called and nothing is drawn or saved.
@@ -50,7 +51,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        System.out.println("第二个surface启动获取lockCanvas"+surfaceHolder.lockCanvas());
+        System.out.println("第二个surface启动获取lockCanvas"+surfaceHolder);
         System.out.println("开始画````");
         BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_error));
         // The size is fixed and does not depend on the view size: 320 * 320 * 4 bytes = 409,600
@@ -63,7 +64,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
             mPaint.setStyle(Paint.Style.STROKE);
             canvas.drawBitmap(bgBitmap, 0, 0, null);
             canvas = surfaceHolder.lockCanvas();
-            System.out.println("canvas 第二次-- " + surfaceHolder.lockCanvas());
+            System.out.println("canvas 第二次-- " + canvas);
             if (canvas != null) {
 
                 surfaceView.draw(canvas);
@@ -150,7 +151,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
                 mPaint.setStyle(Paint.Style.STROKE);
                 canvas.drawBitmap(bgBitmap, 0, 0, null);
                 canvas = surfaceHolder.lockCanvas();
-                System.out.println("canvas 第二次-- " + surfaceHolder.lockCanvas());
+                System.out.println("canvas 第二次-- " + canvas);
                 if (canvas != null) {
 
                     surfaceView.draw(canvas);
