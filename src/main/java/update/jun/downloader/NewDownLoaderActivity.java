@@ -236,7 +236,8 @@ public class NewDownLoaderActivity extends Activity implements
 										selectCount++;
 										System.out.println("1 " + c.getChildVid());
 										// A child already in TempVid_2 stays once; the others are added.
-										if (indexOfTempVid(c.getChildVid()) < 0) {
+										if (null != c.getChildVid() && !"".equals(c.getChildVid())
+												&& indexOfTempVid(c.getChildVid()) < 0) {
 											TempVidBean t = new TempVidBean();
 											t.setTempVid(c.getChildVid());
 											t.setTempVideo_id(c.getChildId());
