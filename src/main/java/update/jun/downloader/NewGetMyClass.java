@@ -97,6 +97,9 @@ public class NewGetMyClass extends Activity implements View.OnClickListener {
 			getMy_Class_Task.execute(null, null, null);
 		} else {
 			Toast.makeText(this,  "请检查网络设置", 4000).show();
+			if (mDialog != null) {
+				mDialog.dismiss(); // 关闭加载对话框
+			}
 		}
 	}
 
@@ -141,11 +144,8 @@ public class NewGetMyClass extends Activity implements View.OnClickListener {
 			// The adapter is set even when the list is null.
 			my_class_listview.setAdapter(new NewGetMyClassInfoAdapter(NewGetMyClass.this, MyClassInfo));
 
-			// On a null result the dialog stays up, and it cannot be dismissed by touching outside
-			// it.
-			if (MyClassInfo != null) {
-				mDialog.dismiss(); // 关闭加载对话框
-			}
+			// The dialog is closed on every result, including a null one.
+			mDialog.dismiss(); // 关闭加载对话框
             IsShowClass();
 		}
 	}
