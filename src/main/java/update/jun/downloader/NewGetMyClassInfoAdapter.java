@@ -92,7 +92,7 @@ public class NewGetMyClassInfoAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mlist.size();
+		return mlist == null ? 0 : mlist.size();
 	}
 
 	@Override
@@ -264,8 +264,8 @@ public class NewGetMyClassInfoAdapter extends BaseAdapter {
 				bundle_iv.putString("Cache_tltle", Cache_tltle_iv);
 
 				// 最近一次学习部分
-				LastLessonTitle = mlist.get(m_position).getLastLessoin()
-						.replace("&nbsp;", "");
+				LastLessonTitle = LastLesson_Click_iv == null ? null
+						: LastLesson_Click_iv.replace("&nbsp;", "");
 				lastLesson_CourseID = mlist.get(m_position)
 						.getLastLesson_CourseID();
 				lastLesson_LessonID = mlist.get(m_position)
@@ -298,8 +298,8 @@ public class NewGetMyClassInfoAdapter extends BaseAdapter {
 				bundle_goStduy.putString("Cache_tltle", Cache_tltle_goStduy);
 
 				// 最近一次学习部分
-				LastLessonTitle = mlist.get(m_position).getLastLessoin()
-						.replace("&nbsp;", "");
+				LastLessonTitle = LastLesson_Click_goStduy == null ? null
+						: LastLesson_Click_goStduy.replace("&nbsp;", "");
 				lastLesson_CourseID = mlist.get(m_position)
 						.getLastLesson_CourseID();
 				lastLesson_LessonID = mlist.get(m_position)
@@ -338,6 +338,8 @@ public class NewGetMyClassInfoAdapter extends BaseAdapter {
 	class Continue_StudyTask_LessonCourseID extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			classUserLastStudy = null;
+			lastLesson_CourseID_two = null;
 			try {
 				jx_Study_LID_Params = "{'ClassID':'" + ClassID
 						+ "','UserID':'" + LastLesson_StudyID + "'}";
