@@ -183,7 +183,7 @@ public class NewMyLessonExpandableList extends Activity implements OnClickListen
 				pop.setOutsideTouchable(true);
 				pop.setFocusable(true);
 				//根据按钮的位置，展示
-				pop.showAtLocation(view, Gravity.TOP, width-100, height-height+100);
+				pop.showAtLocation(v, Gravity.TOP, width-100, height-height+100);
 				pop.showAsDropDown(v);
 				
 				//获取View的Button对象
