@@ -78,6 +78,7 @@ public class UpdateDownLoaderVideoShow implements View.OnClickListener {
 
 						System.out.println("PolyVid =======>>>>>"+PolyVid+",从数据库中获取的classID ===============>>>>>>>>>" + classID);
 					}
+					cursor.close();
 					checkSqlReadStatus(PolyVid,title);   //查询sql是否存在原始记录status
 					checkSqlReadRecord(title,lessonid);
 				} else {
