@@ -96,6 +96,9 @@ public class UpdateDownloaderNext extends Activity {
 				// Multiplying by 100 before dividing keeps integer division from truncating to 0;
 				// for example, 512 of 2048 bytes gives 25. total is expected to be non-zero here.
 				long precent = 100L * downloaded / total;// 进度条白分比
+				if (itemAt(_barlist, position, c_position) == null) {
+					break;
+				}
 				((ProgressBar) _barlist.get(position).get(c_position))
 						.setProgress((int) precent);
 				// 设置开始下载时候图片按钮的状态
@@ -110,10 +113,11 @@ public class UpdateDownloaderNext extends Activity {
 						Toast.LENGTH_SHORT).show();
 				System.out.println("下载成功!`````");
 				// Clearing the flag marks the item as not running, so the next click in
-				// DownloadListener starts it again. Because _flags holds the same list object,
-				// setting it back is a plain reassignment.
-				flags.set(c_position, false);
-				_flags.set(position, flags);
+				// DownloadListener starts it again. The flag lives in the group's own list.
+				if (itemAt(_imglist, position, c_position) == null) {
+					break;
+				}
+				_flags.get(position).set(c_position, false);
 				_imglist.get(position).get(c_position).setBackgroundResource(
 						R.drawable.cache_load_ok);
 				break;
@@ -124,8 +128,10 @@ public class UpdateDownloaderNext extends Activity {
 				String error = msg.getData().getString("error");
 				Toast.makeText(UpdateDownloaderNext.this, error,
 						Toast.LENGTH_SHORT).show();
-				flags.set(c_position, false);
-				_flags.set(position, flags);
+				if (itemAt(_imglist, position, c_position) == null) {
+					break;
+				}
+				_flags.get(position).set(c_position, false);
 				// 设置下载失败时候图片按钮的状态
 				_imglist.get(position).get(c_position).setBackgroundResource(
 						R.drawable.cache_downwait);
@@ -265,6 +271,27 @@ public class UpdateDownloaderNext extends Activity {
 					});
 
 		}
+	}
+
+	private static <T> LinkedList<T> groupList(LinkedList<LinkedList<T>> all, int group) {
+		while (all.size() <= group) {
+			all.add(new LinkedList<T>());
+		}
+		return all.get(group);
+	}
+
+	private static <T> void putAt(LinkedList<T> list, int index, T value) {
+		while (list.size() <= index) {
+			list.add(null);
+		}
+		list.set(index, value);
+	}
+
+	private static <T> T itemAt(LinkedList<LinkedList<T>> all, int group, int index) {
+		if (group >= all.size() || index >= all.get(group).size()) {
+			return null;
+		}
+		return all.get(group).get(index);
 	}
 
 	// 删除后重新加载 adapter
@@ -597,13 +624,14 @@ public class UpdateDownloaderNext extends Activity {
 			}
 
 			// 将加载的数据长度和 循环对应起来。
-			barlist.add(childPosition, childViews.progressBar);
-			imglist.add(childPosition, childViews.imgButton);
-			flags.add(childPosition, new Boolean(false));
-
-			_barlist.add(groupPosition, barlist);
-			_imglist.add(groupPosition, imglist);
-			_flags.add(groupPosition, flags);
+			putAt(groupList(_barlist, groupPosition), childPosition,
+					childViews.progressBar);
+			putAt(groupList(_imglist, groupPosition), childPosition,
+					childViews.imgButton);
+			LinkedList<Boolean> groupFlags = groupList(_flags, groupPosition);
+			while (groupFlags.size() <= childPosition) {
+				groupFlags.add(false);
+			}
 			System.out.println("_imglist --- "
 					+ _imglist.get(groupPosition).get(childPosition));
 
@@ -637,6 +665,9 @@ public class UpdateDownloaderNext extends Activity {
 					.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View v) {
+							if (data == null) {
+								return true;
+							}
 							final DownloadInfo info = data.get(childPosition);
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									UpdateDownloaderNext.this);
@@ -665,7 +696,7 @@ public class UpdateDownloaderNext extends Activity {
 														.deleteDownloadFile(info);
 
 												data.remove(childPosition);
-												flags.remove(childPosition);
+												_flags.get(groupPosition).remove(childPosition);
 
 												deletdAdapte();
 											}
@@ -754,10 +785,8 @@ public class UpdateDownloaderNext extends Activity {
 				if (null != downloader) {
 					downloader.start();
 				}
-				// The shared flags list is updated by child index, which also changes the entry
-				// seen through _flags.get(p).
-				flags.set(_p, !isStop);
-				_flags.set(p, flags);
+				// The group's own flags list is updated by child index.
+				_flags.get(p).set(_p, !isStop);
 			} else {
 
 				if (perecent == 0) {// 设置默认状态
@@ -769,8 +798,7 @@ public class UpdateDownloaderNext extends Activity {
 						downloader.stop();
 					}
 
-					flags.set(_p, !isStop);
-					_flags.set(p, flags);
+					_flags.get(p).set(_p, !isStop);
 
 				} else {
 					_imglist.get(p).get(_p).setBackgroundResource(
@@ -781,8 +809,7 @@ public class UpdateDownloaderNext extends Activity {
 						downloader.stop();
 					}
 
-					flags.set(_p, !isStop);
-					_flags.set(p, flags);
+					_flags.get(p).set(_p, !isStop);
 				}
 			}
 		}
