@@ -227,7 +227,7 @@ public class UpdateDownloaderNext_NEW extends Activity implements View.OnClickLi
 			// A video already complete on disk is marked as cached in the store right away, so it
 			// shows as finished without a new download.
 			int validateM3U8Video = IjkUtil.validateM3U8Video(
-					info.getVid(), 1, Video.HlsSpeedType.SPEED_1X);
+					info.getVid(), info.getBitrate(), Video.HlsSpeedType.SPEED_1X);
 			if (validateM3U8Video == 1) {
 				// 说明 该视频文件已存在本地并且是完整的。
 				System.out.println("本地视频并且完整");
@@ -274,7 +274,7 @@ public class UpdateDownloaderNext_NEW extends Activity implements View.OnClickLi
 		public void onDownloadSuccess() {
 			System.out.println("下载完成的VID - ---- " + info.getVid());
 			int validateM3U8Video = IjkUtil.validateM3U8Video(
-					info.getVid(), 1, Video.HlsSpeedType.SPEED_1X);
+					info.getVid(), info.getBitrate(), Video.HlsSpeedType.SPEED_1X);
 			if (validateM3U8Video == 1) {
 				// 说明 该视频文件已存在本地并且是完整的。
 				System.out.println("本地视频并且完整");
@@ -363,7 +363,7 @@ public class UpdateDownloaderNext_NEW extends Activity implements View.OnClickLi
 							}
 							
 							PolyvDownloader downloader = PolyvDownloaderManager
-									.getPolyvDownloader(item.vid, 1,
+									.getPolyvDownloader(item.vid, item.downloadInfo != null ? item.downloadInfo.getBitrate() : 1,
 											Video.HlsSpeedType.SPEED_1X);
 							// Tapping a running download stops it and returns it to waiting, with
 							// the icon chosen by whether any progress was made.
@@ -414,7 +414,7 @@ public class UpdateDownloaderNext_NEW extends Activity implements View.OnClickLi
 					public boolean onLongClick(View v) {
 						ListCacheItemEntity.CacheItemEntity item = (ListCacheItemEntity.CacheItemEntity) v.getTag();
 						
-						if (item != null) {
+						if (item != null && item.downloadInfo != null) {
 							final DownloadInfo info = item.downloadInfo;
 							AlertDialog.Builder builder = new AlertDialog.Builder(UpdateDownloaderNext_NEW.this);
 							builder.setMessage("确定删除?");
