@@ -66,18 +66,6 @@ public class UpdateOnlineVideoShow implements View.OnClickListener {
 				Context.MODE_PRIVATE);
 		StudentID = studyID_SharedPreferences.getString("S_ID", "");
 
-		// Without a network the permission request is skipped and PolyVid is played directly.
-		if (httpUtils.isNetworkConnected(ctx)) {
-			PlayTask task = new PlayTask();
-			task.execute();
-		} else {
-			String title = m_LessList.get(groupPosition).getLesson()
-					.get(childPosition).getL_Name();
-			String Lessinid = m_LessList.get(groupPosition).getLesson()
-					.get(childPosition).getL_ID();
-			PlayVideoPoly(PolyVid, title, Lessinid);
-		}
-
 		/****** 自动播放 ********/
 		AutoVidPlay.clear();
 		for (int i = 0; i < m_LessList.size(); i++) {
@@ -93,6 +81,18 @@ public class UpdateOnlineVideoShow implements View.OnClickListener {
 		}
 
 		/****** 自动播放 End ********/
+
+		// Without a network the permission request is skipped and PolyVid is played directly.
+		if (httpUtils.isNetworkConnected(ctx)) {
+			PlayTask task = new PlayTask();
+			task.execute();
+		} else {
+			String title = m_LessList.get(groupPosition).getLesson()
+					.get(childPosition).getL_Name();
+			String Lessinid = m_LessList.get(groupPosition).getLesson()
+					.get(childPosition).getL_ID();
+			PlayVideoPoly(PolyVid, title, Lessinid);
+		}
 
 	}
 
@@ -148,7 +148,9 @@ public class UpdateOnlineVideoShow implements View.OnClickListener {
 				System.out.println("PolyVid =======>>>>>" + PolyVid
 						+ ",从数据库中获取的classID ===============>>>>>>>>>" + classID);
 			}
+			cursor.close();
 			/********* 检查数据库是否需要更新验证id表 ***********/
+			videoLessonID = videoid;
 			checkSqlReadStatus(PolyVid, title, videoLessonID);
 			// checkSqlReadRecord starts the player, so it runs after the status table is updated.
 			checkSqlReadRecord(title);
