@@ -20,7 +20,10 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -164,25 +167,35 @@ public class UpDateDownloaderFragment extends Fragment {
 													allCourse.add(courseList);
 												}
 											}
+											if (itemCursor != null) {
+												itemCursor.close();
+											}
 									}
+								}
+								if (lessonCursor != null) {
+									lessonCursor.close();
 								}
 							}
 						}
 					}
+					if (courseCursor != null) {
+						courseCursor.close();
+					}
 				}
 			} 
-			// Lists compare by their contents, so this keeps one entry per distinct course list in
-			// first-seen order. The adapter reads group i from classList, allCourse and
-			// allCourseID at the same index.
+			if (classCursor != null) {
+				classCursor.close();
+			}
+			// Repeated references to one list object are dropped in first-seen order, so each
+			// class keeps its own entry even when two classes hold equal course lists. The adapter
+			// reads group i from classList, allCourse and allCourseID at the same index.
 			allCoursSet = new LinkedHashSet<List<String>>();
 			allCoursSet.addAll(allCourse);
-			allCourse.clear();
-			allCourse.addAll(allCoursSet);
+			dropRepeatedLists(allCourse);
 			
 			allCourseIDSet = new LinkedHashSet<List<String>>();
 			allCourseIDSet.addAll(allCourseID);
-			allCourseID.clear();
-			allCourseID.addAll(allCourseIDSet);
+			dropRepeatedLists(allCourseID);
 			Gson s = new Gson();
 			System.out.println("打印输出 --- allCoursSet" + s.toJson(allCoursSet));
 			System.out.println("打印输出 --- allCourse" + s.toJson(allCourse));
@@ -371,6 +384,17 @@ public class UpDateDownloaderFragment extends Fragment {
 		String total = Formatter.formatFileSize(getActivity(), totalBlocks * blockSize);//File size as string, such as "1.0 MB" or "64 GB".
 		String avaliable = Formatter.formatFileSize(getActivity(), availableBlocks * blockSize);
 		return "总空间: " + total + " " + "可用空间: " + avaliable;
+	}
+
+	private static void dropRepeatedLists(List<List<String>> lists) {
+		Set<List<String>> seen = Collections
+				.newSetFromMap(new IdentityHashMap<List<String>, Boolean>());
+		Iterator<List<String>> it = lists.iterator();
+		while (it.hasNext()) {
+			if (!seen.add(it.next())) {
+				it.remove();
+			}
+		}
 	}
 
 	// 返回第一段非数字字符，没有则返回空串
