@@ -172,23 +172,40 @@ public class UpDateDownloadingFragment extends Fragment {
 													allCourseID.add(course_idList);
 												}
 											}
+											if (itemCursor != null) {
+												itemCursor.close();
+											}
 									}
+								}
+								if (lessonCursor != null) {
+									lessonCursor.close();
 								}
 							}
 						}
 					}
+					if (courseCursor != null) {
+						courseCursor.close();
+					}
 				}
 			} 
-			// Equal lists compare equal by content, so one copy of each distinct course list
-			// remains, in first-seen order. The adapter reads classList, allCourse and allCourseID
-			// at one shared group index.
-			allCoursSet = new LinkedHashSet<List<String>>();
-			allCoursSet.addAll(allCourse);
-			allCourse.clear();
-			allCourse.addAll(allCoursSet);
-			
+			if (classCursor != null) {
+				classCursor.close();
+			}
+			// Equal lists compare equal by content, so one copy of each distinct course id list
+			// remains with its name list, in first-seen order. The adapter reads classList,
+			// allCourse and allCourseID at one shared group index.
 			allCourseIDSet = new LinkedHashSet<List<String>>();
-			allCourseIDSet.addAll(allCourseID);
+			List<List<String>> keptCourse = new ArrayList<List<String>>();
+			for (int i = 0; i < allCourseID.size(); i++) {
+				if (allCourseIDSet.add(allCourseID.get(i))) {
+					keptCourse.add(allCourse.get(i));
+				}
+			}
+			allCoursSet = new LinkedHashSet<List<String>>();
+			allCoursSet.addAll(keptCourse);
+			allCourse.clear();
+			allCourse.addAll(keptCourse);
+			
 			allCourseID.clear();
 			allCourseID.addAll(allCourseIDSet);
 			
