@@ -177,6 +177,7 @@ public class DBservice {
 			duration = cursor.getInt(cursor.getColumnIndex("duration"));
 		}
 		
+		cursor.close();
 		return duration;
 	}
 	
@@ -198,6 +199,7 @@ public class DBservice {
 			duration = cursor.getInt(cursor.getColumnIndex("duration"));
 		}
 		
+		cursor.close();
 		// 播放到结尾时进度归零
 		if (current == duration) {
 
@@ -223,6 +225,7 @@ public class DBservice {
 		while(cursor.moveToNext()){
 			_vid = cursor.getString(cursor.getColumnIndex("vid"));
 		}
+		cursor.close();
 		
 		return _vid;
 	}
@@ -242,6 +245,7 @@ public class DBservice {
 			Current = cursor.getInt(cursor.getColumnIndex("current"));
 		}
 		
+		cursor.close();
 		return Current;
 	}
 	
@@ -259,6 +263,7 @@ public class DBservice {
 		while(cursor.moveToNext()){
 			precent = cursor.getInt(cursor.getColumnIndex("percent"));
 		}
+		cursor.close();
 		
 		return precent;
 	}
@@ -276,6 +281,7 @@ public class DBservice {
 		while(cursor.moveToNext()){
 			_vid = cursor.getString(cursor.getColumnIndex("vid"));
 		}
+		cursor.close();
 		
 		return _vid;
 	}
@@ -295,6 +301,7 @@ public class DBservice {
 		while(cursor.moveToNext()){
 			_vid = cursor.getString(cursor.getColumnIndex("vid"));
 		}
+		cursor.close();
 		
 		return _vid;
 	}
@@ -304,7 +311,7 @@ public class DBservice {
 		
 		SQLiteDatabase db = dbOpenHepler.getWritableDatabase();
 		String sql = "select * from downloadlist where cache_status=?";
-		db.execSQL(sql, new Object[] { status });
+		db.rawQuery(sql, new String[] { status }).close();
 	}
 	
 	public boolean isAddRecord(VideoRecord info) {
@@ -313,7 +320,9 @@ public class DBservice {
 		Cursor cursor = db.rawQuery(sql, new String[] { info.getVid() });
 		// True only when exactly one row matches. Two rows with the same vid give false, just as
 		// none does.
-		return cursor.getCount() == 1;
+		boolean added = cursor.getCount() == 1;
+		cursor.close();
+		return added;
 	}
 	
 	/**
@@ -324,7 +333,9 @@ public class DBservice {
 		SQLiteDatabase db = dbOpenHepler.getWritableDatabase();
 		String sql = "select vid from video_status_list where vid=?";
 		Cursor cursor = db.rawQuery(sql, new String[] { info.getVID() });
-		return cursor.getCount() == 1;
+		boolean added = cursor.getCount() == 1;
+		cursor.close();
+		return added;
 	}
 	
 	public boolean isAdd(DownloadInfo info) {
@@ -332,7 +343,9 @@ public class DBservice {
 		String sql = "select vid ,duration,filesize,bitrate from downloadlist where vid=? and bitrate=" + info.getBitrate();
 		Cursor cursor = db.rawQuery(sql, new String[] { info.getVid() });
 		// Exactly one row for this vid and bitrate counts as present.
-		return cursor.getCount() == 1;
+		boolean added = cursor.getCount() == 1;
+		cursor.close();
+		return added;
 	}
 
 	/**
@@ -368,6 +381,7 @@ public class DBservice {
 			info.setTitle(title);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 	
@@ -389,6 +403,7 @@ public class DBservice {
 			VideoStatus info = new VideoStatus(vid,video_id,video_name,cache_status,study_status,read_status);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 	
@@ -410,6 +425,7 @@ public class DBservice {
 			VideoStatus info = new VideoStatus(vid,video_id,video_name,cache_status,study_status,read_status);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 	
@@ -442,6 +458,7 @@ public class DBservice {
 			info.setTitle(title);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 	
@@ -474,6 +491,7 @@ public class DBservice {
 			info.setTitle(title);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 	
@@ -506,6 +524,7 @@ public class DBservice {
 			info.setTitle(title);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 	
@@ -538,6 +557,7 @@ public class DBservice {
 			info.setTitle(title);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 	
@@ -567,6 +587,7 @@ public class DBservice {
 			info.setTitle(title);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 
@@ -587,6 +608,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() == 0) {
 			row = dbInstance.insert(TABLE_CLASS_NAME, null, values);
 		}
+		if (cursor != null) cursor.close();
 		return row;
 	}
 
@@ -606,6 +628,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() == 0) {
 			row = dbInstance.insert(TABLE_COURSE_NAME, null, values);
 		}
+		if (cursor != null) cursor.close();
 		return row;
 	}
 
@@ -627,6 +650,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() == 0) {
 			row = dbInstance.insert(TABLE_LESSON_NAME, null, values);
 		}
+		if (cursor != null) cursor.close();
 		
 		return row;
 	}
@@ -648,6 +672,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() == 0) {
 			row = dbInstance.insert(TABLE_ITEM_NAME, null, values);
 		}
+		if (cursor != null) cursor.close();
 		return row;
 	}
 
@@ -675,6 +700,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() == 0) {
 			row = dbInstance.insert(TABLE_ITEM_NAME, null, values);
 		}
+		if (cursor != null) cursor.close();
 		return row;
 	}
 	
@@ -696,6 +722,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() == 0) {
 			row = dbInstance.insert(TABLE_READ_STUDY_NAME, null, values);
 		}
+		if (cursor != null) cursor.close();
 		return row;
 	}
 	
@@ -744,6 +771,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() != 0) {
 			row = dbInstance.delete(TABLE_ITEM_NAME, where, whereArgs);
 		}
+		if (cursor != null) cursor.close();
 		return row;
 	}
 	
@@ -761,6 +789,7 @@ public class DBservice {
 		if (cursor != null && cursor.getCount() != 0) {
 			row = dbInstance.delete(TABLE_ITEM_NAME, where, whereArgs);
 		}
+		if (cursor != null) cursor.close();
 		return row;
 	}
 
@@ -972,6 +1001,7 @@ public class DBservice {
 			info.setTitle(title);
 			infos.addLast(info);
 		}
+		cursor.close();
 		return infos;
 	}
 
