@@ -174,8 +174,8 @@ public class NewDownloadedFragment_three extends Fragment {
         System.out.println("selectedPosition : " + selectedPosition);
 
         // The position indexes CacheInfoArrayList, which must be the list the current adapter was
-        // built from. The title with "&nbsp;" turned into spaces is used for the file path, the
-        // DataSet removal and the database delete below.
+        // built from. The title with "&nbsp;" turned into spaces is used for the file path and the
+        // DataSet removal below; the database delete uses the stored title.
         DelFileTitle = CacheInfoArrayList.get(selectedPosition).getLesson_title().replaceAll("&nbsp;", " ");
 
         System.out.println("获取的视频标题  - 已缓存 : " + DelFileTitle);
@@ -201,7 +201,7 @@ public class NewDownloadedFragment_three extends Fragment {
 
         // 然后删除数据库存储的下载过的文件
         try {
-            Global.XUtilsDb.delete(IsCacheInfo.class, WhereBuilder.b("Lesson_title", "=", DelFileTitle));
+            Global.XUtilsDb.delete(IsCacheInfo.class, WhereBuilder.b("Lesson_title", "=", CacheInfoArrayList.get(selectedPosition).getLesson_title()));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -219,10 +219,15 @@ public class NewDownloadedFragment_three extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // 更新列表
-            cacheAdapter.notifyDataSetChanged();
+            if (DownLoaded_List == null)
+                return;
 
-            // This only redraws the rows. The database is not read again.
+            // 更新列表
+            initDate();
+            if (cacheAdapter != null)
+                cacheAdapter.notifyDataSetChanged();
+
+            // The database is read again before the rows are redrawn.
             DownLoaded_List.invalidate();
 
         }
