@@ -60,6 +60,8 @@ public class IjkVideoActicity extends Activity implements View.OnClickListener {
 	private int duration; // 总时长(毫秒)
 	private int current; // 当前位置(毫秒)
 	private boolean playing;
+	private boolean paused;
+	private boolean startOnResume;
 
 	private TextView titleTxt, sourceTxt, timeTxt;
 	private Button playBtn;
@@ -182,7 +184,11 @@ public class IjkVideoActicity extends Activity implements View.OnClickListener {
 		}
 		showTime();
 		if (startNow) {
-			start();
+			if (paused) {
+				startOnResume = true;
+			} else {
+				start();
+			}
 		}
 	}
 
@@ -289,8 +295,19 @@ public class IjkVideoActicity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		if (startOnResume) {
+			startOnResume = false;
+			start();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		if (playing) {
 			pause();
 		}
