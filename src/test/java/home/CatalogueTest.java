@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import atom.jc.detail.activity.CourseDetailsActivity;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
@@ -105,6 +108,33 @@ public class CatalogueTest extends AppTest {
 		Ui.waitUntil("the empty-page toast", () -> "暂无课程".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(0, rows((ListView) catalogue.findViewById(R.id.pagerList)));
+	}
+
+	@Test
+	public void aTabWithoutCoursesSaysSoAndTheShownCoursesStillOpen() throws Exception {
+		IndexCourseActivity_New catalogue = open("19", "示例考研", "1");
+		find(catalogue.getWindow().getDecorView(), "考研数学").performClick();
+		Ui.waitUntil("the empty-tab toast", () -> "暂无课程".equals(ShadowToast.getTextOfLatestToast())
+				&& !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		((ListView) catalogue.findViewById(R.id.pagerList)).performItemClick(null, 0, 0);
+		assertEquals(CourseDetailsActivity.class.getName(), shadowOf(catalogue).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pickerListsMoreThanTwentyProjects() {
+		synchronized (Backend.get()) {
+			for (int i = 0; i < 10; i++) {
+				Map<String, Object> p = new LinkedHashMap<String, Object>();
+				p.put("CT_ID", "7" + i);
+				p.put("CT_Name", "项目" + i);
+				p.put("Parent", "0");
+				Backend.get().store.table("projects").add(p);
+			}
+		}
+		Activity picker = Robolectric.buildActivity(IndexAllCourseActivity.class).setup().get();
+		ListView projects = (ListView) picker.findViewById(R.id.listview_allcourse);
+		Ui.waitUntil("the projects", () -> projects.getAdapter() != null && projects.getAdapter().getCount() == 22);
+		assertTrue(Ui.texts(projects.getAdapter().getView(21, null, projects)).contains("项目9"));
 	}
 
 	/** Opens the catalogue with the extras its callers put, and waits for its first page. */

@@ -80,6 +80,20 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void sharingNewsWhoseContentIsGoneDoesNothing() {
+		synchronized (Backend.get()) {
+			Backend.get().store.table("news").removeIf(n -> "101".equals(String.valueOf(n.get("InfoContentPKID"))));
+		}
+		Intent it = new Intent();
+		it.putExtra("newsID", "101");
+		Activity detail = Robolectric.buildActivity(Index_NewsListViewAdapterInfo.class, it).setup().get();
+		Ui.waitUntil("the more news", () -> Ui.shows(detail, "FRM一级备考指南"));
+		int shared = OnekeyShare.SHARED.size();
+		detail.findViewById(R.id.wechat_fx).performClick();
+		assertEquals(shared, OnekeyShare.SHARED.size());
+	}
+
+	@Test
 	public void bannerShowsItsImageAndOpensItsPage() throws Exception {
 		ImageView image = (ImageView) main.findViewById(R.id.viewpager_image1);
 		Ui.waitUntil("the banner image", () -> width(image.getDrawable()) == 64);

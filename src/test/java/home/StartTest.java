@@ -2,12 +2,17 @@ package home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -22,6 +27,7 @@ import jc.cici.android.gfedu.R;
 import jun.jc.MyActivity.My_Activity;
 import jun.jc.indexActivity.IndexActivity;
 import jun.jc.indexActivity.IndexFriend;
+import jun.jc.indexActivity.MainActivity;
 import testing.AppTest;
 import testing.Ui;
 
@@ -60,6 +66,21 @@ public class StartTest extends AppTest {
 		tabs.setCurrentTab(0);
 		Ui.waitUntil("the home tab again", () -> current(main) instanceof IndexActivity && Ui.shows(main, "CFA考试报名时间公布"));
 		assertEquals(0, tabs.getCurrentTab());
+	}
+
+	@Test
+	public void aSingleBannerShowsAndTheEmptyPagesOpenNothing() {
+		synchronized (Backend.get()) {
+			Backend.get().store.table("banners").subList(1, 3).clear();
+		}
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ImageView banner = (ImageView) main.findViewById(R.id.viewpager_image1);
+		Ui.waitUntil("the banner image", () -> banner.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
+		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(2);
+		Ui.settle(200);
+		((View) main.findViewById(R.id.viewpager_image3).getParent()).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	private static android.support.v4.app.Fragment current(FragmentActivity main) {

@@ -16,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import backend.Backend;
 import com.jc.live.LiveAllCourseActivity;
@@ -41,16 +45,20 @@ public class LiveListTest extends AppTest {
 
 	/** Opened as HomePageActivity's 直播 entry opens it: C_id = the prefs' S_ID, P_id, P_name. */
 	private static LiveListActivity open(String studentId) {
+		return controller(studentId).get();
+	}
+
+	private static ActivityController<LiveListActivity> controller(String studentId) {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class);
 		Bundle b = new Bundle();
 		b.putString("C_id", studentId);
 		b.putString("P_id", "40");
 		b.putString("P_name", "CFA");
 		it.putExtras(b);
-		LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class, it).setup().get();
-		ListView lives = (ListView) list.findViewById(R.id.pagerList);
+		ActivityController<LiveListActivity> c = Robolectric.buildActivity(LiveListActivity.class, it).setup();
+		ListView lives = (ListView) c.get().findViewById(R.id.pagerList);
 		Ui.waitUntil("first page", () -> lives.getAdapter() != null && lives.getAdapter().getCount() > 1);
-		return list;
+		return c;
 	}
 
 	@Test
@@ -88,6 +96,39 @@ public class LiveListTest extends AppTest {
 		list.findViewById(R.id.moreSet_Btn).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.first_Layout).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void countdownGoesOnAfterComingBackToTheList() {
+		ActivityController<LiveListActivity> c = controller("1001");
+		ListView lives = (ListView) c.get().findViewById(R.id.pagerList);
+		Ui.waitUntil("the countdown", () -> countdown(lives).endsWith("秒"));
+		c.pause(); // a detail page opens over the list
+		Ui.settle(1500);
+		c.resume();
+		String shown = countdown(lives);
+		Ui.waitUntil("the countdown going on", () -> !shown.equals(countdown(lives)));
+	}
+
+	private static String countdown(ListView lives) {
+		return ((TextView) LiveHomeTest.rowOf(lives, "CFA一级 道德与职业准则串讲").findViewById(R.id.day)).getText().toString();
+	}
+
+	@Test
+	public void projectPickerListsMoreThanTwentyProjects() {
+		synchronized (backend) {
+			for (int i = 0; i < 10; i++) {
+				Map<String, Object> p = new LinkedHashMap<String, Object>();
+				p.put("CT_ID", "7" + i);
+				p.put("CT_Name", "项目" + i);
+				p.put("Parent", "0");
+				backend.store.table("projects").add(p);
+			}
+		}
+		LiveAllCourseActivity all = Robolectric.buildActivity(LiveAllCourseActivity.class).setup().get();
+		ListView projects = (ListView) all.findViewById(R.id.listview_allcourse);
+		Ui.waitUntil("the projects", () -> projects.getAdapter() != null && projects.getAdapter().getCount() == 22);
+		assertTrue(Ui.texts(projects.getAdapter().getView(21, null, projects)).contains("项目9"));
 	}
 
 	@Test

@@ -73,4 +73,17 @@ public class AvatarTest extends AppTest {
 		assertEquals(PersonalSetting.class.getName(), back.getComponent().getClassName());
 		assertEquals("EditInformation", back.getStringExtra("Jump_type"));
 	}
+
+	@Test
+	public void cancelledPickerLeavesNothingToUpload() throws Exception {
+		PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		tap(info, R.id.pic_layout);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		tap(info, R.id.takepic_layout);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(null, shadowOf(info).getNextStartedActivityForResult());
+		tap(info, R.id.finish_layout);
+		Ui.waitUntil("nothing picked", () -> "请先选择修改图片".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("http://img.school.example/head/1001.jpg", student(1001).get("S_Head"));
+	}
 }

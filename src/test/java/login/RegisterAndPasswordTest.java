@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -121,6 +122,19 @@ public class RegisterAndPasswordTest extends AppTest {
 		Ui.waitUntil("old password refused", () -> "密码错误".equals(text(again, R.id.login_error)));
 		signIn(again, "zhangsan", "newpass1");
 		dialog("该账号未在任何设备上绑定");
+	}
+
+	/** 设置新密码 takes a password with a quote in it. */
+	@Test
+	public void newPasswordMayHoldAQuote() {
+		Set_PasswWord set = Robolectric.buildActivity(Set_PasswWord.class,
+				new Intent(RuntimeEnvironment.getApplication(), Set_PasswWord.class).putExtra("", "13800000001")).setup().get();
+		type(set, R.id.set_edit_pass, "it's-me1");
+		type(set, R.id.set_edit_newPass, "it's-me1");
+		tap(set, R.id.set_password_button);
+		Ui.waitUntil("reset", set::isFinishing);
+		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("it's-me1", student(1001).get("S_PassWord"));
 	}
 
 	/** 密码设置 while signed in: the same password is refused on the device, a wrong old one by the server; a good change signs out. */

@@ -127,4 +127,25 @@ public class SignInTest extends AppTest {
 		assertEquals("张三", app.getSharedPreferences("JsonArray_Log", 0).getString("S_RealName", ""));
 		assertEquals(1001, app.getSharedPreferences("last_SID", Activity.MODE_PRIVATE).getInt("S_ID", 0));
 	}
+
+	/** The same when the other account is already bound to this device. */
+	@Test
+	public void switchingToAnAccountBoundHereWipesThePreviousUsersDataToo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SignIn.as(1003);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("order_share", 0).edit().putString("OrderID", "9").commit();
+		File download = new File(Environment.getExternalStorageDirectory(), "jc_download/vid111.mp4");
+		download.getParentFile().mkdirs();
+		assertTrue(download.createNewFile());
+
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		student(1001).put("DeviceId", login.getUUID());
+		signIn(login, "zhangsan", "abc123");
+		answer("登陆账号和上次不一致,确定登陆将清空之前缓存", "确定");
+		Ui.waitUntil("signed in", login::isFinishing);
+		assertFalse(download.exists());
+		assertEquals("", app.getSharedPreferences("order_share", 0).getString("OrderID", ""));
+		assertEquals("1001", app.getSharedPreferences("JsonArray_Log", 0).getString("S_ID", ""));
+	}
 }

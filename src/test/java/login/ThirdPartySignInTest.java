@@ -99,6 +99,25 @@ public class ThirdPartySignInTest extends AppTest {
 		assertEquals("1001", bind.getSharedPreferences("JsonArray_Log", 0).getString("S_ID", ""));
 	}
 
+	/** 新用户注册绑定 with a code other than the one sent is refused. */
+	@Test
+	public void newAccountNeedsTheSentCode() {
+		Third_AccountBind bind = Robolectric.buildActivity(Third_AccountBind.class,
+				new Intent().setClassName("jc.cici.android.gfedu", Third_AccountBind.class.getName())
+						.putExtra("OpenID", "qq-openid-new").putExtra("ThirdType", "QQ")).setup().get();
+		tap(bind, R.id.New_Bind);
+		type(bind, R.id.tel_edit_new, "13900000009");
+		tap(bind, R.id.register_get_message_btn);
+		Ui.waitUntil("code sent", () -> Steps.text(bind, R.id.register_get_message_btn).startsWith("重新发送"));
+		type(bind, R.id.name_edit_new, "赵六");
+		type(bind, R.id.register_edit_maeeage, "000000".equals(sms("13900000009")) ? "111111" : "000000");
+		type(bind, R.id.login_edit_pass, "zhao666");
+		tap(bind, R.id.checkbox_new);
+		tap(bind, R.id.bind_btn_new);
+		answer("请输入正确的手机号和验证码", "确定");
+		assertEquals(null, Backend.get().store.row("students", "S_Telephone", "13900000009"));
+	}
+
 	/** 新用户注册绑定: an SMS code to the phone, then a new account holding the QQ id is made, bound to this device and signed in. */
 	@Test
 	public void unboundQqIdRegistersNewAccount() {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,6 +89,27 @@ public class BookDetailsTest extends AppTest {
 		HashMap<String, String> share = OnekeyShare.SHARED.get(shared);
 		assertEquals("CFA一级中文精讲\nCFA", share.get("text"));
 		assertEquals("http://www.mall.example/store/book/9001.html", share.get("url"));
+	}
+
+	@Test
+	public void aBookThatFailedToLoadLeavesItsButtonsQuiet() {
+		Intent it = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("BookID", "9999");
+		bundle.putString("BookName", "不存在");
+		it.putExtras(bundle);
+		Activity a = Robolectric.buildActivity(BookDetails.class, it).setup().get();
+		Ui.waitUntil("the failure", () -> "数据异常,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		int cart = backend.store.table("cart").size();
+		int orders = backend.store.table("orders").size();
+		int shared = OnekeyShare.SHARED.size();
+		a.findViewById(R.id.add_cart).performClick();
+		a.findViewById(R.id.one_buy).performClick();
+		a.findViewById(R.id.fenxiang).performClick();
+		Ui.settle(300);
+		assertEquals(cart, backend.store.table("cart").size());
+		assertEquals(orders, backend.store.table("orders").size());
+		assertEquals(shared, OnekeyShare.SHARED.size());
 	}
 
 	@Test

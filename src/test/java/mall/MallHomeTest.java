@@ -97,6 +97,20 @@ public class MallHomeTest extends AppTest {
 	}
 
 	@Test
+	public void loadingMoreAfterTheLastPageGivesTheFooterBack() throws Exception {
+		List<Map<String, Object>> books = backend.store.table("books");
+		books.subList(10, books.size()).clear();// two pages of hot books
+		SignIn.as(1001);
+		Activity mall = openMall();
+		TextView more = (TextView) mall.findViewById(R.id.loadstate_lib_tv);
+		more.performClick();
+		Ui.waitUntil("the second page", () -> more.getVisibility() == View.VISIBLE);
+		more.performClick();
+		Ui.waitUntil("the footer back", () -> more.getVisibility() == View.VISIBLE);
+		assertEquals(10, hot(mall).getAdapter().getCount() - hot(mall).getFooterViewsCount());
+	}
+
+	@Test
 	public void hotBooksGoToTheCartOrStraightToAnOrder() throws Exception {
 		SignIn.as(1001);
 		Activity mall = openMall();

@@ -129,6 +129,30 @@ public class NotesTest extends AppTest {
 	}
 
 	@Test
+	public void aLessonPickedAfterPagingDownStartsAtItsFirstPage() {
+		NoteFragmentAc hub = hub();
+		ListView mine = list(hub, R.id.notelist);
+		Ui.waitUntil("my notes", () -> rows(mine).size() == 5);
+		MyNoteFragment fragment = (MyNoteFragment) hub.getSupportFragmentManager().findFragmentByTag("0");
+		fragment.onPullUpToRefresh(null);
+		Ui.waitUntil("the second page", () -> rows(mine).size() == 6);
+
+		fragment.getView().findViewById(R.id.all_Pro).performClick();
+		NoteProjectAc courses = Robolectric.buildActivity(NoteProjectAc.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		ListView courseList = (ListView) courses.findViewById(R.id.noteList);
+		Ui.waitUntil("the class's courses", () -> rows(courseList).size() == 2);
+		courseList.performItemClick(null, 0, 0);
+		Intent toLessons = shadowOf(courses).getNextStartedActivity();
+		ProContentAc lessons = Robolectric.buildActivity(ProContentAc.class, toLessons).setup().get();
+		ListView lessonList = (ListView) lessons.findViewById(R.id.note_list_course);
+		Ui.waitUntil("the course's lessons", () -> rows(lessonList).size() == 2);
+		lessonList.getAdapter().getView(1, null, lessonList).findViewById(R.id.layout_note_content).performClick();
+		shadowOf(courses).receiveResult(toLessons, 3, shadowOf(lessons).getResultIntent());
+		Ui.waitUntil("the lesson's notes", () -> rows(mine).size() == 2);
+		assertTrue(rows(mine).get(1).contains("独立性与客观性的区别"));
+	}
+
+	@Test
 	public void likingMyNoteCountsOneUpAndASecondLikeTakesItBack() {
 		MyNoteDetialAc note = myNote("1");
 		TextView count = (TextView) note.findViewById(R.id.zan_ourdetail_Count);
@@ -238,6 +262,35 @@ public class NotesTest extends AppTest {
 		Map<String, Object> note = backend.store.row("notes", "NoteContent", "这一页讲的是忠诚义务");
 		assertEquals("00:06:30", note.get("NoteScreenTime"));
 		assertTrue(String.valueOf(note.get("NoteScreenShots")).endsWith(".jpg"));
+	}
+
+	@Test
+	public void picturesKeptOutsideStorageEmulatedAreSentToo() throws Exception {
+		FileUtils.SDPATH = RuntimeEnvironment.getApplication().getCacheDir() + "/sdcard/jc_photo/";
+		String shot = String.valueOf(System.currentTimeMillis());
+		Bitmap bm = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+		FileUtils.saveBitmap(bm, shot);
+		Intent it = new Intent().putExtra("classID", "1").putExtra("lessID", "111").putExtra("shotTime", "00:01:00")
+				.putExtra("filepath", FileUtils.SDPATH + shot + ".JPEG");
+		AddNoteAc add = Robolectric.buildActivity(AddNoteAc.class, it).setup().get();
+		((EditText) add.findViewById(R.id.note_edit_content)).setText("截图存在别处的笔记");
+		add.findViewById(R.id.publish_note_Btn).performClick();
+		Ui.waitUntil("the note sent", add::isFinishing);
+		assertEquals("笔记添加成功", ShadowToast.getTextOfLatestToast());
+
+		MyNoteDetialAc note = myNote("3");
+		Ui.waitUntil("the note", () -> Ui.shows(note, "独立性与客观性的区别"));
+		note.findViewById(R.id.noteedit_Btn).performClick();
+		EditNoteAc edit = Robolectric.buildActivity(EditNoteAc.class, shadowOf(note).getNextStartedActivity()).setup().get();
+		Ui.waitUntil("the note to edit", () -> Ui.shows(edit, "第2讲 职业行为标准"));
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Gallery.path = photo().getPath();
+		edit.findViewById(R.id.add_shotImg_Btn).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+		edit.findViewById(R.id.send_note).performClick();
+		Ui.waitUntil("the note changed", edit::isFinishing);
+		assertEquals("笔记修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

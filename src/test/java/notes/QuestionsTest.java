@@ -185,6 +185,26 @@ public class QuestionsTest extends AppTest {
 	}
 
 	@Test
+	public void aCommentAfterClosingAReplyGoesToTheAnswer() {
+		MyQuestionDetialAc q = myQuestion("501");
+		ListView answers = (ListView) q.findViewById(R.id.cc_list);
+		Ui.waitUntil("the answers", () -> rows(answers).size() == 2);
+		answers.getAdapter().getView(0, null, answers).findViewById(R.id.go_reply).performClick();
+		QestionCommentDetialAc c = Robolectric.buildActivity(QestionCommentDetialAc.class, shadowOf(q).getNextStartedActivity()).setup().get();
+		ListView replies = (ListView) c.findViewById(R.id.reCallList);
+		Ui.waitUntil("the replies", () -> rows(replies).size() == 2);
+
+		replies.performItemClick(replies.getAdapter().getView(0, null, replies), 0, 0);
+		c.findViewById(R.id.send_note).performClick();
+		((EditText) c.findViewById(R.id.editText)).setText("这题还有别的解法吗");
+		c.findViewById(R.id.comm_Btn).performClick();
+		Ui.waitUntil("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> row = backend.store.row("replies", "ReplyContent", "这题还有别的解法吗");
+		assertEquals("601", row.get("AnswerID"));
+		assertEquals("", row.get("ToID"));
+	}
+
+	@Test
 	public void theAskerFollowsUpOnAnAnswer() {
 		MyQuestionDetialAc q = myQuestion("501");
 		ListView answers = (ListView) q.findViewById(R.id.cc_list);

@@ -1,6 +1,7 @@
 package personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -104,6 +106,15 @@ public class AddressTest extends AppTest {
 		shadowOf(choose).receiveResult(editIntent, 50, new Intent());
 		Ui.waitUntil("edit shown", () -> Ui.shows(choose, "上海市黄浦区南京东路200号"));
 		assertEquals("上海市黄浦区南京东路200号", addresses().get(0).get("Address"));
+	}
+
+	@Test
+	public void anIncompleteAddressLeavesNoSpinner() throws Exception {
+		choose.findViewById(R.id.new_address_btn).performClick();
+		CreateAddress add = Go.launch(Go.started(choose, CreateAddress.class));
+		add.findViewById(R.id.add).performClick();
+		Go.toast("错误,请确认手机号码,地址,邮箱是否填写正确!");
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -161,6 +161,15 @@ public class IdentityTest extends AppTest {
 	}
 
 	@Test
+	public void anEmptyEducationListDoesNotCloseTheScreen() {
+		backend.store.table("profile_options").removeIf(o -> "Education".equals(o.get("Kind")));
+		open();
+		id.findViewById(R.id.nc_layout6).performClick();
+		Go.tap("取消");
+		assertEquals("在职", shown(R.id.set_edit_pass5));
+	}
+
+	@Test
 	public void realNameIsSavedToTheAccount() throws Exception {
 		open();
 		id.findViewById(R.id.nc_layout).performClick();

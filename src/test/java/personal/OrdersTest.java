@@ -134,6 +134,13 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void closingTheParcelWithBackFreesTheOrders() {
+		order(0).findViewById(R.id.Express_button).performClick();
+		Go.dialogWith("YT7000000003").cancel();
+		Ui.waitUntil("the orders enabled", list::isEnabled);
+	}
+
+	@Test
 	public void trackingShowsTheParcelOfThatOrder() {
 		order(0).findViewById(R.id.Express_button).performClick();
 		TextView bill = (TextView) Go.dialogWith("YT7000000003").findViewById(R.id.express_ydh_text);

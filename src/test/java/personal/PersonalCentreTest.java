@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import backend.Backend;
@@ -135,6 +136,17 @@ public class PersonalCentreTest extends AppTest {
 		backTo(c, intro, PersonalSetting.class);
 		Ui.waitUntil("new introduction", () -> Ui.shows(ps, "FRM二级在读"));
 		assertEquals("FRM二级在读", profile().get("Intro"));
+	}
+
+	@Test
+	public void overLongStoredNicknameAndIntroductionOpenCut() throws Exception {
+		SignIn.as(1001);
+		Revise_NickName nick = Go.launch(new Intent(RuntimeEnvironment.getApplication(), Revise_NickName.class)
+				.putExtra("nc", "张小三张小三张小三"));
+		assertEquals("张小三张小三张小", ((EditText) nick.findViewById(R.id.set_edit_pass)).getText().toString());
+		Personal_Introduction intro = Go.launch(new Intent(RuntimeEnvironment.getApplication(), Personal_Introduction.class)
+				.putExtra("grjs", String.join("", Collections.nCopies(6, "备考CFA二级，喜欢金融。"))));
+		assertTrue(((EditText) intro.findViewById(R.id.content)).getText().toString().startsWith("备考CFA二级，喜欢金融。备考"));
 	}
 
 	@Test

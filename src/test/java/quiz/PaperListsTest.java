@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import atom.jc.more.MoreSettingActivity;
+import atom.jc.more.TrainHistoryActivity_New;
 import backend.Backend;
 import jc.cici.android.gfedu.R;
 import testing.AppTest;
@@ -76,6 +78,25 @@ public class PaperListsTest extends AppTest {
 		assertEquals("9001", again.getStringExtra("testPaKID"));
 		assertEquals("2015年CFA一级真题", again.getStringExtra("itemName"));
 		assertTrue(backend.store.rows("quizanswers", "TestPaperID", "9001").stream().noneMatch(a -> "1001".equals(a.get("UserID"))));
+	}
+
+	@Test
+	public void theHistoryLoadsItsSecondPageAgainAfterComingBack() throws Exception {
+		Backend.start();
+		Intent menu = new Intent(RuntimeEnvironment.getApplication(), MoreSettingActivity.class)
+				.putExtra("S_ID", "1001").putExtra("Pro", "401");
+		Activity more = Robolectric.buildActivity(MoreSettingActivity.class, menu).setup().get();
+		more.findViewById(R.id.layout_exehistory).performClick();
+		ActivityController<TrainHistoryActivity_New> c = Robolectric.buildActivity(TrainHistoryActivity_New.class, shadowOf(more).getNextStartedActivity());
+		ListView done = (ListView) c.setup().get().findViewById(R.id.pull_refresh_list);
+		Ui.waitUntil("the first page", () -> done.getAdapter() != null && done.getAdapter().getCount() == 5 + 1);
+		row(done, done.getAdapter().getCount() - 1).performClick();
+		Ui.waitUntil("the second page", () -> done.getAdapter().getCount() == 6 + 1);
+
+		c.pause().stop().restart().resume();
+		Ui.waitUntil("the first page again", () -> done.getAdapter().getCount() == 5 + 1);
+		row(done, done.getAdapter().getCount() - 1).performClick();
+		Ui.waitUntil("the second page again", () -> done.getAdapter().getCount() == 6 + 1);
 	}
 
 	private static View row(ListView list, int i) {

@@ -184,6 +184,43 @@ public class PracticeTest extends AppTest {
 	}
 
 	@Test
+	public void aPhotoAddedToASavedShortAnswerKeepsThatAnswerNotADraftTypedElsewhere() throws Exception {
+		SpecialMyFragment first = shortAnswerOf9404();
+		((EditText) first.getView().findViewById(R.id.edit_tkt)).setText("资金在不同时点价值不同");
+		photo(first);
+		Ui.waitForBackend("the short answer kept", () -> answers("9404").size() == 1);
+		Object seq;
+		synchronized (backend) {
+			seq = answers("9404").get(0).get("Seq");
+		}
+		((EditText) first.getView().findViewById(R.id.edit_tkt)).setText("草稿");
+
+		photo(shortAnswerOf9404());
+		Ui.waitForBackend("the photo sent", () -> !seq.equals(answers("9404").get(0).get("Seq")));
+		synchronized (backend) {
+			assertEquals("资金在不同时点价值不同", answers("9404").get(0).get("Answer"));
+		}
+	}
+
+	private SpecialMyFragment shortAnswerOf9404() {
+		Intent paper = new Intent().putExtra("userId", "1001").putExtra("testPaKID", "9404").putExtra("itemName", "有效年利率");
+		Activity answering = Robolectric.buildActivity(SpecialMyQuestionActivity.class,
+				paper.setClass(papers, SpecialMyQuestionActivity.class)).setup().get();
+		ViewPager pager = (ViewPager) answering.findViewById(R.id.viewpager);
+		Ui.waitUntil("the questions", () -> pager.getAdapter() != null);
+		pager.setCurrentItem(1);
+		Ui.waitUntil("the short answer", () -> Screens.page(pager, 1) != null);
+		return (SpecialMyFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+	}
+
+	private static void photo(SpecialMyFragment page) {
+		Bimp.tempSelectBitmap.clear();
+		Bimp.max = 0;
+		page.onActivityResult(SpecialMyFragment.TAKE_PICTURE, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
 	public void theTimerPausesAndGoesOnAndAMarkShowsOnTheAnswerCard() throws Exception {
 		Intent year = new Intent().putExtra("userId", "1001").putExtra("testPaKID", "9202").putExtra("itemName", "CFA一级年终测");
 		Activity answering = Robolectric.buildActivity(SpecialMyQuestionActivity.class,

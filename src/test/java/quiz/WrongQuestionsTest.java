@@ -1,6 +1,7 @@
 package quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import atom.jc.more.MoreSettingActivity;
 import backend.Backend;
@@ -60,6 +62,26 @@ public class WrongQuestionsTest extends AppTest {
 		Activity analysis = Screens.open(tree);
 		Ui.waitUntil("the favourite question", () -> Ui.shows(analysis, "1/1") && Ui.shows(analysis, "道德与职业标准")
 				&& analysis.findViewById(R.id.txt_favor).isSelected());
+	}
+
+	@Test
+	public void aFavouriteRemovedMeanwhileOpensNoQuestionsAndTheScreenStays() throws Exception {
+		more.findViewById(R.id.layout_favoritetopics).performClick();
+		Activity tree = Screens.open(more);
+		ListView list = (ListView) tree.findViewById(R.id.id_tree);
+		Ui.waitUntil("the favourites tree", () -> list.getAdapter() != null && Ui.shows(tree, "1道"));
+		go(tree);
+		Activity analysis = Screens.open(tree);
+		Ui.waitUntil("the favourite question", () -> analysis.findViewById(R.id.txt_favor).isSelected());
+		analysis.findViewById(R.id.txt_favor).performClick();
+		Ui.waitUntil("the favourite removed", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		go(tree);
+		Activity none = Screens.open(tree);
+		Ui.waitUntil("no questions", () -> "试题暂未上传".equals(ShadowToast.getTextOfLatestToast()));
+		none.findViewById(R.id.txt_favor).performClick();
+		Ui.settle(300);
+		assertFalse(none.isFinishing());
 	}
 
 	private Activity openTree(int row) throws Exception {

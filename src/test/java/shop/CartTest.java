@@ -78,6 +78,18 @@ public class CartTest extends AppTest {
 	}
 
 	@Test
+	public void orderingTheWholeCartLeavesItEmpty() {
+		Activity a = openCart("1001");
+		Ui.waitUntil("the cart rows", () -> Ui.shows(a, "CFA冲刺班2") && Ui.shows(a, "CFA二级公式手册"));
+		row(a, R.id.cartList, R.id.item_selectBtn).performClick();
+		row(a, R.id.libConList, R.id.lib_selectBtn).performClick();
+		a.findViewById(R.id.ensureOrder_Btn).performClick();
+		Ui.waitUntil("the order screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 30, new Intent());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.cartNull_layout).getVisibility());
+	}
+
+	@Test
 	public void deletingTheSelectedBookRemovesItFromTheCart() {
 		Activity a = openCart("1001");
 		Ui.waitUntil("the cart rows", () -> Ui.shows(a, "CFA二级公式手册"));

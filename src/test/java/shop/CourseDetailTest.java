@@ -1,6 +1,7 @@
 package shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,19 @@ public class CourseDetailTest extends AppTest {
 		Intent cart = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShopCartActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals("1001", cart.getStringExtra("userId"));
+	}
+
+	@Test
+	public void consultationWithoutLoadedDetailsDoesNothing() {
+		// a class type the server no longer has: no details, so no consultation link
+		Intent it = new Intent();
+		it.putExtra("title", "课程详情");
+		it.putExtra("C_ID", "1");
+		it.putExtra("ClassTypeIDVal", "999");
+		Activity a = Robolectric.buildActivity(CourseDetailsActivity.class, it).setup().get();
+		Ui.waitUntil("the details answered", () -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		a.findViewById(R.id.Online_consultation).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import atom.jc.cart.activity.EnsurePayAc;
@@ -120,6 +121,14 @@ public class OrderTest extends AppTest {
 		Ui.waitUntil("the delivery address", () -> "上海市徐汇区漕溪北路1号".equals(ProjectHomeTest.text(order, R.id.address_deliver)));
 		order.findViewById(R.id.jumpPayBtn).performClick();
 		assertEquals(EnsurePayAc.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aProductWithoutAUnitPriceStillShows() {
+		((Map<?, ?>) ((List<?>) backend.store.row("orders", "OrderID", "2").get("Items")).get(0)).remove("Price");
+		Activity order = openOrder("2");
+		Ui.waitUntil("the order", () -> Ui.shows(order, "CFA一级中文精讲"));
+		assertEquals("202610150002", ProjectHomeTest.text(order, R.id.orderNum_tv));
 	}
 
 	@Test

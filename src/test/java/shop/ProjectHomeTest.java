@@ -111,6 +111,19 @@ public class ProjectHomeTest extends AppTest {
 		assertEquals("", text(home, R.id.lineCourseName_tv));
 	}
 
+	@Test
+	public void aPublicClassWithoutANameStillShowsTheOther() {
+		synchronized (Backend.get()) {
+			Backend.get().store.row("courses", "C_Name", "CFA全程班12").put("C_Name", null);
+		}
+		Intent it = new Intent();
+		it.putExtra("ProID", "40");
+		it.putExtra("cfaTitle", "CFA");
+		Activity home = Robolectric.buildActivity(HomePageActivity.class, it).setup().get();
+		Ui.waitUntil("the news and the second public class", () -> Ui.shows(home, "CFA考试报名时间公布")
+				&& "CFA冲刺班11".equals(text(home, R.id.name_new2PC)));
+	}
+
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -14,14 +14,19 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.easefun.polyvsdk.PolyvDownloader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
@@ -197,6 +202,58 @@ public class DownloadsTest extends AppTest {
 		Ui.settle(200);
 		assertFalse(onDisk("vid121"));
 		assertTrue(onDisk("vid111"));
+	}
+
+	/** The course's downloading list, opened and closed: it hands finished files to the downloaded list. */
+	private static void lookAtDownloading() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), UpdateDownloaderNext_NEW.class);
+		i.putExtra("course_id", "11");
+		i.putExtra("titleName", "CFA一级基础11");
+		Screens.launch(i).finish();
+	}
+
+	@Test
+	public void aLessonFinishedWhileTheDownloadedListIsOpenIsDeletedFromIt() throws Exception {
+		NewMyLessonExpandableList lessons = LessonsTest.openStage();
+		NewDownLoaderActivity first = download(lessons, "第2讲 职业行为标准");
+		Ui.waitUntil("downloaded", () -> first.isFinishing() && PolyvDownloader.localFile("vid112", 1).isFile());
+		lookAtDownloading();
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), ItemContent.class);
+		list.putExtra("course_id", "11");
+		list.putExtra("titleName", "CFA一级基础11");
+		ActivityController<ItemContent> done = Robolectric.buildActivity(ItemContent.class, list).setup();
+
+		// 第1讲 finishes while the downloaded list stays open; the user comes back to it
+		NewDownLoaderActivity more = download(lessons, "第1讲 道德准则");
+		Ui.waitUntil("downloaded too", () -> more.isFinishing() && PolyvDownloader.localFile("vid111", 1).isFile());
+		lookAtDownloading();
+		done.pause().resume();
+		Ui.waitUntil("shown", () -> Ui.shows(done.get(), "第1讲 道德准则"));
+
+		Screens.row(done.get().findViewById(android.R.id.list), "第1讲 道德准则").findViewById(R.id.relat_chick).performLongClick();
+		confirm();
+		Ui.settle(200);
+		assertFalse(onDisk("vid111"));
+		assertTrue(onDisk("vid112"));
+	}
+
+	@Test
+	public void selectingAllWithALessonWithoutVideoThenUntickingOneDownloadsTheOther() throws Exception {
+		Map<String, Object> reading = new LinkedHashMap<String, Object>();
+		reading.put("L_ID", "113");
+		reading.put("L_Name", "第0讲 导读");
+		reading.put("ChapterID", "110");
+		reading.put("ChapterName", "第一章&nbsp;职业道德");
+		reading.put("CourseID", "11");
+		reading.put("ClassID", "1");
+		Backend backend = Backend.get();
+		synchronized (backend) {
+			backend.store.table("lessons").add(0, reading);
+		}
+		NewDownLoaderActivity chooser = download(LessonsTest.openStage(), "全选", "第1讲 道德准则");
+		Ui.waitUntil("downloaded", () -> chooser.isFinishing() && PolyvDownloader.localFile("vid112", 1).isFile());
+		Ui.settle(300);
+		assertFalse(onDisk("vid111"));
 	}
 
 	/** The old cache list (CC download manager, xUtils records): nothing in the app adds a download to it. */

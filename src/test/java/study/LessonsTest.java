@@ -13,13 +13,16 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import backend.Backend;
+import backend.Media;
 import jc.cici.android.gfedu.R;
 import testing.AppTest;
 import testing.SignIn;
@@ -135,5 +138,34 @@ public class LessonsTest extends AppTest {
 		synchronized (backend) {
 			assertEquals(2, backend.store.rows("studylog", "UserID", "1001").size());
 		}
+	}
+
+	@Test
+	public void offlineALessonPlaysWithItsLessonId() throws Exception {
+		NewMyLessonExpandableList list = openStage();
+		Screens.offline();
+		lesson(list, "第2讲 职业行为标准").findViewById(R.id.tv_content).performClick();
+		Intent play = Screens.started(list, IjkVideoActicity.class);
+		assertEquals("vid112", play.getStringExtra("value"));
+		assertEquals("112", play.getStringExtra("lessonId"));
+	}
+
+	@Test
+	public void thePlayerDoesNotRunWhileTheUserIsAway() throws Exception {
+		Intent play = new Intent(RuntimeEnvironment.getApplication(), IjkVideoActicity.class);
+		play.putExtra("value", "vid112");
+		Media.hold("/vid112.mp4", 0);
+		ActivityController<IjkVideoActicity> player = Robolectric.buildActivity(IjkVideoActicity.class, play).setup();
+		try {
+			// the user leaves before the video's length is known
+			player.pause();
+		} finally {
+			Media.release("/vid112.mp4");
+		}
+		Ui.waitUntil("loaded", () -> Ui.shows(player.get(), "00:00:00/00:00:08"));
+		Ui.settle(1000);
+		assertTrue(Ui.shows(player.get(), "00:00:00/00:00:08"));
+		player.resume();
+		Ui.waitUntil("playing on return", () -> Ui.shows(player.get(), "00:00:01/00:00:08"));
 	}
 }

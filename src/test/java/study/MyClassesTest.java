@@ -1,6 +1,7 @@
 package study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -91,5 +95,25 @@ public class MyClassesTest extends AppTest {
 				&& "视频还未上传!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(classes).getNextStartedActivity());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void classesThatCannotBeFetchedLeaveNoLoadingDialog() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewGetMyClass.class).putExtra("S_ID", "1001");
+		// the server does not answer: the no-class background shows
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Activity failed = Screens.launch(open);
+			Ui.waitUntil("no classes", () -> failed.findViewById(R.id.no_class_bg).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		Screens.offline();
+		Screens.launch(open);
+		assertEquals("请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
