@@ -161,8 +161,8 @@ public class AnalysisCard extends Activity implements OnClickListener{
 			sIntent.putExtra("collectType", "Wrong_Collcet_Activity");
 			setResult(5, sIntent);
 			finish();
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

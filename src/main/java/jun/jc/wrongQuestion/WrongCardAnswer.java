@@ -116,15 +116,15 @@ public class WrongCardAnswer extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so all key presses stop here; only back closes the screen.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Intent sIntent = new Intent(WrongCardAnswer.this,
                     AnalysisActivity.class);
             sIntent.putExtra("collectType", "Wrong_Collcet_Activity");
             setResult(100, sIntent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
