@@ -289,7 +289,7 @@ public class ResetActivity extends Activity implements View.OnClickListener{
 		protected Void doInBackground(Void... params) {
 			try {
 				if((userId != null)&&("".equals(userId)!= true)){
-					String  objPwd = "{'StudentID':'"+userId+"',"+"'OldPassword':'"+oldPassWord+"',"+"'NewPassword':'"+sureNewPassWord+"'"+"}";
+					String  objPwd = "{'StudentID':'"+userId+"',"+"'OldPassword':'"+oldPassWord.replace("\\", "\\\\").replace("'", "\\'")+"',"+"'NewPassword':'"+sureNewPassWord.replace("\\", "\\\\").replace("'", "\\'")+"'"+"}";
 					// 签名
 					String sign = PublicFunc.getMD5Str(objPwd+"YOUR_API_SECRET_KEY");
 					// URL编码

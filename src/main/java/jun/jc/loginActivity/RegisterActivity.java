@@ -250,7 +250,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 		protected Void doInBackground(Void... arg0) {
 			try {
-				String dateurl = "{'SRealName':'"+name_editString+"','STelephone':'"+tel_editString+"','SPassword':'"+pass_editString+"'}";
+				String dateurl = "{'SRealName':'"+name_editString+"','STelephone':'"+tel_editString+"','SPassword':'"+pass_editString.replace("\\", "\\\\").replace("'", "\\'")+"'}";
 				MD5Result = MD5.getMD5Str(dateurl+"YOUR_API_SECRET_KEY");
 				String urlEncoding = URLEncoder.encode(dateurl,"UTF-8");
 				Reg_ResultCode = httpUtils.checkMsg("http://m.school.example/StudentWebService.asmx/CheckRegister?Student="+urlEncoding+MD5_Code+MD5Result);
