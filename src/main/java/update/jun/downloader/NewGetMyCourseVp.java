@@ -435,6 +435,8 @@ public class NewGetMyCourseVp extends Activity implements OnClickListener
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
+			classUserLastStudy = null;
+			lastLesson_CourseID = null;
 			try 
 			{
 				jx_Study_LID_Params="{'ClassID':'"+ClassID+"','UserID':'"+S_ID+"'}";
