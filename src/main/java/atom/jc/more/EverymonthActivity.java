@@ -360,4 +360,12 @@ public class EverymonthActivity extends Activity implements OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }

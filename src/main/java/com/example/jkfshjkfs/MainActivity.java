@@ -1514,6 +1514,9 @@ public class MainActivity extends Activity  implements OnClickListener{
     @Override
     protected void onDestroy() {
        System.out.println("MainActivity onDestroy");
+       if (mDialog != null && mDialog.isShowing()) {
+           mDialog.dismiss();
+       }
        super.onDestroy();
     	
      }

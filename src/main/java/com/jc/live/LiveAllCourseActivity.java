@@ -74,6 +74,14 @@ public class LiveAllCourseActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void FindView() {
 
 		listview_allcourse = (ListView) findViewById(R.id.listview_allcourse);

@@ -937,6 +937,9 @@ public class LiveListActivity extends Activity implements PullableListView_Index
 	@Override
 	protected void onDestroy() {
 		isExit = true;
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	

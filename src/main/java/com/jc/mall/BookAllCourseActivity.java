@@ -66,6 +66,14 @@ public class BookAllCourseActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void FindView() {
 		listview_allcourse = (ListView) findViewById(R.id.listview_allcourse);
 		textViewTopic = (TextView) findViewById(R.id.textViewTopic);

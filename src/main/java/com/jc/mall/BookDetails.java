@@ -761,6 +761,14 @@ public class BookDetails extends Activity implements OnClickListener{
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	class GetBookDetails extends AsyncTask<Void,Void,Void>{
 		protected Void doInBackground(Void... params){
 			try {

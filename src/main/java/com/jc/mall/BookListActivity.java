@@ -555,6 +555,15 @@ public class BookListActivity extends Activity implements PullableListView_Index
 		S_ID = spf_sid.getString("S_ID", "");
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/*********************************** 判断登陆状态 *******************************/
 	
 	//书籍列表适配器

@@ -58,6 +58,15 @@ public class Contact_Information extends Activity implements View.OnClickListene
 		//初始化值
 		initShow();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initBundle(){
 		//获取传过来的bundle
 		Intent intent = getIntent();

@@ -64,6 +64,14 @@ public class Contact_Information_Address_Next extends Activity implements View.O
         	set_edit_pass.setText(Address);
         }
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	private void initView(){
 		backbtn = (TextView) findViewById(R.id.backbtn);

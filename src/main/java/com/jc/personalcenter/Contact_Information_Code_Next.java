@@ -57,6 +57,14 @@ public class Contact_Information_Code_Next extends Activity implements View.OnCl
         userId = pref.getString("S_ID", "");
         ChangeEditText();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	private void initView(){
 		backbtn = (TextView) findViewById(R.id.backbtn);

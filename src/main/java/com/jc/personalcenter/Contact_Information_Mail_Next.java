@@ -96,6 +96,14 @@ public class Contact_Information_Mail_Next extends Activity implements View.OnCl
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		backbtn = (TextView)findViewById(R.id.backbtn);
 		backbtn.setOnClickListener(this);

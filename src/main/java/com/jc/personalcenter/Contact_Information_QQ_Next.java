@@ -55,6 +55,14 @@ public class Contact_Information_QQ_Next extends Activity implements OnClickList
 		ChangeEditText();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 
 	private void initView() {
 		backbtn = (TextView) findViewById(R.id.backbtn);

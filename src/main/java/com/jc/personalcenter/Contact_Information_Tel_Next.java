@@ -71,6 +71,14 @@ public class Contact_Information_Tel_Next extends Activity implements View.OnCli
 		userId = sharedPreferences.getString("S_ID", "");//S_ID为用户账户
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		backbtn = (TextView) findViewById(R.id.backbtn);		//返回按钮
 		backbtn.setOnClickListener(this);

@@ -122,6 +122,14 @@ public class Identity_Information extends Activity implements OnClickListener{
 		initView();
 		initShowData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 接收参数

@@ -53,6 +53,15 @@ public class Identity_Information_IDEdit extends Activity implements OnClickList
 		initView();
 		initShow();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initView(){
 		backbtn = (TextView)findViewById(R.id.backbtn);
 		backbtn.setOnClickListener(this);

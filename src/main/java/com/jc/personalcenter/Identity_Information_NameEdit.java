@@ -48,6 +48,15 @@ public class Identity_Information_NameEdit extends Activity implements OnClickLi
 		initView();
 		initShow();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initView(){
 		backbtn = (TextView)findViewById(R.id.backbtn);
 		backbtn.setOnClickListener(this);

@@ -136,6 +136,14 @@ public class Identity_Information_text extends Activity implements
 		PapersTypeData = new String[] { "bb", "kk", "jj", "oo", "ll" };
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取Bundle携带的数据
 	 */

@@ -66,6 +66,14 @@ public class Interest_Areas_Edit_Two extends Activity implements View.OnClickLis
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showProcessDialog() {
 		mDialog = new AlertDialog.Builder(this).create();
 		mDialog.setCanceledOnTouchOutside(false);

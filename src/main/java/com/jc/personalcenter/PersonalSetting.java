@@ -126,6 +126,14 @@ public class PersonalSetting extends Activity implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 进度条
 	 * 

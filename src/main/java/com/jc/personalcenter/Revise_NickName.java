@@ -56,6 +56,15 @@ public class Revise_NickName extends Activity implements View.OnClickListener{
 		initView();// 注册控件
 		initShow();// 显示数据
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initShow() {
 		// 如果昵称不等于空
 		if(!"".equals(nc_str)){

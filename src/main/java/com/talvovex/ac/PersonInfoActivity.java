@@ -87,6 +87,14 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showProcessDialog(PersonInfoActivity ctx, int layout)
 	{
 		mDialog = new AlertDialog.Builder(ctx).create();

@@ -61,6 +61,14 @@ public class ResetActivity extends Activity implements View.OnClickListener{
 		setOnClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void changeEditText() {
 		old_txt.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -46,6 +46,14 @@ public class GetMyClass extends Activity implements View.OnClickListener {
 		FindView();
 		showRoundProcessDialog(this,R.layout.loading_process_dialog_color);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	public void IsShowClass(){
 		System.out.println("IsShowClass : "+MyClassInfo.size());

@@ -104,6 +104,14 @@ public class CreateAddress extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initShow() {
 		edit_name.setText(bundel_name);
 		edit_tel.setText(bundel_tel);

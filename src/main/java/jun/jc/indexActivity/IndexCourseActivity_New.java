@@ -120,6 +120,14 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 
 		ListItemClick();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	
 	public void ListItemClick(){

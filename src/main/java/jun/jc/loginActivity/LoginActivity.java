@@ -162,6 +162,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void showRoundProcessDialog(Activity mContext, int layout) {
 		mDialog = new AlertDialog.Builder(mContext).create();
 		mDialog.show();

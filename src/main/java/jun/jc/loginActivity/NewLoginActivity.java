@@ -175,6 +175,14 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 		System.out.println("UUID --- " + UUID_str);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	//点击登陆进入的dialog，定义在初始化的方法外，避免 this找不到
 	public void showRoundProcessDialog(Activity mContext,int layout){
 		mDialog = new AlertDialog.Builder(mContext).create();

@@ -61,6 +61,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		time = new TimeCount(60000, 1000);
 		ChangeEditText();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 显示进度条对话框
 	 */

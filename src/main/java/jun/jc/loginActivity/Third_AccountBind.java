@@ -104,6 +104,14 @@ public class Third_AccountBind extends Activity implements View.OnClickListener 
 		initNewBindView();//新用户绑定控件初始化
 		initClick();//监听事件
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	//直接绑定控件初始化
 	public void initBindView(){

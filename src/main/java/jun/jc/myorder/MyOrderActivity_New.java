@@ -89,6 +89,14 @@ public class MyOrderActivity_New extends Activity implements OnClickListener {
 			//调用自定义的等待进度条
 			showProcessDialog(this, R.layout.loading_process_dialog_color);
 		}
+
+		@Override
+		protected void onDestroy() {
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			super.onDestroy();
+		}
 		
 		
 		// 获得布局文件的控件

@@ -63,6 +63,14 @@ public class CollectQuestion extends Activity {
 		new CollectTask().execute("{UserID:'" + userID + "',Pro:'" + pro + "'}");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showProcessDialog() {
 		mDialog = new AlertDialog.Builder(this).create();
 		mDialog.show();

@@ -81,6 +81,14 @@ public class WrongExerciseNew extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void showProcessDialog(Activity mContext, int layout) {// 修改进度条样式
         mDialog = new AlertDialog.Builder(mContext).create();
         // show() comes first because the custom layout only replaces the dialog's content once the

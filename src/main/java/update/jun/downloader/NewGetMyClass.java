@@ -64,6 +64,14 @@ public class NewGetMyClass extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 根据是否有班课切换显示无班课背景或班课列表
 	 */

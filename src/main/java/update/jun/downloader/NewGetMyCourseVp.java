@@ -278,6 +278,14 @@ public class NewGetMyCourseVp extends Activity implements OnClickListener
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	public void showProcessDialog(Activity mContext, int layout) 
 	{

@@ -61,6 +61,14 @@ public class EnsurePayAc extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (oDialog != null && oDialog.isShowing()) {
+			oDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bckEOrder_Btn:

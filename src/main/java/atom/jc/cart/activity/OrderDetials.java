@@ -74,6 +74,14 @@ public class OrderDetials extends Activity implements View.OnClickListener {
 		super.onResume();
 		showProcessDialog(this, R.layout.loading_process_dialog_color);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (oDialog != null && oDialog.isShowing()) {
+			oDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	private void showProcessDialog(OrderDetials ctx, int layout) {
 		oDialog = new AlertDialog.Builder(ctx).create();

@@ -466,6 +466,14 @@ public class ShopCartActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/*
 	 * 订单确定支付后的返回
 	 */

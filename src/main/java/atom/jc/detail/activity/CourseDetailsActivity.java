@@ -762,6 +762,9 @@ public class CourseDetailsActivity extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 		// 释放资源
 		if (videowebview != null) {

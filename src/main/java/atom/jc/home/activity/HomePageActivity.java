@@ -431,6 +431,12 @@ private void ImageLoader(){
 	protected void onDestroy() {
 		destroyed = true;
 		timer.cancel();
+		if (mHDialog != null && mHDialog.isShowing()) {
+			mHDialog.dismiss();
+		}
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	/**

@@ -293,6 +293,9 @@ public class LiveDetialActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (mHDialog != null && mHDialog.isShowing()) {
+			mHDialog.dismiss();
+		}
 		super.onDestroy();
 		if (task != null) {
 			task.cancel();

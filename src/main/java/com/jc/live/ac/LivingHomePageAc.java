@@ -834,6 +834,9 @@ public class LivingHomePageAc extends Activity implements View.OnClickListener {
 	
 	 @Override
 	protected void onDestroy() {
+		if (mHDialog != null && mHDialog.isShowing()) {
+			mHDialog.dismiss();
+		}
 		super.onDestroy();
 		if (task != null) {
 			task.cancel();

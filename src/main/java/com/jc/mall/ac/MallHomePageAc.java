@@ -576,6 +576,18 @@ public class MallHomePageAc extends Activity implements View.OnClickListener{
 			}
 		} 
     }
+
+	@Override
+	protected void onDestroy() {
+		if (mHDialog != null && mHDialog.isShowing()) {
+			mHDialog.dismiss();
+		}
+		if (moreDialog != null && moreDialog.isShowing()) {
+			moreDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
    /**
     * 1.图书分类
     *

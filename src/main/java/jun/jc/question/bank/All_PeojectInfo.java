@@ -74,6 +74,14 @@ public class All_PeojectInfo extends Activity{
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	/*初始化ListView加载框*/
 	public void showRoundProcessDialog(Activity mContext, int layout) {

@@ -330,6 +330,9 @@ public class AddMyQuestion extends Activity implements OnClickListener,OnChanged
 	}
 	
 	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	

@@ -78,6 +78,14 @@ public class AddNoteAc extends Activity implements View.OnClickListener ,WiperSw
 		userID = sp.getString("S_ID", "");
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	private void initView(){
 		back_Btn = (Button)findViewById(R.id.back_Btn);
 		upTime_txt = (TextView)findViewById(R.id.upTime_txt);

@@ -70,6 +70,14 @@ public class AddQuestion extends Activity implements View.OnClickListener ,Wiper
 		userID = sp.getString("S_ID", "");
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	private void initView(){
 		back_question_Btn = (Button)findViewById(R.id.back_question_Btn);
 		publish_question_Btn = (Button)findViewById(R.id.publish_question_Btn);

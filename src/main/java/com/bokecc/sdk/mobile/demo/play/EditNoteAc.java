@@ -364,6 +364,9 @@ public class EditNoteAc extends Activity implements
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
     }
     class DetialTask extends AsyncTask<Void, Void, Void> {

@@ -85,6 +85,14 @@ public class MyNoteDetialAc extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	// 弹出等待dialog并加载数据
 	private void showProcessDialog(MyNoteDetialAc ctx, int layout) {
 		mDialog = new AlertDialog.Builder(ctx).create();

@@ -383,6 +383,9 @@ public class MyQuestionDetialAc extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 		if (ques_content_web != null) {
 			ques_content_web.destroy();

@@ -57,6 +57,14 @@ public class NoteProjectAc extends Activity implements View.OnClickListener {
 		showProcessDialog(NoteProjectAc.this, R.layout.loading_process_dialog_color) ; 
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	
 	/**

@@ -105,6 +105,9 @@ public class OurNoteDetialAc extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 		// 页面关闭后停止定时刷新
 		timer.cancel();

@@ -347,6 +347,9 @@ public class OursQuestionDetialAc extends Activity implements View.OnClickListen
 	}
 	@Override
 	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy();
 		// 关闭定时任务
 		if (timer != null)

@@ -63,6 +63,14 @@ public class ProContentAc extends Activity implements View.OnClickListener {
 		showProcessDialog(ProContentAc.this, R.layout.loading_process_dialog_color);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showProcessDialog(ProContentAc ctx, int layout) {
 		mDialog = new AlertDialog.Builder(ctx).create();
 		// The content view is set after show(), because AlertDialog installs its own layout when

@@ -127,6 +127,14 @@ public class ZhuiWenDetialAc extends Activity implements View.OnClickListener{
 		 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void setonClick() {
 		backBtn.setOnClickListener(this);
 		send_note.setOnClickListener(this);
