@@ -217,8 +217,7 @@ public class EveryDayTest extends Activity implements OnClickListener, OnLoadLis
 			String strDay = dateStr.substring(8,10);
 			holder.date_everydP.setText(str_Year_MM);
 			holder.tv_day.setText("("+strDay+"日)");
-			String rowName = everydPData.get(position).getTestPaName();
-			holder.item_everydP_ED.setText(rowName);
+			holder.item_everydP_ED.setText(everydPData.get(position).getTestPaName());
 
 			String countStr = everydPData.get(position).getCountTest();
 			holder.tv_countMan_ED.setText("参与：" + countStr + "人");

@@ -219,8 +219,7 @@ public class ZhenTiActivity extends Activity implements OnClickListener {
 				}
 			}
 
-			String itemName = dataList.get(position).getTestPaName();
-			ztholder.title_zhenti.setText(itemName);
+			ztholder.title_zhenti.setText(dataList.get(position).getTestPaName());
 			String count = dataList.get(position).getCountTest();
 			ztholder.tv_countMan.setText("参与：" + count + "人");
 			final String rightPercet = dataList.get(position)
