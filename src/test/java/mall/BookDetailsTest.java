@@ -31,7 +31,7 @@ import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
-/** Job 8 of the mall issue: a book's details (student 1001's cart already holds two copies of book 9004). */
+/** A book's details (student 1001's cart already holds two copies of book 9004). */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailsTest extends AppTest {
 

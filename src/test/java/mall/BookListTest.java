@@ -33,7 +33,7 @@ import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
-/** Job 7 of the mall issue: a project's books (7 CFA books, 5 a page). */
+/** A project's books (7 CFA books, 5 a page). */
 @RunWith(RobolectricTestRunner.class)
 public class BookListTest extends AppTest {
 

@@ -33,7 +33,7 @@ import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
-/** Job 6 of the mall issue: the book mall's home, opened from the home tab's 图书 shortcut. */
+/** The book mall's home, opened from the home tab's 图书 shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest extends AppTest {
 

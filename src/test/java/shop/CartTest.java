@@ -32,7 +32,7 @@ import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
-/** Job 4 of the shop issue: the cart (seeded for student 1001: course CFA冲刺班2, two copies of book 9004). */
+/** The cart (seeded for student 1001: course CFA冲刺班2, two copies of book 9004). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTest {
 

@@ -35,7 +35,7 @@ import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
-/** Jobs 2 and 3 of the shop issue: a course's details and signing up for it. */
+/** A course's details and signing up for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest extends AppTest {
 

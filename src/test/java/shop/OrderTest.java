@@ -38,7 +38,7 @@ import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
-/** Job 5 of the shop issue: the order screen and paying (seeded unpaid order 2 of student 1001: two copies of book 9001). */
+/** The order screen and paying (seeded unpaid order 2 of student 1001: two copies of book 9001). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTest {
 

@@ -30,7 +30,7 @@ import testing.AppTest;
 import testing.SignIn;
 import testing.Ui;
 
-/** Job 1 of the shop issue: a project's home page, opened from the home tab's exam-category button. */
+/** A project's home page, opened from the home tab's exam-category button. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectHomeTest extends AppTest {
 
