@@ -201,8 +201,8 @@ public class Set_PasswWord extends Activity implements View.OnClickListener{
 			try {
 				 UrlFor = "{" +
 						"'Type':'S_Telephone'," +
-						"'Code':'"+ escapeJson(TelBundel) +"'," +
-								"'SPassword':'"+ escapeJson(passEditString) +"'}";
+						"'Code':'"+ TelBundel +"'," +
+								"'SPassword':'"+ passEditString.replace("\\", "\\\\").replace("'", "\\'") +"'}";
 				 MD5Result=PublicFunc.getMD5Str(UrlFor+"YOUR_API_SECRET_KEY");
 				String urlEncoding = URLEncoder.encode(UrlFor, "UTF-8");
 				SetPass_ResultCode  = httpUtils.checkMsg("http://api.example/StudentWebService.asmx/ChangeUserPass?Student="+urlEncoding+MD5_Code+MD5Result);
@@ -219,13 +219,6 @@ public class Set_PasswWord extends Activity implements View.OnClickListener{
 			SetPassWordResultCode();
 		}
 
-	}
-
-	private static String escapeJson(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
 	}
 
 	public void onClick(View v) {
