@@ -102,10 +102,7 @@ public class ThirdPartySignInTest extends AppTest {
 	/** 新用户注册绑定 with a code other than the one sent is refused. */
 	@Test
 	public void newAccountNeedsTheSentCode() {
-		Third_AccountBind bind = Robolectric.buildActivity(Third_AccountBind.class,
-				new Intent().setClassName("jc.cici.android.gfedu", Third_AccountBind.class.getName())
-						.putExtra("OpenID", "qq-openid-new").putExtra("ThirdType", "QQ")).setup().get();
-		tap(bind, R.id.New_Bind);
+		Third_AccountBind bind = newUserBind();
 		type(bind, R.id.tel_edit_new, "13900000009");
 		tap(bind, R.id.register_get_message_btn);
 		Ui.waitUntil("code sent", () -> Steps.text(bind, R.id.register_get_message_btn).startsWith("重新发送"));
@@ -115,16 +112,15 @@ public class ThirdPartySignInTest extends AppTest {
 		tap(bind, R.id.checkbox_new);
 		tap(bind, R.id.bind_btn_new);
 		answer("请输入正确的手机号和验证码", "确定");
-		assertEquals(null, Backend.get().store.row("students", "S_Telephone", "13900000009"));
+		synchronized (Backend.get()) {
+			assertEquals(null, Backend.get().store.row("students", "S_Telephone", "13900000009"));
+		}
 	}
 
 	/** 新用户注册绑定: an SMS code to the phone, then a new account holding the QQ id is made, bound to this device and signed in. */
 	@Test
 	public void unboundQqIdRegistersNewAccount() {
-		Third_AccountBind bind = Robolectric.buildActivity(Third_AccountBind.class,
-				new Intent().setClassName("jc.cici.android.gfedu", Third_AccountBind.class.getName())
-						.putExtra("OpenID", "qq-openid-new").putExtra("ThirdType", "QQ")).setup().get();
-		tap(bind, R.id.New_Bind);
+		Third_AccountBind bind = newUserBind();
 		type(bind, R.id.tel_edit_new, "13800000001");
 		tap(bind, R.id.register_get_message_btn);
 		Ui.waitUntil("already registered", () -> "该手机号码已经注册过!".equals(ShadowToast.getTextOfLatestToast()));
@@ -147,5 +143,14 @@ public class ThirdPartySignInTest extends AppTest {
 		assertEquals("qq-openid-new", made.get("QQ"));
 		assertEquals(bind.getUUID(), made.get("DeviceId"));
 		assertTrue(bind.getSharedPreferences("JsonArray_Log", 0).getString("S_ID", "").equals(String.valueOf(made.get("S_ID"))));
+	}
+
+	/** The bind screen for an unbound QQ id, on its 新用户注册绑定 tab. */
+	private static Third_AccountBind newUserBind() {
+		Third_AccountBind bind = Robolectric.buildActivity(Third_AccountBind.class,
+				new Intent().setClassName("jc.cici.android.gfedu", Third_AccountBind.class.getName())
+						.putExtra("OpenID", "qq-openid-new").putExtra("ThirdType", "QQ")).setup().get();
+		tap(bind, R.id.New_Bind);
+		return bind;
 	}
 }

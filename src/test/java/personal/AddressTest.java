@@ -109,20 +109,12 @@ public class AddressTest extends AppTest {
 	}
 
 	@Test
-	public void anIncompleteAddressLeavesNoSpinner() throws Exception {
-		choose.findViewById(R.id.new_address_btn).performClick();
-		CreateAddress add = Go.launch(Go.started(choose, CreateAddress.class));
-		add.findViewById(R.id.add).performClick();
-		Go.toast("错误,请确认手机号码,地址,邮箱是否填写正确!");
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-	}
-
-	@Test
 	public void newAddressNeedsEveryFieldThenListsIt() throws Exception {
 		choose.findViewById(R.id.new_address_btn).performClick();
 		CreateAddress add = Go.launch(Go.started(choose, CreateAddress.class));
 		add.findViewById(R.id.add).performClick();
 		Go.toast("错误,请确认手机号码,地址,邮箱是否填写正确!");
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(2, addresses().size());
 
 		String[][] fields = { { "name", "王五" }, { "tel", "13700000007" }, { "city", "杭州市" }, { "mcity", "西湖区" },

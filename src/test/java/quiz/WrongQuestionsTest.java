@@ -54,10 +54,7 @@ public class WrongQuestionsTest extends AppTest {
 
 	@Test
 	public void browsingTheFavouritesShowsTheirAnalysis() throws Exception {
-		more.findViewById(R.id.layout_favoritetopics).performClick();
-		Activity tree = Screens.open(more);
-		ListView list = (ListView) tree.findViewById(R.id.id_tree);
-		Ui.waitUntil("the favourites tree", () -> list.getAdapter() != null && Ui.shows(tree, "1道"));
+		Activity tree = favouritesTree();
 		go(tree);
 		Activity analysis = Screens.open(tree);
 		Ui.waitUntil("the favourite question", () -> Ui.shows(analysis, "1/1") && Ui.shows(analysis, "道德与职业标准")
@@ -66,10 +63,7 @@ public class WrongQuestionsTest extends AppTest {
 
 	@Test
 	public void aFavouriteRemovedMeanwhileOpensNoQuestionsAndTheScreenStays() throws Exception {
-		more.findViewById(R.id.layout_favoritetopics).performClick();
-		Activity tree = Screens.open(more);
-		ListView list = (ListView) tree.findViewById(R.id.id_tree);
-		Ui.waitUntil("the favourites tree", () -> list.getAdapter() != null && Ui.shows(tree, "1道"));
+		Activity tree = favouritesTree();
 		go(tree);
 		Activity analysis = Screens.open(tree);
 		Ui.waitUntil("the favourite question", () -> analysis.findViewById(R.id.txt_favor).isSelected());
@@ -82,6 +76,14 @@ public class WrongQuestionsTest extends AppTest {
 		none.findViewById(R.id.txt_favor).performClick();
 		Ui.settle(300);
 		assertFalse(none.isFinishing());
+	}
+
+	private Activity favouritesTree() throws Exception {
+		more.findViewById(R.id.layout_favoritetopics).performClick();
+		Activity tree = Screens.open(more);
+		ListView list = (ListView) tree.findViewById(R.id.id_tree);
+		Ui.waitUntil("the favourites tree", () -> list.getAdapter() != null && Ui.shows(tree, "1道"));
+		return tree;
 	}
 
 	private Activity openTree(int row) throws Exception {
