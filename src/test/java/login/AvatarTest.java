@@ -66,7 +66,10 @@ public class AvatarTest extends AppTest {
 		tap(info, R.id.finish_layout);
 		Ui.waitUntil("uploaded", info::isFinishing);
 		assertEquals("图像修改成功", ShadowToast.getTextOfLatestToast());
-		String head = String.valueOf(student(1001).get("S_Head"));
+		String head;
+		synchronized (Backend.get()) {
+			head = String.valueOf(student(1001).get("S_Head"));
+		}
 		assertNotEquals("http://img.school.example/head/1001.jpg", head);
 		assertEquals(head, info.getSharedPreferences("JsonArray_Log", 0).getString("S_Head", ""));
 		Intent back = shadowOf(info).getNextStartedActivity();

@@ -134,7 +134,9 @@ public class RegisterAndPasswordTest extends AppTest {
 		tap(set, R.id.set_password_button);
 		Ui.waitUntil("reset", set::isFinishing);
 		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("it's-me1", student(1001).get("S_PassWord"));
+		synchronized (Backend.get()) {
+			assertEquals("it's-me1", student(1001).get("S_PassWord"));
+		}
 	}
 
 	/** 密码设置 while signed in: the same password is refused on the device, a wrong old one by the server; a good change signs out. */

@@ -140,7 +140,9 @@ public class SignInTest extends AppTest {
 		assertTrue(download.createNewFile());
 
 		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		student(1001).put("DeviceId", login.getUUID());
+		synchronized (Backend.get()) {
+			student(1001).put("DeviceId", login.getUUID());
+		}
 		signIn(login, "zhangsan", "abc123");
 		answer("登陆账号和上次不一致,确定登陆将清空之前缓存", "确定");
 		Ui.waitUntil("signed in", login::isFinishing);

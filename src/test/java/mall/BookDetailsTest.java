@@ -45,14 +45,18 @@ public class BookDetailsTest extends AppTest {
 
 	/** Opens book 9001 the way the mall's hot list does: extras BookID and BookName. */
 	private static Activity openBook() {
-		Intent it = new Intent();
-		Bundle bundle = new Bundle();
-		bundle.putString("BookID", "9001");
-		bundle.putString("BookName", "CFA一级中文精讲");
-		it.putExtras(bundle);
-		Activity a = Robolectric.buildActivity(BookDetails.class, it).setup().get();
+		Activity a = book("9001", "CFA一级中文精讲");
 		Ui.waitUntil("the book", () -> "CFA一级中文精讲".equals(ProjectHomeTest.text(a, R.id.porject_title)));
 		return a;
+	}
+
+	private static Activity book(String id, String name) {
+		Intent it = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("BookID", id);
+		bundle.putString("BookName", name);
+		it.putExtras(bundle);
+		return Robolectric.buildActivity(BookDetails.class, it).setup().get();
 	}
 
 	/** The count badge BadgeView puts over the cart button. */
@@ -93,22 +97,22 @@ public class BookDetailsTest extends AppTest {
 
 	@Test
 	public void aBookThatFailedToLoadLeavesItsButtonsQuiet() {
-		Intent it = new Intent();
-		Bundle bundle = new Bundle();
-		bundle.putString("BookID", "9999");
-		bundle.putString("BookName", "不存在");
-		it.putExtras(bundle);
-		Activity a = Robolectric.buildActivity(BookDetails.class, it).setup().get();
+		Activity a = book("9999", "不存在");
 		Ui.waitUntil("the failure", () -> "数据异常,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		int cart = backend.store.table("cart").size();
-		int orders = backend.store.table("orders").size();
+		int cart, orders;
+		synchronized (backend) {
+			cart = backend.store.table("cart").size();
+			orders = backend.store.table("orders").size();
+		}
 		int shared = OnekeyShare.SHARED.size();
 		a.findViewById(R.id.add_cart).performClick();
 		a.findViewById(R.id.one_buy).performClick();
 		a.findViewById(R.id.fenxiang).performClick();
 		Ui.settle(300);
-		assertEquals(cart, backend.store.table("cart").size());
-		assertEquals(orders, backend.store.table("orders").size());
+		synchronized (backend) {
+			assertEquals(cart, backend.store.table("cart").size());
+			assertEquals(orders, backend.store.table("orders").size());
+		}
 		assertEquals(shared, OnekeyShare.SHARED.size());
 	}
 

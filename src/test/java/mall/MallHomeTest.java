@@ -98,8 +98,10 @@ public class MallHomeTest extends AppTest {
 
 	@Test
 	public void loadingMoreAfterTheLastPageGivesTheFooterBack() throws Exception {
-		List<Map<String, Object>> books = backend.store.table("books");
-		books.subList(10, books.size()).clear();// two pages of hot books
+		synchronized (backend) {
+			List<Map<String, Object>> books = backend.store.table("books");
+			books.subList(10, books.size()).clear();// two pages of hot books
+		}
 		SignIn.as(1001);
 		Activity mall = openMall();
 		TextView more = (TextView) mall.findViewById(R.id.loadstate_lib_tv);

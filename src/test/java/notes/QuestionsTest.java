@@ -199,9 +199,11 @@ public class QuestionsTest extends AppTest {
 		((EditText) c.findViewById(R.id.editText)).setText("这题还有别的解法吗");
 		c.findViewById(R.id.comm_Btn).performClick();
 		Ui.waitUntil("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		Map<String, Object> row = backend.store.row("replies", "ReplyContent", "这题还有别的解法吗");
-		assertEquals("601", row.get("AnswerID"));
-		assertEquals("", row.get("ToID"));
+		synchronized (backend) {
+			Map<String, Object> row = backend.store.row("replies", "ReplyContent", "这题还有别的解法吗");
+			assertEquals("601", row.get("AnswerID"));
+			assertEquals("", row.get("ToID"));
+		}
 	}
 
 	@Test

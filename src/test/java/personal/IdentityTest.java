@@ -162,7 +162,9 @@ public class IdentityTest extends AppTest {
 
 	@Test
 	public void anEmptyEducationListDoesNotCloseTheScreen() {
-		backend.store.table("profile_options").removeIf(o -> "Education".equals(o.get("Kind")));
+		synchronized (backend) {
+			backend.store.table("profile_options").removeIf(o -> "Education".equals(o.get("Kind")));
+		}
 		open();
 		id.findViewById(R.id.nc_layout6).performClick();
 		Go.tap("取消");

@@ -125,7 +125,9 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void aProductWithoutAUnitPriceStillShows() {
-		((Map<?, ?>) ((List<?>) backend.store.row("orders", "OrderID", "2").get("Items")).get(0)).remove("Price");
+		synchronized (backend) {
+			((Map<?, ?>) ((List<?>) backend.store.row("orders", "OrderID", "2").get("Items")).get(0)).remove("Price");
+		}
 		Activity order = openOrder("2");
 		Ui.waitUntil("the order", () -> Ui.shows(order, "CFA一级中文精讲"));
 		assertEquals("202610150002", ProjectHomeTest.text(order, R.id.orderNum_tv));
