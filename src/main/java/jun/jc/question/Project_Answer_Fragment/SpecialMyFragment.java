@@ -538,8 +538,7 @@ public class SpecialMyFragment extends Fragment {
 	String CSS_STYLE = "<style>*{font-size:16px;line-height:30px;}p {color:#555555;}img {width:100% !important;height:auto;vertical-align:middle;}</style>";
 
 	public static EditText edit_tkt;
-	private static String JianDaEdit_String;// 简答题字符串
-	private String jianDaText;// 本页简答题字符串
+	private String JianDaEdit_String;// 简答题字符串
 
 	private void init() {
 
@@ -1336,7 +1335,7 @@ public class SpecialMyFragment extends Fragment {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					JianDaEdit_String = jianDaText = s.toString().trim();
+					JianDaEdit_String = s.toString().trim();
 				}
 			});
 			
@@ -1408,7 +1407,7 @@ public class SpecialMyFragment extends Fragment {
 		super.onResume();
 	}
 
-	public static String getEditTextContent() {
+	public String getEditTextContent() {
 		return JianDaEdit_String == null ? null : Tools
 				.stringToJson(JianDaEdit_String);
 	}
@@ -1806,7 +1805,7 @@ public class SpecialMyFragment extends Fragment {
 				currPageImgList.add(takePhoto);
 				Bimp.tempSelectBitmap.add(takePhoto);
 
-				String strCon = jianDaText == null ? null : Tools.stringToJson(jianDaText);
+				String strCon = getEditTextContent();
 				if (net_httpUtils.isNetworkConnected(getActivity())) {
 					JDTask jdTask = new JDTask();
 					jdTask.execute(strCon);
@@ -1833,7 +1832,7 @@ public class SpecialMyFragment extends Fragment {
 					datasUrl.add(FileUtils.SDPATH + fileName + ".JPEG");
 				}
 
-				String  str = jianDaText == null ? null : Tools.stringToJson(jianDaText);
+				String  str = getEditTextContent();
 				
 				if (net_httpUtils.isNetworkConnected(getActivity())) {
 					// 网络连接通畅
