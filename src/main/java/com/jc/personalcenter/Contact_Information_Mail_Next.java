@@ -374,7 +374,7 @@ public class Contact_Information_Mail_Next extends Activity implements View.OnCl
 
 			try {
 				ChangeMailParams = "{" + "'StudentID':'" + userId
-						+ "','Password':'" + escapeParam(pass_editString) + "','NewEmail':'"
+						+ "','Password':'" + pass_editString.replace("\\", "\\\\").replace("'", "\\'") + "','NewEmail':'"
 						+ mail_editString + "'" + "}";
 				/*
 				 * 转码
@@ -407,9 +407,6 @@ public class Contact_Information_Mail_Next extends Activity implements View.OnCl
 			super.onPostExecute(result);
 			RegisterResultCode();
 		}
-	}
-	private static String escapeParam(String s) {
-		return s.replace("\\", "\\\\").replace("'", "\\'");
 	}
 	public void RegisterResultCode() {
 		mDialog.dismiss();
