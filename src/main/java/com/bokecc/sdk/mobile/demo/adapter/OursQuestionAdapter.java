@@ -107,8 +107,7 @@ public class OursQuestionAdapter extends BaseAdapter {
 		   if(imgUrl!=null){
 			ImageLoader.getInstance().displayImage(imgUrl, holder.ours_img , options);
 		  } else {
-			ImageLoader.getInstance().cancelDisplayTask(holder.ours_img);
-			holder.ours_img.setImageDrawable(null);
+			ImageLoader.getInstance().displayImage(null, holder.ours_img , options);
 		  }
 	      holder.ours_name_txt.setText(mOursList.get(position).getUserName());
 	      String str = mOursList.get(position).getQuesAddTime();
