@@ -13,7 +13,7 @@ public class AddressBean {
 	/**
 	 * 收货人联系方式.
 	 */
-	private int address_tel;
+	private String address_tel;
 	/**
 	 * 地址.
 	 */
@@ -39,14 +39,11 @@ public class AddressBean {
 		this.address_name = address_name;
 	}
 
-	public int getAddress_tel() {
+	public String getAddress_tel() {
 		return address_tel;
 	}
 
-	/**
-	 * Stored as an int, so leading zeros are lost and nothing above 2147483647 fits.
-	 */
-	public void setAddress_tel(int address_tel) {
+	public void setAddress_tel(String address_tel) {
 		this.address_tel = address_tel;
 	}
 
