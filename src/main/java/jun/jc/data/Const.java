@@ -19,8 +19,6 @@ public class Const {
 
 	public static final String Login_Url = LoginUrl + "CheckLoginTwo?Student=";
 	public static final String RegisterUrl = LoginUrl + "CheckRegister?Student=";
-	public static final String Register_Url = LoginUrl + "CheckRegister?" + Const.StudentRegister;
-	public static final String Existence_Url = LoginUrl + "SNameOrSTelephoneExistence?Student=" + Const.StudentExistence;
 
 	public static final String Student = "Student={'SName':'" + SName + "','SPassword':'" + SPassword + "'}";
 
@@ -28,6 +26,8 @@ public class Const {
 			+ SPassword + "'}";
 
 	public static final String StudentExistence = "Student={'Type':'S_Telephone','Code':'" + Code + "'}";
+	public static final String Register_Url = LoginUrl + "CheckRegister?" + Const.StudentRegister;
+	public static final String Existence_Url = LoginUrl + "SNameOrSTelephoneExistence?Student=" + Const.StudentExistence;
 
 	public static final String SendRegCheckMsg_Url = LoginUrl + "SendRegCheckMsg?Mobile=";
 	public static final String ForgetPass_Url = LoginUrl + "SNameOrSTelephoneExistence?Student=";
