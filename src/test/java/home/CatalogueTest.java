@@ -2,6 +2,7 @@ package home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +101,18 @@ public class CatalogueTest extends AppTest {
 		for (int i = 0; i < 12; i++) {
 			assertTrue(name(courses, i).startsWith("CFA"));
 		}
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnCourseRating() throws Exception {
+		IndexCourseActivity_New catalogue = open("40", "CFA", "1");
+		ListView courses = (ListView) catalogue.findViewById(R.id.pagerList);
+		View fiveStars = courses.getAdapter().getView(0, null, courses);
+		View threeStars = courses.getAdapter().getView(2, fiveStars, courses);
+		assertEquals(R.drawable.orangestar_icon, shadowOf(threeStars.findViewById(R.id.NClass_PingjiaVal_3).getBackground()).getCreatedFromResId());
+		ImageView fourth = (ImageView) threeStars.findViewById(R.id.NClass_PingjiaVal_4);
+		assertEquals(R.drawable.graystar_icon, shadowOf(fourth.getBackground()).getCreatedFromResId());
+		assertNull("nothing covers the star's colour", fourth.getDrawable());
 	}
 
 	@Test

@@ -740,8 +740,13 @@ public class IndexCourseActivity_New extends FragmentActivity implements OnClick
 			holder.Teachers.setText(mData.get(position).getTeachers());
 			String PingjiaVal = mData.get(position).getNClass_PingjiaVal();
 
-			// A PingjiaVal of "1" to "5" lights that many stars. "0" or any other value leaves the
-			// stars as they are.
+			// A PingjiaVal of "1" to "5" lights that many stars. "0" or any other value leaves all
+			// five grey, also on a recycled row.
+			holder.NClass_PingjiaVal_1.setBackgroundResource(R.drawable.graystar_icon);
+			holder.NClass_PingjiaVal_2.setBackgroundResource(R.drawable.graystar_icon);
+			holder.NClass_PingjiaVal_3.setBackgroundResource(R.drawable.graystar_icon);
+			holder.NClass_PingjiaVal_4.setBackgroundResource(R.drawable.graystar_icon);
+			holder.NClass_PingjiaVal_5.setBackgroundResource(R.drawable.graystar_icon);
 			if(!("0").equals(PingjiaVal)){
 				if (("1").equals(PingjiaVal)) {
 					holder.NClass_PingjiaVal_1.setBackgroundResource(R.drawable.orangestar_icon);
