@@ -77,6 +77,16 @@ public class TestActivity extends Activity{
 		} catch (Exception e) {
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Registration in onCreate may have failed, so unregistering is guarded the same way.
+		try {
+			unregisterReceiver(updateReceiver);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Status 2 is the paused state, shown as "暂停" in getView. It is set on the row's object before
