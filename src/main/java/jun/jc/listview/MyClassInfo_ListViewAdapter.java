@@ -204,6 +204,16 @@ public class MyClassInfo_ListViewAdapter extends BaseAdapter {
 		}
 	}
 
+	// Toasts must be shown from the UI thread
+	private void showToastOnUiThread(final String text) {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	/**
 	 * Asks the server whether the last lesson may be played. If it may, the video id is parsed and
 	 * the player is opened.
@@ -230,19 +240,13 @@ public class MyClassInfo_ListViewAdapter extends BaseAdapter {
 				if (limitStr != null) {
 					if (!"".equals(limitStr)) {
 						if ("-1".equals(limitStr)) {
-							Toast.makeText(context,
-									"播放器不支持该视频格式,无法正常播放", Toast.LENGTH_LONG)
-									.show();
+							showToastOnUiThread("播放器不支持该视频格式,无法正常播放");
 						} else if ("-2".equals(limitStr)) {
-							Toast.makeText(context,
-									"对不起,您没有看相关视频的权限", Toast.LENGTH_LONG)
-									.show();
+							showToastOnUiThread("对不起,您没有看相关视频的权限");
 						} else if ("-3".equals(limitStr)) {
-							Toast.makeText(context, "没有相关课件资料",
-									Toast.LENGTH_LONG).show();
+							showToastOnUiThread("没有相关课件资料");
 						} else if ("-4".equals(limitStr)) {
-							Toast.makeText(context, "没有相关课件资料",
-									Toast.LENGTH_LONG).show();
+							showToastOnUiThread("没有相关课件资料");
 						} else {
 							VideoID = httpUtils.getLimit(limitStr);// 调用解析方法获取相关视频id
 						}
