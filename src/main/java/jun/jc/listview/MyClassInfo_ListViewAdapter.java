@@ -221,8 +221,9 @@ public class MyClassInfo_ListViewAdapter extends BaseAdapter {
 	class Continue_StudyTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
+			VideoID = null;
 			// 判断视频是否有限制
-			String limitJson = "{'ClassID':'" + lastLesson_CourseID
+			String limitJson = "{'ClassID':'" + C_ID
 					+ "','CourseID':'" + lastLesson_CourseID
 					+ "','LessionID':'" + lastLesson_LessonID
 					+ "','Student':'" + LastLesson_StudyID + "'}";
@@ -235,7 +236,7 @@ public class MyClassInfo_ListViewAdapter extends BaseAdapter {
 				checkLimit = "http://m.school.example/ClassService.asmx/GetLessionIncodeUrlNew?Class=" + pream;
 				String limitStr = httpUtils.getRequest(checkLimit);
 				System.out.println("继续学习的VideoID返回结果= : " + limitStr);
-				// A null or empty reply leaves VideoID unchanged. Each code from -1 to -4 shows
+				// A null or empty reply leaves VideoID empty. Each code from -1 to -4 shows
 				// its message. Any other reply is parsed for the video id.
 				if (limitStr != null) {
 					if (!"".equals(limitStr)) {
@@ -296,6 +297,7 @@ public class MyClassInfo_ListViewAdapter extends BaseAdapter {
 				// &nbsp; is removed here but turned into a space in the row text, so the local
 				// file name differs from the shown title.
 				LastLessonTitle=mlist.get(m_position).getLastLessoin().replace("&nbsp;", "");
+				C_ID=mlist.get(m_position).getC_ID();
 				lastLesson_CourseID=mlist.get(m_position).getLastLesson_CourseID();
 				lastLesson_LessonID=mlist.get(m_position).getLastLesson_LessonID();
 				//手机SD卡是否插入判断是否支持读写
