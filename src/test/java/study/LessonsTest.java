@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -80,6 +81,8 @@ public class LessonsTest extends AppTest {
 		second.findViewById(R.id.btn_study).performClick();
 		Ui.waitForBackend("learned on the server", () -> backend.store.rows("learned", "LessonID", "112").size() == 1);
 		assertEquals("我会了", label(second, R.id.btn_study_textview));
+		ExpandableListView lessons = (ExpandableListView) list.findViewById(R.id.MyPlanList);
+		assertEquals("我会了", label(lessons.getExpandableListAdapter().getChildView(0, 1, false, null, lessons), R.id.btn_study_textview));
 		second.findViewById(R.id.btn_study).performClick();
 		Ui.waitForBackend("unlearned on the server", () -> backend.store.rows("learned", "LessonID", "112").isEmpty());
 		assertEquals("未学会", label(second, R.id.btn_study_textview));

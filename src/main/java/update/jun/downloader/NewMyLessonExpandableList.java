@@ -456,12 +456,14 @@ public class NewMyLessonExpandableList extends Activity implements OnClickListen
 					if("我会了".equals(GetText)){
 						SetLessonlearned s1 = new SetLessonlearned();
 						s1.execute(LessonID_);
+						courseList.get(groupPosition).getLesson().get(childPosition).setLearned("0");
 						holder.btn_study.setBackgroundResource(R.drawable.btn_unstudy);
 						holder.btn_study_textview.setText("未学会");
 						holder.btn_study_textview.setTextColor(Color.parseColor("#999999"));
 					}else if("未学会".equals(GetText)){
 						SetLessonlearned s1 = new SetLessonlearned();
 						s1.execute(LessonID_);
+						courseList.get(groupPosition).getLesson().get(childPosition).setLearned("1");
 						holder.btn_study.setBackgroundResource(R.drawable.btn_studt);
 						holder.btn_study_textview.setText("我会了");
 						holder.btn_study_textview.setTextColor(Color.parseColor("#00AB68"));
