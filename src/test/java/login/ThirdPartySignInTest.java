@@ -30,6 +30,7 @@ import jc.cici.android.gfedu.R;
 import jun.jc.loginActivity.NewLoginActivity;
 import jun.jc.loginActivity.Third_AccountBind;
 import testing.AppTest;
+import testing.SignIn;
 import testing.Ui;
 
 /** QQ / Weibo sign-in: an id bound to an account signs in; one bound to none is bound to an old or a new account. */
@@ -61,15 +62,17 @@ public class ThirdPartySignInTest extends AppTest {
 		assertEquals(login.getUUID(), student(1003).get("DeviceId"));
 	}
 
-	/** A QQ id whose account is bound to another device is refused. */
+	/** A QQ id whose account is bound to another device is refused; the account signed in before stays. */
 	@Test
 	public void qqIdOfAccountBoundElsewhereIsRefused() {
+		SignIn.as(1001);
 		ShareSDK.setAccount(QQ.NAME, "qq-openid-1002");
 		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
 		tap(login, R.id.qq_login);
 		answer("登陆账号和上次不一致", "确定");
 		dialog("该账号已在其他任何设备上绑定");
 		assertEquals("other-phone-0002", student(1002).get("DeviceId"));
+		assertEquals("1001", login.getSharedPreferences("JsonArray_Log", 0).getString("S_ID", ""));
 	}
 
 	/** A QQ id bound to no account goes to 账号绑定; binding it to an existing account (姓名 + 手机号) signs that account in. */

@@ -1263,11 +1263,11 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 					OverDialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {				
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							//清空上一个账号数据
-							deleteDSFUser();
 							dialog.dismiss();
 							
 							if(("".equals(ThridBean.getDeviceId())) || (ThridBean.getDeviceId() == null)){
+									//清空上一个账号数据
+									deleteDSFUser();
 									final AlertDialog.Builder OverDialog;
 									OverDialog = new AlertDialog.Builder(NewLoginActivity.this);
 									OverDialog.setMessage("该账号未在任何设备上绑定，点击确定登陆将绑定本设备!");
@@ -1296,6 +1296,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
 									OverDialog.create().show();
 								
 							}else if(uuid.equals(ThridBean.getDeviceId())){//已被当前设备绑定
+								//清空上一个账号数据
+								deleteDSFUser();
 								SharedPreferences LoginJson_preferences = getSharedPreferences("JsonArray_Log", 0);
 								SharedPreferences.Editor editor = LoginJson_preferences.edit();
 								editor.putString("S_ID", ThridBean.ResultData.getS_ID());
