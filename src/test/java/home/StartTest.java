@@ -74,9 +74,12 @@ public class StartTest extends AppTest {
 			Backend.get().store.table("banners").subList(1, 3).clear();
 		}
 		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ImageView banner = (ImageView) main.findViewById(R.id.viewpager_image1);
-		Ui.waitUntil("the banner image", () -> banner.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
+		// the home tab's views may be laid out only after the first wait begins
+		Ui.waitUntil("the banner image", () -> {
+			ImageView banner = (ImageView) main.findViewById(R.id.viewpager_image1);
+			return banner != null && banner.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64;
+		});
 		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(2);
 		Ui.settle(200);
 		((View) main.findViewById(R.id.viewpager_image3).getParent()).performClick();
