@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
@@ -154,6 +157,7 @@ public class NotesTest extends AppTest {
 
 	@Test
 	public void likingMyNoteCountsOneUpAndASecondLikeTakesItBack() {
+		offlineHub();
 		MyNoteDetialAc note = myNote("1");
 		TextView count = (TextView) note.findViewById(R.id.zan_ourdetail_Count);
 		Ui.waitUntil("the note", () -> Ui.shows(note, "道德准则的六条要点"));
@@ -189,6 +193,7 @@ public class NotesTest extends AppTest {
 
 	@Test
 	public void aClassmatesNoteCanBeLikedAndCollected() {
+		offlineHub();
 		Intent it = new Intent().putExtra("noteID", "7").putExtra("userID", "1001");
 		ActivityController<OurNoteDetialAc> screen = Robolectric.buildActivity(OurNoteDetialAc.class, it).setup();
 		OurNoteDetialAc note = screen.get();
@@ -351,6 +356,18 @@ public class NotesTest extends AppTest {
 	/** The class dashboard's 笔记 button. */
 	private static NoteFragmentAc hub() {
 		return Robolectric.buildActivity(NoteFragmentAc.class, new Intent().putExtra("classid", "1")).setup().get();
+	}
+
+	/** The hub opened offline, both tabs shown: neither list loads, yet both still hear likes and collects. */
+	private static void offlineHub() {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		NoteFragmentAc hub = hub();
+		((RadioGroup) hub.findViewById(R.id.radio_menu)).check(R.id.ournoteRaido);
+		Ui.waitUntil("the class tab", () -> hub.findViewById(R.id.ours_note_list) != null);
+		shadowOf(network).setActiveNetworkInfo(online);
 	}
 
 	/** As MyNoteFragment opens a row. */

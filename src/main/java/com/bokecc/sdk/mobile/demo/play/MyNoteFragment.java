@@ -148,7 +148,7 @@ public class MyNoteFragment extends Fragment implements View.OnClickListener,
 					String noteID = bundle.getString("noteID");
 					String praiseStr = bundle.getString("praiseStr");
 
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = 0; list != null && i < list.size(); i++) {
 						if (noteID.equals(list.get(i).getNoteID())) {
 							String strCount = list.get(i).getNotePraiseCount();
 							int count = Integer.parseInt(strCount);

@@ -141,7 +141,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 					Bundle bundle = intent.getExtras();
 					String noteID = bundle.getString("noteID");
 					String praiseStr = bundle.getString("praiseStr");
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = 0; list != null && i < list.size(); i++) {
 						if (noteID.equals(list.get(i).getNoteID())) {
 							String counts = list.get(i).getNotePraiseCount();
 							int numcounts = Integer.parseInt(counts);
@@ -180,7 +180,7 @@ public class OursFragment extends Fragment implements OnClickListener,
 					Bundle bundle = intent.getExtras();
 					String noteID = bundle.getString("noteID");
 					String store = bundle.getString("store");
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = 0; list != null && i < list.size(); i++) {
 						if (noteID.equals(list.get(i).getNoteID())) {
 							Note note = new Note();
 							note.setClassName(list.get(i).getClassName());
