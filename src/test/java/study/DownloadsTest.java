@@ -181,6 +181,11 @@ public class DownloadsTest extends AppTest {
 
 	@Test
 	public void deletingInOneCourseRemovesThatCoursesVideo() throws Exception {
+		// both courses' first chapters bear one name: each course still lists its own
+		Backend backend = Backend.get();
+		synchronized (backend) {
+			backend.store.row("lessons", "L_ID", "121").put("ChapterName", "第一章&nbsp;职业道德");
+		}
 		// 全选 then 全不选 chooses nothing; only the lesson ticked afterwards downloads
 		NewDownLoaderActivity first = download(LessonsTest.openStage(), "全选", "全选", "第1讲 道德准则");
 		Ui.waitUntil("first download", () -> first.isFinishing() && PolyvDownloader.localFile("vid111", 1).isFile());

@@ -640,10 +640,10 @@ public class DBservice {
 		System.out.println("Lesson_ID -- "+cacheLesson.getLessonID());
 		System.out.println("groupDataName -- "+cacheLesson.getLessonN());
 		System.out.println("Course_ID -- "+cacheLesson.getCourseID());
-		// Duplicates are detected by lesson name, not lesson_id. A lesson whose name is already
-		// stored under any course is not added, even with a different id.
-		String where = LESSON_NAME + "=?";
-		String[] whereArgs = { cacheLesson.getLessonN() };
+		// Duplicates are detected by lesson name within its course, not by lesson_id. A lesson
+		// whose name is already stored under the same course is not added, even with a different id.
+		String where = COURSE_ID + "=? and " + LESSON_NAME + "=?";
+		String[] whereArgs = { cacheLesson.getCourseID(), cacheLesson.getLessonN() };
 		Cursor cursor = dbInstance.query(TABLE_LESSON_NAME, null, where,
 				whereArgs, null, null, null);
 		long row = 0;
