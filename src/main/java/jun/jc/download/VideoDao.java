@@ -58,7 +58,7 @@ public class VideoDao
     /**
      * 清空下载记录
      */
-    public void clearVideoInfo()
+    public synchronized void clearVideoInfo()
     {
     	System.out.println("调用。。。。。。。。。clearVideoInfo");
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -101,7 +101,7 @@ public class VideoDao
      * back by ascending _id. Any exception ends the read and returns the rows gathered so far,
      * possibly none; the result is never null.
      */
-    private List<VideoInfo> getVideoInfos(String selection, String[] selectionArgs)
+    private synchronized List<VideoInfo> getVideoInfos(String selection, String[] selectionArgs)
     {
         String sql = "select * from " + TBL_VIDEO_INFOS;
         if (selection != null)
@@ -153,7 +153,7 @@ public class VideoDao
     /**
      * 判断是否已经下载
      */
-    public boolean isExists(String videoId,String userId)
+    public synchronized boolean isExists(String videoId,String userId)
     {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         boolean isExist = false;
