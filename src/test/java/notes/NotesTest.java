@@ -189,6 +189,11 @@ public class NotesTest extends AppTest {
 		assertEquals("笔记删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(backend.store.row("notes", "NoteID", "5"));
 		Ui.waitUntil("the list without it", () -> rows(mine).size() == 4);
+
+		// opened again, the note is gone: its loading dialog still closes
+		myNote("5");
+		loaded();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -500,9 +500,8 @@ public class MyNoteDetialAc extends Activity implements View.OnClickListener {
 				zan_ourdetail_Count.setText(count + "");
 
 				classID = noteDetail.getNTBClassID();
-
-				mDialog.dismiss();
 			}
+			mDialog.dismiss();
 		}
 
 	}
