@@ -9,11 +9,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -153,6 +158,15 @@ public class DownloadsTest extends AppTest {
 		return shadowOf(row.findViewById(R.id.cache_downBtn).getBackground()).getCreatedFromResId();
 	}
 
+	/** Holds a finger on the view past the long-press time, then lifts it. */
+	private static void longPress(View v) {
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void aDownloadUnderWayIsPausedAndResumedFromItsCourse() throws Exception {
 		// the chooser's look-up of the video is answered; the download itself then waits for the server
@@ -164,6 +178,13 @@ public class DownloadsTest extends AppTest {
 		courses(cache, "0", "CFA一级基础").findViewById(R.id.rl).performClick();
 		UpdateDownloaderNext_NEW downloading = Screens.launch(Screens.started(cache, UpdateDownloaderNext_NEW.class));
 		assertEquals(R.drawable.cache_pausebtn, tap(downloading, "第2讲 职业行为标准"));
+		// a long press only asks to delete: the download is neither paused nor resumed
+		View held = Screens.row(downloading.findViewById(android.R.id.list), "第2讲 职业行为标准").findViewById(R.id.relat_chick);
+		longPress(held);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定删除?", shadowOf(ask).getMessage().toString());
+		ask.dismiss();
+		assertEquals(R.drawable.cache_pausebtn, shadowOf(held.findViewById(R.id.cache_downBtn).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.cache_downwait, tap(downloading, "第2讲 职业行为标准"));
 		// paused: the server's answer no longer reaches the file
 		Media.release(VIDEO_112);

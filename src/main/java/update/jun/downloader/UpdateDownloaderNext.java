@@ -705,7 +705,7 @@ public class UpdateDownloaderNext extends Activity {
 									});
 
 							builder.create().show();
-							return false;
+							return true;
 
 						}
 

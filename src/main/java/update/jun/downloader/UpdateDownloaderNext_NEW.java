@@ -460,9 +460,9 @@ public class UpdateDownloaderNext_NEW extends Activity implements View.OnClickLi
 							builder.create().show();
 						}
 
-						// Returning false leaves the press unconsumed, so the tap handler also
-						// runs when the finger lifts.
-						return false;
+						// Returning true consumes the press, so the tap handler does not also
+						// run when the finger lifts.
+						return true;
 					}
 				});
 				
