@@ -53,7 +53,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         System.out.println("第二个surface启动获取lockCanvas"+surfaceHolder);
         System.out.println("开始画````");
-        BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_error));
+        Bitmap picture = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_error));
         // The size is fixed and does not depend on the view size: 320 * 320 * 4 bytes = 409,600
         // bytes for ARGB_8888.
         bgBitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
@@ -62,7 +62,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         if (surfaceHolder != null && canvas != null) {
             mPaint.setAntiAlias(true);
             mPaint.setStyle(Paint.Style.STROKE);
-            canvas.drawBitmap(bgBitmap, 0, 0, null);
+            canvas.drawBitmap(picture, 0, 0, null);
             canvas = surfaceHolder.lockCanvas();
             System.out.println("canvas 第二次-- " + canvas);
             if (canvas != null) {
@@ -142,14 +142,14 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback {
         public void run() {
             super.run();
             System.out.println("开始画````");
-            BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_error));
+            Bitmap picture = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ic_error));
             bgBitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bgBitmap);
 
             if (surfaceHolder != null && canvas != null) {
                 mPaint.setAntiAlias(true);
                 mPaint.setStyle(Paint.Style.STROKE);
-                canvas.drawBitmap(bgBitmap, 0, 0, null);
+                canvas.drawBitmap(picture, 0, 0, null);
                 canvas = surfaceHolder.lockCanvas();
                 System.out.println("canvas 第二次-- " + canvas);
                 if (canvas != null) {
