@@ -129,7 +129,7 @@ public class LastLiveAdapter extends BaseAdapter{
 				if ("1".equals(strBook)&&isBook) {
 					holder.lvingBookBtn.setText("已预约");
 					holder.lvingBookBtn.setBackgroundResource(R.drawable.booked);
-				}else if("0".equals(strBook)){
+				}else{
 					holder.lvingBookBtn.setText("立即预约");
 					holder.lvingBookBtn.setBackgroundResource(R.drawable.booking);
 				}
