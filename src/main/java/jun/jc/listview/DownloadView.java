@@ -12,6 +12,7 @@ import android.widget.TextView;
 public class DownloadView extends LinearLayout {
 
 	private String title;
+	private TextView statusView;
 	private ProgressBar progressBar;
 
 	public DownloadView(Context context, String title, String status, int progress) {
@@ -25,7 +26,7 @@ public class DownloadView extends LinearLayout {
 		titleView.setTextColor(0xFF333333);
 		addView(titleView);
 
-		TextView statusView = new TextView(context);
+		statusView = new TextView(context);
 		statusView.setText(status);
 		statusView.setTextColor(0xFF999999);
 		addView(statusView);
@@ -38,6 +39,10 @@ public class DownloadView extends LinearLayout {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public void setStatus(String status) {
+		statusView.setText(status);
 	}
 
 	public void setProgress(int progress) {

@@ -73,11 +73,12 @@ public class NewDownloadViewAdapterLoading extends BaseAdapter {
 
             view = downloadView;
 
-            // A recycled DownloadView is reused only if it already shows this title, and then only
-            // its progress is updated. If it shows another title, a new view is built, so one row
-            // never shows another download's title.
+            // A recycled DownloadView is reused only if it already shows this title, and then its
+            // status and progress are updated. If it shows another title, a new view is built, so
+            // one row never shows another download's title.
             if (downloadView.getTitle().equals(downloadInfo.getTitle())) {
 
+                downloadView.setStatus(downloadInfo.getStatusInfo());
                 downloadView.setProgress(downloadInfo.getProgress());
 
             } else {
