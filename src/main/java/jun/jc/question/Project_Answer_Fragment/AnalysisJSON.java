@@ -15,8 +15,8 @@ public class AnalysisJSON {
      */
     public static List<QuesContent> getProvinceCities(String str){
         // Never returns null. If the text contains "http", the pieces split on src=" are added
-        // first, and the JSON array pass still runs afterward. A parse failure returns whatever
-        // was collected.
+        // first; text that parses as a JSON array then replaces them with its own items. A parse
+        // failure returns whatever was collected.
         List<QuesContent> list = new ArrayList<QuesContent>();
         QuesContent q;
         boolean isImg ;
@@ -45,6 +45,7 @@ public class AnalysisJSON {
 
         try {
             JSONArray arr = new JSONArray(str);
+            list.clear();
             int len = arr.length();
             for(int i=0;i<len;i++){
                 // Each element needs a QuesContent key. A missing one ends the loop but keeps
